@@ -1,0 +1,6 @@
+package com.elvenor.widget.calender.core;
+
+public class CalendarDayView {
+
+
+}

@@ -1,0 +1,5 @@
+package com.elvenor.widget.calender.core;
+
+public class CalendarMonthViewAdapter {
+
+}

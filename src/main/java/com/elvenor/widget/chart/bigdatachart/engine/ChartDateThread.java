@@ -1,0 +1,4 @@
+package com.elvenor.widget.chart.bigdatachart.engine;
+
+public class ChartDateThread {
+}

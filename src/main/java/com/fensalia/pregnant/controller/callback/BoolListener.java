@@ -1,0 +1,5 @@
+package com.fensalia.pregnant.controller.callback;
+
+public interface BoolListener {
+    public void onResult(boolean isDown);
+}

@@ -1,0 +1,5 @@
+package com.fensalia.pregnant.view.common;
+
+public interface IAnimation {
+	public void startAnimation();
+}

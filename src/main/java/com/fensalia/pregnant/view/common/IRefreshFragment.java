@@ -1,0 +1,7 @@
+package com.fensalia.pregnant.view.common;
+
+public interface IRefreshFragment {
+
+    public void onRefresh();
+
+}

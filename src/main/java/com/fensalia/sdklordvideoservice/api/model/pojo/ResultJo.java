@@ -1,0 +1,9 @@
+package com.fensalia.sdklordvideoservice.api.model.pojo;
+
+/**
+ * 逻辑执行结果 JO
+ * 
+ */
+public class ResultJo {
+
+}
