@@ -22,7 +22,7 @@ import java.io.OutputStream;
  */
 public class DataBaseHelper extends SQLiteOpenHelper{
 	 
-    //The Android's default system path of your application database.
+    //The app's database folder, taken from the context in the constructor.
     private String DB_PATH = "/data/data/com.fensalia.pregnant/databases/";
  
     private String DB_NAME = "ldhf.db";
@@ -43,6 +43,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	// and the copy logic will disagree.
     	super(context, "ldhf.db", null, 5);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }	
      
   /**

@@ -1,0 +1,89 @@
+package com.fensalia.pregnant.model.vo;
+
+import com.fensalia.pregnant.model.BaseJsonVo;
+import com.elvenor.io.http.net.SoaringParam;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A question a dietitian has answered, as listed on the dietitian's page. The same object builds
+ * the request for one page of that list.
+ */
+public class DietitianAnswerVo extends BaseJsonVo {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 问题ID */
+	private String questionId;
+	/** 营养师ID */
+	private String dietitianId;
+	/** 当前页码 */
+	private int pageIndex;
+	/** 每页条数 */
+	private int pageSize;
+
+	public DietitianAnswerVo() {
+		super();
+	}
+
+	public DietitianAnswerVo(JSONObject jsonObject) {
+		super(jsonObject);
+	}
+
+	@Override
+	protected void jsonToObject(JSONObject jsonOfVo) {
+		if (jsonOfVo != null) {
+			setQuestionId(jsonOfVo.optString("QuestionId", ""));
+			setDietitianId(jsonOfVo.optString("DietitianId", ""));
+		}
+	}
+
+	/**
+	 * Sends DietitianId, PageIndex and PageSize.
+	 */
+	@Override
+	public SoaringParam getSoaringParam() {
+		SoaringParam param = new SoaringParam();
+		try {
+			param.put("DietitianId", getDietitianId());
+			param.put("PageIndex", getPageIndex());
+			param.put("PageSize", getPageSize());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return param;
+	}
+
+	public String getQuestionId() {
+		return questionId;
+	}
+
+	public void setQuestionId(String questionId) {
+		this.questionId = questionId;
+	}
+
+	public String getDietitianId() {
+		return dietitianId;
+	}
+
+	public void setDietitianId(String dietitianId) {
+		this.dietitianId = dietitianId;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+}
