@@ -11,8 +11,14 @@ public class LogTools {
 
 	public static void e(Object caller, String msg) {
 		if (PregnantSettings.IS_DEBUG_MODE) {
-			String name = caller instanceof String ? (String) caller : caller == null ? "null" : caller.getClass().getSimpleName();
-			Log.e(PregnantSettings.APP_LOG_TAG, name + ": " + msg);
+			Log.e(PregnantSettings.APP_LOG_TAG, getObjectName(caller) + ": " + msg);
 		}
+	}
+
+	/**
+	 * The caller's class name, or the caller itself when it is a String.
+	 */
+	public static String getObjectName(Object caller) {
+		return caller instanceof String ? (String) caller : caller == null ? "null" : caller.getClass().getSimpleName();
 	}
 }
