@@ -51,6 +51,13 @@ public class StandInServer {
 
     private int nextId = 1000;
 
+    /** The endpoints of one part of the app: the reply's data for a route, or null when the route is not its own. */
+    interface Area {
+        JsonElement route(String route, Request request) throws Failure;
+    }
+
+    private final List<Area> areas = new ArrayList<Area>();
+
     /** An error reply: its HTTP status, code and message. */
     static class Failure extends Exception {
         private static final long serialVersionUID = 1L;
@@ -229,6 +236,12 @@ public class StandInServer {
             case "POST favorites": return addFavorite(request);
             case "POST favorites/delete": return deleteFavorites(request);
             default:
+                for (Area area : areas) {
+                    JsonElement data = area.route(route, request);
+                    if (data != null) {
+                        return data;
+                    }
+                }
                 throw new Failure(404, 404, "no such route: " + route);
         }
     }

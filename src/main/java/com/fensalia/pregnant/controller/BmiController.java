@@ -69,7 +69,7 @@ public class BmiController extends BaseController {
 		if (18.5 <= bmiValue && bmiValue < 24.0F) { // 正常
 			type = 2;
 		}
-		if (25.0F <= bmiValue && bmiValue <= 28.0F) { // 超重
+		if (24.0F <= bmiValue && bmiValue <= 28.0F) { // 超重
 			type = 3;
 		}
 		if (bmiValue > 28.0F) { // 肥胖
