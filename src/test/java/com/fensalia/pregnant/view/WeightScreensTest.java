@@ -1,0 +1,126 @@
+package com.fensalia.pregnant.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chinababyface.supercalendar.core.CalendarViewAdapter;
+import com.fensalia.pregnant.JobTest;
+import com.fensalia.pregnant.R;
+import com.fensalia.pregnant.controller.WeightController;
+import com.fensalia.pregnant.model.vo.health.WeightVo;
+import com.fensalia.pregnant.view.common.InputHeightActivity;
+import com.fensalia.pregnant.view.common.WeightRecordSetupActivity;
+import com.fensalia.pregnant.view.fragment.common.HomeFragment;
+import com.fensalia.pregnant.view.fragment.pregnancy.weight.WeightFragment;
+import com.fensalia.pregnant.view.health.BMIDiagramActivity;
+import com.fensalia.pregnant.view.health.WeightHistoryActivity;
+import com.fensalia.pregnant.view.widget.calendar.weight.WeightMonthCardView;
+import com.garsatec.kit.box.PreferenceKit;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightScreensTest extends JobTest {
+
+    @Before
+    public void pregnantMember() {
+        loginAsSeedMember();
+        Calendar lmp = Calendar.getInstance();
+        lmp.add(Calendar.DAY_OF_MONTH, -100);
+        lmp.set(Calendar.MILLISECOND, 0);
+        PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
+        PreferenceKit.setSharedPreferenceAsLong(app(), "pregnancy_lmp", lmp.getTimeInMillis());
+        PreferenceKit.setSharedPreference(app(), "member_height", "160");
+        PreferenceKit.setSharedPreference(app(), "member_lmp_weight", "55");
+    }
+
+    @Test
+    public void homeTabEntersTodaysWeightIntoTheCalendar() {
+        HomeFragment home = host(new HomeFragment());
+        TextView today = (TextView) home.getView().findViewById(R.id.today_bmi);
+        assertTrue(today.getText().toString().endsWith("尚未录入"));
+        assertEquals("孕14周2天 孕前体重正常",
+                ((TextView) home.getView().findViewById(R.id.pre_weight_bmi)).getText().toString());
+
+        home.getView().findViewById(R.id.add_weight_layout).performClick();
+        confirmPicker();
+
+        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.weight_calendar_pager);
+        WeightMonthCardView card = (WeightMonthCardView) ((CalendarViewAdapter<?>) pager.getAdapter()).getView(pager.getCurrentItem());
+        assertEquals(50f, card.findDayCell(Calendar.getInstance()).getDayData().getWeight(), 0.01f);
+        // 50 kg at week 15 is below 55 kg before pregnancy
+        assertTrue(today.getText().toString(), today.getText().toString().endsWith("偏瘦"));
+    }
+
+    @Test
+    public void withoutAHeightTheWeightChartAsksForItAndSavesIt() throws Exception {
+        PreferenceKit.setSharedPreference(app(), "member_height", "");
+        WeightFragment fragment = host(new WeightFragment());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Activity host = fragment.getActivity();
+        assertEquals(InputHeightActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        InputHeightActivity input = Robolectric.buildActivity(InputHeightActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        confirmPicker();
+        assertEquals("160", PreferenceKit.getSharedPreference(app(), "member_height", ""));
+        assertTrue(input.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.member("1").get("Height").getAsInt() == 160;
+            }
+        });
+    }
+
+    @Test
+    public void weightSetupKeepsThePrePregnancyWeightAndSendsIt() throws Exception {
+        WeightRecordSetupActivity setup = Robolectric.buildActivity(WeightRecordSetupActivity.class).setup().get();
+        assertEquals("160cm", ((TextView) setup.findViewById(R.id.wr_height_value)).getText().toString());
+        setup.findViewById(R.id.wr_weight_relative).performClick();
+        confirmPicker();
+        assertEquals("55.0", PreferenceKit.getSharedPreference(app(), "member_lmp_weight", ""));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.member("1").get("PrePregnancyWeight").getAsDouble() == 55000.0;
+            }
+        });
+    }
+
+    @Test
+    public void historyShowsTheWeekAndTheBmiDiagramWhereTheGainStands() {
+        WeightVo weight = new WeightVo();
+        weight.setWeight(60.5f);
+        weight.setRecordDate(System.currentTimeMillis());
+        weight.setMemberId("1");
+        new WeightController(app()).saveWeight(weight);
+
+        WeightHistoryActivity history = Robolectric.buildActivity(WeightHistoryActivity.class).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.weight_history_list);
+        assertTrue(list.getAdapter().getCount() > 2);
+        history.findViewById(R.id.weight_data_details).performClick();
+        assertEquals(BMIDiagramActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+
+        BMIDiagramActivity diagram = Robolectric.buildActivity(BMIDiagramActivity.class).setup().get();
+        assertEquals("当前体重:60.5kg", ((TextView) diagram.findViewById(R.id.sc_weight)).getText().toString());
+        assertEquals("孕前BMI:21.5", ((TextView) diagram.findViewById(R.id.yq_bmi_value)).getText().toString());
+        assertEquals("评价:正常", ((TextView) diagram.findViewById(R.id.bmi_weight_evaluate)).getText().toString());
+    }
+}
