@@ -109,6 +109,7 @@ public class StandInServer {
             JsonObject copy = member.getAsJsonObject().deepCopy();
             members.put(copy.get("MemberId").getAsString(), copy);
         }
+        areas.add(new VideoArea(seed));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -131,6 +132,16 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The area of the given class, for tests to look at what it keeps. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** The stored member, for tests and the start command to look at. */
