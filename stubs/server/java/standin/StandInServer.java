@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,18 @@ public class StandInServer {
             JsonObject copy = member.getAsJsonObject().deepCopy();
             members.put(copy.get("MemberId").getAsString(), copy);
         }
-        areas.add(new VideoArea(seed));
+        WikiArea wiki = new WikiArea(seed);
+        IssueArea issues = new IssueArea(seed);
+        UploadArea uploads = new UploadArea(seed);
+        SurveyArea surveys = new SurveyArea(seed);
+        ExamArea exams = new ExamArea(seed);
+        wiki.link(this);
+        issues.link(this);
+        uploads.link(this);
+        surveys.link(this);
+        exams.link(this);
+        uploads.addReceiver(issues);
+        Collections.addAll(areas, new VideoArea(seed), wiki, new ChatArea(seed), new HomeArea(seed), issues, uploads, surveys, exams, new RankArea(exams));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -117,6 +129,7 @@ public class StandInServer {
                 serve(exchange);
             }
         });
+        server.createContext("/files/", uploads);
         server.start();
     }
 
@@ -452,11 +465,8 @@ public class StandInServer {
         if (sourceId.length() == 0 || type == 0) {
             throw new Failure(400, 212, "favorite type and source are required");
         }
-        for (JsonObject favorite : favorites) {
-            if (favorite.get("MemberId").getAsString().equals(request.memberId)
-                    && favorite.get("SourceId").getAsString().equals(sourceId) && favorite.get("FavoritType").getAsInt() == type) {
-                throw new Failure(409, 218, "already a favorite");
-            }
+        if (favorite(request.memberId, type, sourceId) != null) {
+            throw new Failure(409, 218, "already a favorite");
         }
         // A favorite carries the article's or question's own fields, as the favorites lists show them.
         JsonObject favorite = new JsonObject();
@@ -475,6 +485,17 @@ public class StandInServer {
         JsonObject data = new JsonObject();
         data.addProperty("FavoriteId", favorite.get("FavoritId").getAsString());
         return data;
+    }
+
+    /** The member's favorite of that type and source, or null. */
+    synchronized JsonObject favorite(String memberId, int type, String sourceId) {
+        for (JsonObject favorite : favorites) {
+            if (favorite.get("MemberId").getAsString().equals(memberId)
+                    && favorite.get("SourceId").getAsString().equals(sourceId) && favorite.get("FavoritType").getAsInt() == type) {
+                return favorite;
+            }
+        }
+        return null;
     }
 
     private JsonObject findContent(String list, String idKey, String id) {

@@ -67,7 +67,7 @@ public class VideoScreensTest extends JobTest {
 
         activity.findViewById(R.id.video_sort_layout).performClick();
         shadowOf((ListView) activity.findViewById(R.id.video_drawer_listview)).performItemClick(3);
-        waitFor(shows(pull, 5, "v07"));
+        waitFor(shows(pull, 8, "v07"));
 
         activity.findViewById(R.id.video_screen_layout).performClick();
         final ListView menus = (ListView) activity.findViewById(R.id.video_drawer_listview);

@@ -1,0 +1,17 @@
+// Stand-in for the Qiniu upload SDK (com.qiniu), which no registry serves: a finished upload,
+// with the key the server stored the file under.
+package com.qiniu.rs;
+
+public class UploadCallRet extends CallRet {
+
+    private final String key;
+
+    public UploadCallRet(int statusCode, String key, String response) {
+        super(statusCode, response, null);
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
