@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements MemberListener{
 				}else{
 					showLoadingView();
 					memberVo.setUserName(userName.getText().toString().trim());
-					memberVo.setPassword(BCryptKit.hashpw(userPassWord.getText().toString().trim(), "$2a$10$PLACEHOLDERSALT0000000"));
+					memberVo.setPassword(BCryptKit.hashpw(userPassWord.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
 					commonController.login(memberVo.getSoaringParam(), new MemberListener() {
 						
 						@Override

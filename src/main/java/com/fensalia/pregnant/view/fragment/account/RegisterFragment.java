@@ -143,7 +143,7 @@ public class RegisterFragment extends BaseFragment {
                     if (result == -1) { // completed
                         Looper.prepare();
                         memberVo.setMobile(inputMobile.getText().toString().trim());
-                        memberVo.setPassword(BCryptKit.hashpw(inputPassword.getText().toString().trim(), "$2a$10$REPLACEWITHYOURSALT000"));
+                        memberVo.setPassword(BCryptKit.hashpw(inputPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
                         memberVo.setSourceType(1);
                         commonController.register(memberVo.getSoaringParam(), new MemberListener() {
                             @Override
