@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class SurveyArea implements StandInServer.Area {
+public class SurveyArea implements StandInServer.Area {
 
     /** The type whose score comes from the BMI rather than from options. */
     private static final String BMI_TYPE = "BMI";
@@ -88,6 +88,19 @@ class SurveyArea implements StandInServer.Area {
             } catch (StandInServer.Failure e) {
                 throw new IllegalStateException("seed questionnaire result " + posted + ": " + e.getMessage());
             }
+        }
+    }
+
+    /** The member's kept results (seeded and posted), oldest first, for tests to look at. */
+    public List<JsonObject> results(String memberId) {
+        synchronized (results) {
+            List<JsonObject> found = new ArrayList<JsonObject>();
+            for (JsonObject result : results) {
+                if (AreaSupport.text(result, "MemberId").equals(memberId)) {
+                    found.add(result.deepCopy());
+                }
+            }
+            return found;
         }
     }
 
@@ -158,7 +171,9 @@ class SurveyArea implements StandInServer.Area {
         JsonObject result = score(AreaSupport.requireMember(request), AreaSupport.decimal(request, "Height", 0),
                 AreaSupport.decimal(request, "Weight", 0), request.array("ResultList"), AreaSupport.now(),
                 String.valueOf(nextId++));
-        results.add(result);
+        synchronized (results) {
+            results.add(result);
+        }
         return result;
     }
 

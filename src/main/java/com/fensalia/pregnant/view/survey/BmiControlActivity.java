@@ -71,8 +71,9 @@ public class BmiControlActivity extends BaseActivity {
         int weightValues = 0;
         if (weight.length() > 0 && lmpWeight.length() > 0) {
             // Weight gained since the last menstrual period. For example, 60 now and 54 stored
-            // gives 6, which is plotted as the user's own point.
-            weightValues = Integer.parseInt(weight) - Integer.parseInt(lmpWeight);
+            // gives 6, which is plotted as the user's own point. Both are kept as typed, so they may
+            // have decimals ("55.0").
+            weightValues = (int) (Float.parseFloat(weight) - Float.parseFloat(lmpWeight));
         }
         // The BMI is truncated before choosing chart data, so 22.9 selects the same curve as 22.
         // With no height or weight, curve 0 is requested.
