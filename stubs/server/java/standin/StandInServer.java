@@ -487,8 +487,8 @@ public class StandInServer {
         return data;
     }
 
-    /** The member's favorite of that type and source, or null. */
-    synchronized JsonObject favorite(String memberId, int type, String sourceId) {
+    /** The member's favorite of that type and source, or null (tests look with it too). */
+    public synchronized JsonObject favorite(String memberId, int type, String sourceId) {
         for (JsonObject favorite : favorites) {
             if (favorite.get("MemberId").getAsString().equals(memberId)
                     && favorite.get("SourceId").getAsString().equals(sourceId) && favorite.get("FavoritType").getAsInt() == type) {

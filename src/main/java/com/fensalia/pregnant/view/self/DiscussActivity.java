@@ -116,7 +116,7 @@ public class DiscussActivity extends BaseActivity {
                     adapter.getList().addAll(returnObjectList);
                     adapter.notifyDataSetChanged();
                     noContentView.setVisibility(View.GONE);
-                } else {
+                } else if (JavaKit.isListEmpty(adapter.getList())) {
                     noContentView.setVisibility(View.VISIBLE);
                 }
                 // This ends the pull indicator. The error path does the same.

@@ -634,9 +634,9 @@ public class NutritionSchoolFragment extends BaseFragment
 							}
 						}
 					}
-					// This check runs after every group. As soon as a group leaves sectionList
-					// still empty, the default two-group layout is added.
-					if(JavaKit.isListEmpty(sectionList))
+					// After the last group: when no group matched the member state, the default
+					// two-group layout is added.
+					if(i == sectionSwitchVo.getSectionGroupList().size() - 1 && JavaKit.isListEmpty(sectionList))
 					{
 						LogTools.e(this, "zhuangtaibuyizhi");
 						for (int k = 0; k < 2; k++)
