@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-class IssueArea implements StandInServer.Area, UploadArea.Receiver {
+public class IssueArea implements StandInServer.Area, UploadArea.Receiver {
 
     /** QuestionStatus: open, under appeal, ended (best answer chosen or time up). */
     private static final int OPEN = 1;
@@ -90,7 +90,7 @@ class IssueArea implements StandInServer.Area, UploadArea.Receiver {
     }
 
     @Override
-    public JsonElement route(String route, StandInServer.Request request) throws StandInServer.Failure {
+    public synchronized JsonElement route(String route, StandInServer.Request request) throws StandInServer.Failure {
         switch (route) {
             case "POST issues": return post(request);
             case "GET issues": return list(request);
@@ -123,7 +123,7 @@ class IssueArea implements StandInServer.Area, UploadArea.Receiver {
 
     /** Pictures of a question (SourceType 1) or of a follow-up (3) its asker uploaded. */
     @Override
-    public void uploaded(int sourceType, String sourceId, String memberId, String url) {
+    public synchronized void uploaded(int sourceType, String sourceId, String memberId, String url) {
         JsonObject target = null;
         if (sourceType == UploadArea.SOURCE_QUESTION) {
             target = find(questions, "QuestionId", sourceId);
@@ -792,5 +792,39 @@ class IssueArea implements StandInServer.Area, UploadArea.Receiver {
             }
         }
         return null;
+    }
+
+    // for tests: what the area keeps (copies)
+
+    /** The stored question (its QuestionStatus brought up to date), or null. */
+    public synchronized JsonObject question(String questionId) {
+        JsonObject question = find(questions, "QuestionId", questionId);
+        return question == null ? null : refresh(question).deepCopy();
+    }
+
+    /** The question's answers, the best one first, then by time. */
+    public synchronized List<JsonObject> answers(String questionId) {
+        List<JsonObject> copies = new ArrayList<JsonObject>();
+        JsonObject question = find(questions, "QuestionId", questionId);
+        if (question != null) {
+            for (JsonObject answer : answersOf(question)) {
+                copies.add(answer.deepCopy());
+            }
+        }
+        return copies;
+    }
+
+    public synchronized boolean praised(String questionId, String memberId) {
+        Set<String> praisers = praises.get(questionId);
+        return praisers != null && praisers.contains(memberId);
+    }
+
+    public synchronized boolean favorited(String questionId, String memberId) {
+        for (JsonObject favorite : favorites) {
+            if (AreaSupport.text(favorite, "SourceId").equals(questionId) && AreaSupport.text(favorite, "MemberId").equals(memberId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
