@@ -827,4 +827,15 @@ public class IssueArea implements StandInServer.Area, UploadArea.Receiver {
         }
         return false;
     }
+
+    /** The follow-ups members asked on an answer, oldest first, each with its pictures and replies. */
+    public synchronized List<JsonObject> followUps(String answerId) {
+        List<JsonObject> copies = new ArrayList<JsonObject>();
+        for (JsonObject chase : chases) {
+            if (AreaSupport.text(chase, "AnswerId").equals(answerId)) {
+                copies.add(chase.deepCopy());
+            }
+        }
+        return copies;
+    }
 }

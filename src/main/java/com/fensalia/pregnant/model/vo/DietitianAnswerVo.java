@@ -18,6 +18,12 @@ public class DietitianAnswerVo extends BaseJsonVo {
 	private String questionId;
 	/** 营养师ID */
 	private String dietitianId;
+	/** 问题标题 */
+	private String title;
+	/** 回答内容 */
+	private String answerContent;
+	/** 回答时间，yyyy-MM-dd HH:mm:ss */
+	private String answerTime;
 	/** 当前页码 */
 	private int pageIndex;
 	/** 每页条数 */
@@ -36,6 +42,9 @@ public class DietitianAnswerVo extends BaseJsonVo {
 		if (jsonOfVo != null) {
 			setQuestionId(jsonOfVo.optString("QuestionId", ""));
 			setDietitianId(jsonOfVo.optString("DietitianId", ""));
+			setTitle(jsonOfVo.optString("Title", ""));
+			setAnswerContent(jsonOfVo.optString("AnswerContent", ""));
+			setAnswerTime(jsonOfVo.optString("AnswerTime", ""));
 		}
 	}
 
@@ -85,5 +94,29 @@ public class DietitianAnswerVo extends BaseJsonVo {
 
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getAnswerContent() {
+		return answerContent;
+	}
+
+	public void setAnswerContent(String answerContent) {
+		this.answerContent = answerContent;
+	}
+
+	public String getAnswerTime() {
+		return answerTime;
+	}
+
+	public void setAnswerTime(String answerTime) {
+		this.answerTime = answerTime;
 	}
 }
