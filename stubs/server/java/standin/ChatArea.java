@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class ChatArea implements StandInServer.Area {
+public class ChatArea implements StandInServer.Area {
 
     /** SendOrReceive of a message the member sent; the dietitian's messages have 2. */
     static final int SENT = 1;
@@ -67,7 +67,7 @@ class ChatArea implements StandInServer.Area {
     }
 
     @Override
-    public JsonElement route(String route, StandInServer.Request request) throws StandInServer.Failure {
+    public synchronized JsonElement route(String route, StandInServer.Request request) throws StandInServer.Failure {
         switch (route) {
             case "POST messages/keyword": return ask(request);
             case "GET messages": return messages(request);
@@ -269,15 +269,30 @@ class ChatArea implements StandInServer.Area {
         return data;
     }
 
-    private JsonObject unread(StandInServer.Request request) throws StandInServer.Failure {
+    /** The text of each of the member's messages, oldest first, for tests to look at. */
+    public synchronized List<String> contents(String memberId) {
+        List<String> contents = new ArrayList<String>();
+        for (JsonObject message : conversation(memberId)) {
+            contents.add(WikiArea.text(message, "Content"));
+        }
+        return contents;
+    }
+
+    /** How many of the dietitian's messages to the member are still unread, for tests to look at. */
+    public synchronized int unreadCount(String memberId) {
         int count = 0;
-        for (JsonObject message : requireConversation(request)) {
+        for (JsonObject message : conversation(memberId)) {
             if (!message.get("IsRead").getAsBoolean()) {
                 count++;
             }
         }
+        return count;
+    }
+
+    private JsonObject unread(StandInServer.Request request) throws StandInServer.Failure {
+        requireConversation(request);
         JsonObject data = new JsonObject();
-        data.addProperty("NewMessage", count);
+        data.addProperty("NewMessage", unreadCount(request.memberId));
         return data;
     }
 }

@@ -127,8 +127,18 @@ public class ChatMyAdapter extends BaseAdapter{
 				childView= inflater.inflate(R.layout.chat_left_article, null);
 				holder.articleImg=(ImageView)childView.findViewById(R.id.chat_left_article_img);
 				holder.time = (TextView) childView.findViewById(R.id.chat_left_text_time);
-				if(!JavaKit.isStringEmpty(chat.getArticleImg()))
+				if(!JavaKit.isStringEmpty(chat.getArticleImg())){
 					imageLoader.displayImage(chat.getArticleImg(), holder.articleImg, options);
+					// A tap on the picture asks for the image browser (code 1) with its address.
+					final String articleImg = chat.getArticleImg();
+					holder.articleImg.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if(getClickListner()!=null)
+								clickListner.onClick(1,position,articleImg);
+						}
+					});
+				}
 			}
 			
 			//显示小点点：如果是显示栏第一条，则显示小点点
@@ -208,7 +218,7 @@ public class ChatMyAdapter extends BaseAdapter{
 	public interface CommonClickListner{
 		/**
 		 * 
-		 * @param code 0:重发该消息
+		 * @param code 0:重发该消息 1:查看图片
 		 * @param position
 		 * @param content 内容
 		 */

@@ -447,7 +447,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						// Walks backwards while inserting at 0, so the older page keeps its order
 						// ahead of the existing items.
-						for (int i = chatMyMessageVos.size() - 1; i > 0; i--) {
+						for (int i = chatMyMessageVos.size() - 1; i >= 0; i--) {
 							chatAdapter.getData().add(0, chatMyMessageVos.get(i));
 						}
 					}
