@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class ExamArea implements StandInServer.Area {
+public class ExamArea implements StandInServer.Area {
 
     /** A correct answer's points, before the seconds left are added. */
     private static final int CORRECT_POINTS = 100;
@@ -217,7 +217,19 @@ class ExamArea implements StandInServer.Area {
         return 0;
     }
 
-    private int started(String memberId) {
+    /** The member's kept results (seeded and posted), oldest first, for tests to look at. */
+    public List<JsonObject> results(String memberId) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject result : results) {
+            if (AreaSupport.text(result, "MemberId").equals(memberId)) {
+                found.add(result.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    /** Tests the member has started; tests look at it too. */
+    public int started(String memberId) {
         Integer count = starts.get(memberId);
         return count == null ? 0 : count.intValue();
     }

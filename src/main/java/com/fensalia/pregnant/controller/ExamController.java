@@ -160,7 +160,7 @@ public class ExamController extends BaseController {
 
           JSONObject object = new JSONObject(response);
 
-          if (object.optString("data") == null) {
+          if (object.has("data")) {
             listner.onSucceedReceived(new IssueVo());
           }
         } catch (JSONException e) {
