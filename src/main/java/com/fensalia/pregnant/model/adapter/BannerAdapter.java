@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.model.vo.BannerVo;
+import com.fensalia.pregnant.view.common.CommonAnnouncementActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +26,6 @@ import java.util.List;
  * extra.
  */
 public class BannerAdapter extends PagerAdapter {
-
-	/**
-	 * Named rather than referenced by class, so the adapter does not depend on the article screen
-	 * being built.
-	 */
-	private static final String ANNOUNCEMENT_ACTIVITY = "com.fensalia.pregnant.view.common.CommonAnnouncementActivity";
 
 	private Context context;
 	private List<BannerVo> bannerList;
@@ -71,8 +66,7 @@ public class BannerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("banner", banner);
-				Intent intent = new Intent();
-				intent.setClassName(context, ANNOUNCEMENT_ACTIVITY);
+				Intent intent = new Intent(context, CommonAnnouncementActivity.class);
 				intent.putExtra("bundle", bundle);
 				context.startActivity(intent);
 			}
