@@ -121,7 +121,8 @@ public class StandInServer {
         surveys.link(this);
         exams.link(this);
         uploads.addReceiver(issues);
-        Collections.addAll(areas, new VideoArea(seed), wiki, new ChatArea(seed), new HomeArea(seed), issues, uploads, surveys, exams, new RankArea(exams));
+        Collections.addAll(areas, new VideoArea(seed), wiki, new ChatArea(seed), new HomeArea(seed), issues, uploads, surveys, exams, new RankArea(exams),
+                new MembersArea(seed, this, issues));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -242,8 +243,8 @@ public class StandInServer {
             case "POST members/mobile/validate": return validateMobile(request);
             case "PUT members/password": return editPassword(request);
             case "POST members/guest": return guest();
-            case "PUT members/state": case "PUT members/expectbirth": case "PUT members/detail": return updateMember(request);
-            case "GET members/detail": case "GET members/pregnancy": return requireMember(memberId(request));
+            case "PUT members/state": case "PUT members/expectbirth": return updateMember(request);
+            case "GET members/pregnancy": return requireMember(memberId(request));
             case "POST members/thirdpart": return thirdPartLogin(request);
             // settings
             case "POST notification":
@@ -280,7 +281,8 @@ public class StandInServer {
         return mobile.matches("1[3-9]\\d{9}");
     }
 
-    private JsonObject findByMobile(String mobile) {
+    /** The member with that mobile, or null. */
+    JsonObject findByMobile(String mobile) {
         for (JsonObject member : members.values()) {
             if (mobile.equals(member.has("Mobile") ? member.get("Mobile").getAsString() : "")) {
                 return member;
@@ -355,8 +357,8 @@ public class StandInServer {
             throw new Failure(400, 601, "not a mobile number");
         }
         JsonObject data = new JsonObject();
-        // 1: the number is free to register, 0: a member already has it
-        data.addProperty("EffectiveUserCount", findByMobile(mobile) == null ? 1 : 0);
+        // How many members have the number: 0 when it is free to register or bind
+        data.addProperty("EffectiveUserCount", findByMobile(mobile) == null ? 0 : 1);
         return data;
     }
 

@@ -29,6 +29,10 @@ public class WikiParam extends BaseParam {
 		return param;
 	}
 
+	public String getCategoryId() {
+		return categoryId;
+	}
+
 	public void setCategoryId(String categoryId) {
 		this.categoryId = categoryId;
 	}

@@ -16,6 +16,7 @@ import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.WikiVo;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
+import com.fensalia.pregnant.view.fragment.wiki.WikiSixthFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -145,8 +146,9 @@ public class AttentionActivity extends BaseActivity
 							List<WikiVo> wVo = new ArrayList<WikiVo>();
 							for (int j = 0; j < 6; j++)
 							{
-								wVo.add(wikiVoList.get(i * 6 + j));
+								wVo.add(vo.get(i * 6 + j));
 							}
+							fragments.add(new WikiSixthFragment(wVo, pagerIndex, wikiParam.getCategoryId()));
 						}
 
 						adapter.appendList(fragments);

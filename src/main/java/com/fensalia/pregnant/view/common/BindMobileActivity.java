@@ -82,6 +82,8 @@ public class BindMobileActivity extends BaseActivity {
             adapter = new CommonFragmentPagerAdapter(getSupportFragmentManager());
             adapter.appendList(fragments);
             viewpager.setAdapter(adapter);
+            // The bind page copies the member's details into the update it sends.
+            bindMobilefragment.setMemberVo(memberVo);
         }else if(bind.equals("2")){
             fragments.add(bindMobileFirstFragment);
             fragments.add(bindMobileSecondFragment);

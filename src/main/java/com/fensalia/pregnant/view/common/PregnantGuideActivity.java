@@ -15,6 +15,7 @@ import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.WikiVo;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
+import com.fensalia.pregnant.view.fragment.wiki.WikiSixthFragment;
 import com.garsatec.kit.box.PreferenceKit;
 import com.umeng.analytics.MobclickAgent;
 
@@ -136,10 +137,11 @@ public class PregnantGuideActivity extends BaseActivity {
 								/ 6; j++) {
 							List<WikiVo> fragmentList = new ArrayList<WikiVo>();
 							for (int i = 0; i < 6; i++) {
-								fragmentList.add(wikiVoList.get(i
+								fragmentList.add(vo.get(i
 										+ j
 										* 6));
 							}
+							fragments.add(new WikiSixthFragment(fragmentList, pagerIndex, wikiParam.getCategoryId()));
 						}
 						adapter.appendList(fragments);
 						viewpager.setAdapter(adapter);

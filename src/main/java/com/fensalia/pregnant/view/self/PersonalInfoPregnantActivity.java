@@ -337,12 +337,12 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
                                     memberVo.setAnaphylactogen(inputAllergy.getText().toString().trim());
 
                                     // With no new picture and no stored URL (empty or "null"), the
-                                    // portrait is sent as null. A newly picked picture sends its
-                                    // local path.
+                                    // portrait is sent as null. A stored URL is sent back as it
+                                    // is. A newly picked picture sends its local path.
                                     if (JavaKit.isStringEmpty(personalHeadFilePath) && (JavaKit.isStringEmpty(memberVo.getPortraitUrl()) || memberVo.getPortraitUrl().equals("null"))) {
                                         memberVo.setPortraitUrl(null);
                                     } else if (memberVo.getPortraitUrl() != null && !memberVo.getPortraitUrl().equals("null") && JavaKit.isStringEmpty(personalHeadFilePath)) {
-                                        memberVo.setPortraitUrl("personalHeadFilePath");
+                                        memberVo.setPortraitUrl(memberVo.getPortraitUrl());
                                     } else {
                                         memberVo.setPortraitUrl(personalHeadFilePath);
                                     }

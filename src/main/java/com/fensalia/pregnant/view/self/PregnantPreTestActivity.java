@@ -15,6 +15,7 @@ import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.WikiVo;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
+import com.fensalia.pregnant.view.fragment.wiki.WikiSixthFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -113,8 +114,9 @@ public class PregnantPreTestActivity extends BaseActivity {
                 for (int i = 0; i < vo.size() / 6; i++) {
                     List<WikiVo> list = new ArrayList<>();
                     for (int j = 0; j < 6; j++) {
-                        list.add(wikiVoList.get(i * 6 + j));
+                        list.add(vo.get(i * 6 + j));
                     }
+                    fragments.add(new WikiSixthFragment(list, pageIndex, wikiParam.getCategoryId()));
                 }
 
                 adapter.appendList(fragments);
