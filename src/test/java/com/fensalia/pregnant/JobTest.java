@@ -8,6 +8,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.fensalia.pregnant.controller.IssueController;
+import com.fensalia.pregnant.controller.callback.CommonStringListner;
+import com.fensalia.pregnant.model.param.IssueParam;
+import com.fensalia.pregnant.model.vo.ErrorVo;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -76,6 +81,34 @@ public abstract class JobTest {
         picker.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a public question as the member does (IssueController.postIssue) and gives its id. */
+    protected String postQuestion(String title, String content) throws Exception {
+        IssueParam param = new IssueParam();
+        param.setTitle(title);
+        param.setContent(content);
+        param.setIsPublic(1);
+        final String[] id = new String[1];
+        new IssueController(app()).postIssue(param.getSoaringParam(), new CommonStringListner() {
+            @Override
+            public void onSuccess(String response) {
+                id[0] = response;
+            }
+
+            @Override
+            public void onError(ErrorVo vo) {
+                id[0] = "";
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return id[0] != null;
+            }
+        });
+        assertTrue(id[0].length() > 0);
+        return id[0];
     }
 
     protected void waitForToast(final String text) throws Exception {

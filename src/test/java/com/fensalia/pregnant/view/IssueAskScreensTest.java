@@ -176,32 +176,6 @@ public class IssueAskScreensTest extends JobTest {
         return ((TextView) view.findViewById(titleId)).getText().toString();
     }
 
-    private String post(String title, String content) throws Exception {
-        IssueParam param = new IssueParam();
-        param.setTitle(title);
-        param.setContent(content);
-        param.setIsPublic(1);
-        final String[] id = new String[1];
-        new IssueController(app()).postIssue(param.getSoaringParam(), new CommonStringListner() {
-            @Override
-            public void onSuccess(String response) {
-                id[0] = response;
-            }
-
-            @Override
-            public void onError(ErrorVo vo) {
-                id[0] = "";
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return id[0] != null;
-            }
-        });
-        return id[0];
-    }
-
     @Test
     public void askingWithACameraPhotoAndAPickedOneUploadsBothAndOpensMyQuestions() throws Exception {
         loginAsSeedMember();
@@ -270,7 +244,7 @@ public class IssueAskScreensTest extends JobTest {
     @Test
     public void aFollowUpWithAPictureReachesTheAnswerAndGetsTheDietitiansReply() throws Exception {
         loginAsSeedMember();
-        String questionId = post("孕吐吃不下饭", "孕9周，每天恶心想吐，吃不下饭");
+        String questionId = postQuestion("孕吐吃不下饭", "孕9周，每天恶心想吐，吃不下饭");
         String answerId = server.area(IssueArea.class).answers(questionId).get(0).get("AnswerId").getAsString();
         IssuePumpActivity activity = Robolectric.buildActivity(IssuePumpActivity.class,
                 new Intent(app(), IssuePumpActivity.class).putExtra("pumpId", answerId)).setup().get();

@@ -57,34 +57,6 @@ public class IssueDetailScreensTest extends JobTest {
         };
     }
 
-    /** Posts a question as the member does (IssueController.postIssue) and gives its id. */
-    private String post(String title, String content) throws Exception {
-        IssueParam param = new IssueParam();
-        param.setTitle(title);
-        param.setContent(content);
-        param.setIsPublic(1);
-        final String[] id = new String[1];
-        new IssueController(app()).postIssue(param.getSoaringParam(), new CommonStringListner() {
-            @Override
-            public void onSuccess(String response) {
-                id[0] = response;
-            }
-
-            @Override
-            public void onError(ErrorVo vo) {
-                id[0] = "";
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return id[0] != null;
-            }
-        });
-        assertTrue(id[0].length() > 0);
-        return id[0];
-    }
-
     private ActivityController<SelfIssueDetailActivity> openOwn(String questionId) {
         return Robolectric.buildActivity(SelfIssueDetailActivity.class,
                 new Intent(app(), SelfIssueDetailActivity.class).putExtra("questionId", questionId)).setup();
@@ -140,7 +112,7 @@ public class IssueDetailScreensTest extends JobTest {
     @Test
     public void aPostedQuestionIsListedInMyQuestionsAndItsDetailShowsTheServersAnswer() throws Exception {
         loginAsSeedMember();
-        String id = post("晚上小腿抽筋", "孕24周，晚上小腿经常抽筋，需要补钙吗？");
+        String id = postQuestion("晚上小腿抽筋", "孕24周，晚上小腿经常抽筋，需要补钙吗？");
         String answer = server.area(IssueArea.class).answers(id).get(0).get("AnswerContent").getAsString();
 
         SelfIssueListActivity list = Robolectric.buildActivity(SelfIssueListActivity.class).setup().get();
@@ -170,7 +142,7 @@ public class IssueDetailScreensTest extends JobTest {
     @Test
     public void acceptingTheBestAnswerEndsTheQuestionAndHidesFollowUpAcceptAndAppeal() throws Exception {
         loginAsSeedMember();
-        String id = post("早餐吃燕麦可以吗", "孕26周，糖耐没过，早餐吃燕麦粥血糖会不会升得快？");
+        String id = postQuestion("早餐吃燕麦可以吗", "孕26周，糖耐没过，早餐吃燕麦粥血糖会不会升得快？");
         ActivityController<SelfIssueDetailActivity> controller = openOwn(id);
         SelfIssueDetailActivity detail = controller.get();
         final ListView answers = (ListView) detail.findViewById(R.id.self_submit_detail_listview);
@@ -206,7 +178,7 @@ public class IssueDetailScreensTest extends JobTest {
     @Test
     public void anAppealBringsASecondDietitianOnceAndStopsAccepting() throws Exception {
         loginAsSeedMember();
-        final String id = post("孕晚期脚肿", "孕35周，最近脚肿得厉害，要少喝水吗？");
+        final String id = postQuestion("孕晚期脚肿", "孕35周，最近脚肿得厉害，要少喝水吗？");
         ActivityController<SelfIssueDetailActivity> controller = openOwn(id);
         SelfIssueDetailActivity detail = controller.get();
         ListView answers = (ListView) detail.findViewById(R.id.self_submit_detail_listview);
