@@ -137,6 +137,8 @@ public class BagsJustYetFragment extends BaseFragment{
 			optionState=getOptionStateStr(listAdapter, position, pupilImageIsVisible, babyOptionStates);
 		}
 		if(listAdapter!=null){
+			// The item follows its toggle, so the next tap on it reports the opposite state.
+			listAdapter.getList().get(position).setSelected(pupilImageIsVisible);
 			if(listAdapter.equals(mumListAdapter)){
 				PreferenceKit.setSharedPreference(getActivity(), "mum_option_state", optionState);
 			}else if(listAdapter.equals(babyListAdapter)){
