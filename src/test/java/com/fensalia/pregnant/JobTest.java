@@ -3,10 +3,15 @@ package com.fensalia.pregnant;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.fensalia.pregnant.model.vo.PregnancyToolVo;
+import com.fensalia.pregnant.view.common.CommonPregnancyToolActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,6 +72,26 @@ public abstract class JobTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /**
+     * Opens tool id on CommonPregnancyToolActivity with the extra the tools tab gives (the tools
+     * tab names ids 0 to 8 from R.array.pregnancy_tool_list; other ids go unnamed), and returns
+     * the tool's page.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T openTool(int id) {
+        String[] names = app().getResources().getStringArray(R.array.pregnancy_tool_list);
+        PregnancyToolVo tool = new PregnancyToolVo();
+        tool.setToolId("" + id);
+        tool.setToolName(id < names.length ? names[id] : "");
+        tool.setToolType(id);
+        tool.setToolIsShow(true);
+        Intent intent = new Intent(app(), CommonPregnancyToolActivity.class).putExtra(CommonPregnancyToolActivity.PREGNANCY_TOOL_VO, tool);
+        FragmentActivity activity = Robolectric.buildActivity(CommonPregnancyToolActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tool_viewpager);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
     }
 
     /** Confirms the wheel picker that is showing, with the values it shows. */

@@ -71,7 +71,7 @@ public class ExamScreensTest extends JobTest {
 
     @Test
     public void theExamHomeStartsATestOfAChosenTypeAndOpensTheRanking() throws Exception {
-        ExamHomeFragment home = host(new ExamHomeFragment());
+        ExamHomeFragment home = openTool(0);
         View root = home.getView();
         assertEquals("孕期自测", text(root, R.id.home_exam_title_text));
 

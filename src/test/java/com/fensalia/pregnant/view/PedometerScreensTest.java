@@ -75,7 +75,7 @@ public class PedometerScreensTest extends JobTest {
     @Test
     public void stepsAreCountedSavedAndReachTheGoalSetOnTheGoalScreen() {
         PreferenceKit.setSharedPreferenceAsInt(app(), "pedometer_goal_step_count_key", 2000);
-        PedometerFragment fragment = host(new PedometerFragment());
+        PedometerFragment fragment = openTool(5);
         View view = fragment.getView();
         walk(25);
         assertEquals("25", ((TextView) view.findViewById(R.id.pedometer_step_count)).getText().toString());
@@ -102,7 +102,7 @@ public class PedometerScreensTest extends JobTest {
         app().getSharedPreferences("pedometer_settings", Context.MODE_PRIVATE).edit()
                 .putString("timestamp", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(yesterday.getTime()))
                 .putInt("total_steps", 37).commit();
-        PedometerFragment fragment = host(new PedometerFragment());
+        PedometerFragment fragment = openTool(5);
         assertEquals(37, savedSteps(yesterday));
         assertEquals(0, savedSteps(Calendar.getInstance()));
         walk(10);

@@ -59,7 +59,7 @@ public class RemindScreensTest extends JobTest {
     @Test
     public void oneKeyRemindsSaveTheFutureChecksAndTheirCalendarEvents() throws Exception {
         dueInDays(100);
-        PregnantRemindFragment fragment = host(new PregnantRemindFragment());
+        PregnantRemindFragment fragment = openTool(3);
         fragment.getView().findViewById(R.id.onekey_remind).performClick();
         confirmPicker();
         final List<PregnantRemindVo> saved = reminds.getAllList();

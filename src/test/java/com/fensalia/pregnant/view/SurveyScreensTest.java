@@ -89,7 +89,7 @@ public class SurveyScreensTest extends JobTest {
         assertEquals(55, kept.get("TotalScore").getAsInt());
         assertEquals("over", PreferenceKit.getSharedPreference(app(), "survey_record_state", ""));
 
-        HomeCircleFragment circle = host(new HomeCircleFragment());
+        HomeCircleFragment circle = openTool(1);
         final TextView score = (TextView) circle.getView().findViewById(R.id.home_result_score);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -113,7 +113,7 @@ public class SurveyScreensTest extends JobTest {
         assertTrue(first.isFinishing());
 
         // BMI and 生理健康 are done: lit and closed on the circle; 生活方式 opens the rest
-        HomeCircleFragment circle = host(new HomeCircleFragment());
+        HomeCircleFragment circle = openTool(1);
         View root = circle.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.home_relative_01).getVisibility());
         assertFalse(root.findViewById(R.id.home_bmi).isEnabled());
@@ -227,7 +227,7 @@ public class SurveyScreensTest extends JobTest {
 
     @Test
     public void theHomeCircleOpensAndStartsTheChosenSection() throws Exception {
-        HomeCircleFragment circle = host(new HomeCircleFragment());
+        HomeCircleFragment circle = openTool(1);
         final View root = circle.getView();
         waitFor(new Callable<Boolean>() {
             @Override
