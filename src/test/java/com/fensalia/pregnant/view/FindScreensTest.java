@@ -22,6 +22,7 @@ import com.elvenor.umeng.share.SoaringShareContent;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.MediaPlayerController;
+import com.fensalia.pregnant.model.vo.BannerDetailVo;
 import com.fensalia.pregnant.model.vo.BannerVo;
 import com.fensalia.pregnant.model.vo.HomeNoticeVo;
 import com.fensalia.pregnant.view.chat.ChatMyActivity;
@@ -239,8 +240,15 @@ public class FindScreensTest extends JobTest {
     public void announcementShowsTheBannersOrPushedArticleAndShares() throws Exception {
         openFind();
         Intent open = opens(bannerPage(1), CommonAnnouncementActivity.class);
-        CommonAnnouncementActivity banner = Robolectric.buildActivity(CommonAnnouncementActivity.class, open).setup().get();
+        final CommonAnnouncementActivity banner = Robolectric.buildActivity(CommonAnnouncementActivity.class, open).setup().get();
         waitFor(shows(banner, R.id.announcement_detile_content, "<h2>孕中期补钙</h2><p>每天300-500ml牛奶"));
+        // the share text comes with the detail reply, which may follow the banner's page shown first
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BannerDetailVo) ReflectionHelpers.getField(banner, "bannerDetailVo")).getTitle() != null;
+            }
+        });
         assertEquals("孕中期补钙，这样吃就够了", share(banner, R.id.announcement_share_textview).getTitle());
 
         // a pushed announcement names a wiki article by its id
