@@ -52,6 +52,9 @@ public class StandInServer {
 
     private int nextId = 1000;
 
+    /** The start-up ad now running: ImageUrl and ActionUrl, empty when none runs. */
+    private JsonObject ad;
+
     /** The endpoints of one part of the app: the reply's data for a route, or null when the route is not its own. */
     interface Area {
         JsonElement route(String route, Request request) throws Failure;
@@ -106,6 +109,7 @@ public class StandInServer {
 
     public StandInServer(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        ad = seed.getAsJsonObject("ad").deepCopy();
         for (JsonElement member : seed.getAsJsonArray("members")) {
             JsonObject copy = member.getAsJsonObject().deepCopy();
             members.put(copy.get("MemberId").getAsString(), copy);
@@ -156,6 +160,13 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** Runs a start-up ad, as the operators publish one; an empty image URL takes it down. */
+    public synchronized void publishAd(String imageUrl, String actionUrl) {
+        ad = new JsonObject();
+        ad.addProperty("ImageUrl", imageUrl);
+        ad.addProperty("ActionUrl", actionUrl);
     }
 
     /** The stored member, for tests and the start command to look at. */
@@ -253,7 +264,7 @@ public class StandInServer {
             case "GET userset": return userSet(request);
             case "POST userset": return saveUserSet(request);
             // content
-            case "GET ad": return seed.get("ad");
+            case "GET ad": return ad;
             case "GET city/version": return versionOf(seed.getAsJsonObject("cities"));
             case "GET cities": return seed.getAsJsonObject("cities").get("provinces");
             // favorites
@@ -310,6 +321,8 @@ public class StandInServer {
     private JsonObject newMember() {
         JsonObject member = new JsonObject();
         member.addProperty("MemberId", String.valueOf(nextId++));
+        // No state chosen yet: the app asks for it (FirstSelectStateActivity).
+        member.addProperty("PregnancyStatus", "");
         members.put(member.get("MemberId").getAsString(), member);
         return member;
     }
@@ -340,12 +353,19 @@ public class StandInServer {
         return member;
     }
 
+    /** LoginActivity sends the typed mobile as UserName: a member's mobile or user name. */
     private JsonObject login(Request request) throws Failure {
-        JsonObject member = findByMobile(request.str("Mobile"));
+        String name = request.str("UserName").length() > 0 ? request.str("UserName") : request.str("Mobile");
+        JsonObject member = name.length() == 0 ? null : findByMobile(name);
+        for (JsonObject each : members.values()) {
+            if (member == null && each.has("UserName") && name.equals(each.get("UserName").getAsString())) {
+                member = each;
+            }
+        }
         if (member == null) {
             throw new Failure(404, 213, "member does not exist");
         }
-        if (!request.str("Password").equals(member.get("Password").getAsString())) {
+        if (!member.has("Password") || !request.str("Password").equals(member.get("Password").getAsString())) {
             throw new Failure(401, 215, "wrong password");
         }
         return member;
@@ -362,29 +382,50 @@ public class StandInServer {
         return data;
     }
 
+    /**
+     * A lost password set anew over the texted code (FindPassWordActivity): the SMS SDK has
+     * checked the code in the app before this call, so here the number must be a member's and a
+     * code (digits) and the new password must come with it.
+     */
     private JsonObject validateMobile(Request request) throws Failure {
-        if (!isMobile(request.str("MobileNum"))) {
+        String mobile = mobileNum(request);
+        if (!isMobile(mobile)) {
             throw new Failure(400, 601, "not a mobile number");
         }
-        if (request.integer("CheckNum", 0) <= 0) {
+        JsonObject member = findByMobile(mobile);
+        if (member == null) {
+            throw new Failure(400, 601, "no member with that mobile");
+        }
+        if (!request.str("CheckNum").matches("\\d{1,6}")) {
             throw new Failure(400, 232, "wrong code");
         }
+        if (request.str("Npw").length() == 0) {
+            throw new Failure(400, 212, "new password missing");
+        }
+        member.addProperty("Password", request.str("Npw"));
         return new JsonObject();
     }
 
+    /** MobileNum as digits, also when a screen sends it as a number (ResetPassWordFragment). */
+    private static String mobileNum(Request request) {
+        JsonElement value = request.params.get("MobileNum");
+        if (value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+            return value.getAsBigDecimal().toBigInteger().toString();
+        }
+        return request.str("MobileNum");
+    }
+
+    /** A member's own password changed, the old one given (EditPasswordActivity). */
     private JsonObject editPassword(Request request) throws Failure {
         String mobile = request.str("MobileNum");
         JsonObject member = mobile.length() > 0 ? findByMobile(mobile) : members.get(request.memberId);
         if (member == null) {
             throw new Failure(400, 601, "no member with that mobile");
         }
-        if (request.str("Npw").length() > 0) {
-            member.addProperty("Password", request.str("Npw"));
-        } else if (request.str("OldPassword").equals(member.get("Password").getAsString())) {
-            member.addProperty("Password", request.str("NewPassword"));
-        } else {
+        if (!member.has("Password") || !request.str("OldPassword").equals(member.get("Password").getAsString())) {
             throw new Failure(400, 221, "old password is wrong");
         }
+        member.addProperty("Password", request.str("NewPassword"));
         return new JsonObject();
     }
 

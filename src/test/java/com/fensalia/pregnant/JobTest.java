@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.fensalia.pregnant.model.vo.PregnancyToolVo;
 import com.fensalia.pregnant.view.common.CommonPregnancyToolActivity;
+import com.fensalia.pregnant.view.common.HomeActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,6 +73,20 @@ public abstract class JobTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /**
+     * Starts HomeActivity as the app does, taps tab index (0 home, 1 find, 2 tools, 3 me) on its
+     * bottom bar and returns the tab's page.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T homeTab(int index) {
+        int[] tabs = {R.id.bottom_bar_home, R.id.bottom_bar_discover, R.id.bottom_bar_tools, R.id.bottom_bar_self};
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(tabs[index]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+        return (T) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
     }
 
     /**

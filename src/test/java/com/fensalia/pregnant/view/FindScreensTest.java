@@ -66,11 +66,11 @@ public class FindScreensTest extends JobTest {
                 + ((TextView) row.findViewById(R.id.home_hot_item_count)).getText();
     }
 
-    /** The find tab of the seed member (pregnant), hosted as HomeActivity hosts it, once every section has loaded. */
+    /** The find tab of the seed member (pregnant), on HomeActivity, once every section has loaded. */
     private FindFragment openFind() throws Exception {
         loginAsSeedMember();
         PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
-        FindFragment find = host(new FindFragment());
+        FindFragment find = homeTab(1);
         root = find.getView();
         final ListView videos = (ListView) root.findViewById(R.id.home_hot_video_listview);
         waitFor(new Callable<Boolean>() {

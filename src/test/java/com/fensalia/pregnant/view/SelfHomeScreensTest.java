@@ -56,9 +56,10 @@ public class SelfHomeScreensTest extends JobTest {
     @Test
     public void theMeTabShowsTheMemberAndOpensItsScreens() throws Exception {
         loginAsSeedMember();
+        PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
         PreferenceKit.setSharedPreference(app(), "member_name", "小芸");
         PreferenceKit.setSharedPreferenceAsLong(app(), "pregnancy_lmp", System.currentTimeMillis() - 45 * DAY - 3600 * 1000L);
-        SelfHomeFragment tab = host(new SelfHomeFragment());
+        SelfHomeFragment tab = homeTab(3);
         View view = tab.getView();
         assertEquals("我的孕期", text(view, R.id.tv_person_center_top));
         assertEquals("小芸", text(view, R.id.tv_user_name));

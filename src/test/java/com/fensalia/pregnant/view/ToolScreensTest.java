@@ -166,7 +166,8 @@ public class ToolScreensTest extends JobTest {
     @Test
     public void theToolsTabShowsTheSwitchedOnToolsAndOpensOneOnTheToolPage() throws Exception {
         loginAsSeedMember();
-        ToolsFragment tools = host(new ToolsFragment());
+        PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
+        ToolsFragment tools = homeTab(2);
         final GridView grid = (GridView) tools.getView().findViewById(R.id.pregnancy_tool_gridview);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -199,7 +200,7 @@ public class ToolScreensTest extends JobTest {
         });
 
         // back on the tab: the pedometer is gone; 预产期计算 opens the due-date calculator
-        ToolsFragment again = host(new ToolsFragment());
+        ToolsFragment again = homeTab(2);
         final GridView shown = (GridView) again.getView().findViewById(R.id.pregnancy_tool_gridview);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -52,7 +52,7 @@ public class WeightScreensTest extends JobTest {
 
     @Test
     public void homeTabEntersTodaysWeightIntoTheCalendar() {
-        HomeFragment home = host(new HomeFragment());
+        HomeFragment home = homeTab(0);
         TextView today = (TextView) home.getView().findViewById(R.id.today_bmi);
         assertTrue(today.getText().toString().endsWith("尚未录入"));
         assertEquals("孕14周2天 孕前体重正常",

@@ -113,6 +113,7 @@ public class FindPassWordActivity extends BaseActivity {
 								"reset_password_code",
 								Integer.parseInt(code.getText()
 										.toString().trim()));
+						resetpassword();
 						if (onRegisterResultListener != null) {
 							// 回调完成
 							onRegisterResultListener.onResult(true);
@@ -214,7 +215,8 @@ public class FindPassWordActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (isUse()) {
-					resetpassword();
+					// the texted code is checked first; its result (event 3) resets the password
+					SMSSDK.submitVerificationCode("86", mobile.getText().toString(), code.getText().toString());
 				}
 			}
 		});

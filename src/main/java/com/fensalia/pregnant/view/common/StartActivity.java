@@ -198,8 +198,9 @@ public class StartActivity extends BaseActivity {
 		LogTools.e(this, "actionCount:=="+actionCount);
 		// goNext proceeds only when actionCount is exactly 3: one count each from push
 		// registration, the city version check and the ad request. A city download adds no count;
-		// it only re-enters goNext.
-		if(actionCount==3){
+		// it only re-enters goNext. Once a screen is started this one is finishing, so a later
+		// re-entry (a second countdown) starts nothing more.
+		if(actionCount==3&&!isFinishing()){
 			if((System.currentTimeMillis()-timer)<2000){
 				LogTools.e(this, "HAHA");
 				// Keeps this screen up for at least 2000 ms after findViews set timer. For
