@@ -110,17 +110,6 @@ public class IssueArea implements StandInServer.Area, UploadArea.Receiver {
         }
     }
 
-    /** The member's favorited questions, newest first, for a favorites list to take in. */
-    JsonArray favorites(String memberId) {
-        JsonArray mine = new JsonArray();
-        for (int i = favorites.size() - 1; i >= 0; i--) {
-            if (AreaSupport.text(favorites.get(i), "MemberId").equals(memberId)) {
-                mine.add(favorites.get(i));
-            }
-        }
-        return mine;
-    }
-
     /** Pictures of a question (SourceType 1) or of a follow-up (3) its asker uploaded. */
     @Override
     public synchronized void uploaded(int sourceType, String sourceId, String memberId, String url) {

@@ -65,9 +65,9 @@ public class IO {
                     byte[] file = read(context, uri);
                     ret = send(serverUrl + "uploads", body(auth, key, uri, file, extra), callback);
                 } catch (IOException e) {
-                    ret = new CallRet(0, "", e);
+                    ret = new CallRet();
                 } catch (JSONException e) {
-                    ret = new CallRet(0, "", e);
+                    ret = new CallRet();
                 }
                 final CallRet result = ret;
                 MAIN.post(new Runnable() {
@@ -164,18 +164,14 @@ public class IO {
                 });
             }
             out.close();
-            int status = connection.getResponseCode();
-            boolean ok = status / 100 == 2;
-            InputStream in = ok ? connection.getInputStream() : connection.getErrorStream();
-            String response = in == null ? "" : readText(in);
-            if (!ok) {
-                return new CallRet(status, response, null);
+            if (connection.getResponseCode() / 100 != 2) {
+                return new CallRet();
             }
             try {
-                JSONObject data = new JSONObject(response).optJSONObject("data");
-                return new UploadCallRet(status, data == null ? "" : data.optString("key", ""), response);
+                JSONObject data = new JSONObject(readText(connection.getInputStream())).optJSONObject("data");
+                return new UploadCallRet(data == null ? "" : data.optString("key", ""));
             } catch (JSONException e) {
-                return new CallRet(status, response, e);
+                return new CallRet();
             }
         } finally {
             connection.disconnect();

@@ -6,8 +6,7 @@ public class UploadCallRet extends CallRet {
 
     private final String key;
 
-    public UploadCallRet(int statusCode, String key, String response) {
-        super(statusCode, response, null);
+    public UploadCallRet(String key) {
         this.key = key;
     }
 

@@ -14,14 +14,6 @@ public class UmengUpdateAgent {
 
     private static UmengUpdateListener updateListener;
 
-    private static UmengDialogButtonListener dialogListener;
-
-    private static DownloadListener downloadListener;
-
-    private static boolean updateOnlyWifi = true;
-
-    private static boolean updateAutoPopup = true;
-
     private UmengUpdateAgent() {
     }
 
@@ -41,12 +33,11 @@ public class UmengUpdateAgent {
         answer();
     }
 
+    /** No update is ever found, so the network it may use and its dialog don't matter. */
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
     }
 
     public static void setUpdateAutoPopup(boolean autoPopup) {
-        updateAutoPopup = autoPopup;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {
@@ -54,11 +45,9 @@ public class UmengUpdateAgent {
     }
 
     public static void setDialogListener(UmengDialogButtonListener listener) {
-        dialogListener = listener;
     }
 
     public static void setDownloadListener(DownloadListener listener) {
-        downloadListener = listener;
     }
 
     /**

@@ -70,15 +70,6 @@ public abstract class JobTest {
         }
     }
 
-    /** Hosts a fragment in a plain activity, as the app's host activities add theirs. */
-    protected <T extends Fragment> T host(T fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
-    }
-
     /**
      * Starts HomeActivity as the app does, taps tab index (0 home, 1 find, 2 tools, 3 me) on its
      * bottom bar and returns the tab's page.

@@ -21,7 +21,6 @@ import java.util.Calendar;
  */
 public class SuperCalendarManager<V extends MonthCardView<?>> {
 
-    private final Context context;
     private final ViewPager viewPager;
     private OnMonthChangedListener<V> onMonthChangedListener;
     @SuppressWarnings("rawtypes")
@@ -29,12 +28,7 @@ public class SuperCalendarManager<V extends MonthCardView<?>> {
     private boolean pageListenerAdded;
 
     public SuperCalendarManager(Context context, ViewPager viewPager) {
-        this.context = context;
         this.viewPager = viewPager;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void setOnMonthChangedListener(OnMonthChangedListener<V> listener) {

@@ -114,21 +114,6 @@ public abstract class MonthCardView<T extends BaseDayCell<?>> extends View {
         return row >= 0 && row < list.size() ? list.get(row).getCell(col) : null;
     }
 
-    /** The cell showing the same day as the given date, or null when the card does not show it. */
-    public T findDayCell(Calendar date) {
-        for (MonthDayRow<T> row : getRows()) {
-            for (int c = 0; c < COL_COUNT; c++) {
-                T cell = row.getCell(c);
-                if (cell != null && cell.getCalendar().get(Calendar.YEAR) == date.get(Calendar.YEAR)
-                        && cell.getCalendar().get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
-                    return cell;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the cell as a touch would: reports it to the click listener. */
     public void performDayCellClick(T cell) {
         if (cell != null && onDayCellClickedListener != null) {
             onDayCellClickedListener.onClick(cell);

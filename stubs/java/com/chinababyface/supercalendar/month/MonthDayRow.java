@@ -7,25 +7,15 @@ import android.graphics.Canvas;
 import com.chinababyface.supercalendar.day.BaseDayCell;
 
 /**
- * One week of a month card: the row index and its cell slots, one per column, which the card
- * fills with day cells.
+ * One week of a month card: its cell slots, one per column, which the card fills with day cells.
  */
 public class MonthDayRow<T extends BaseDayCell<?>> {
 
-    private final int row;
     private final T[] cells;
 
+    /** @param row the week's index in the card, which the card keeps in its list */
     public MonthDayRow(int row, T[] cells) {
-        this.row = row;
         this.cells = cells;
-    }
-
-    public int getRow() {
-        return row;
-    }
-
-    public T[] getCells() {
-        return cells;
     }
 
     /** The cell in the column, or null when the column is out of range or still empty. */

@@ -1,5 +1,5 @@
 // Stand-in for the LeCloud video SDK (com.lecloud), which no registry serves: its download
-// manager. Nothing is downloaded here; it only keeps whether it may show messages.
+// manager. Nothing is downloaded here.
 package com.lecloud.download.control;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.content.Context;
 public class DownloadCenter {
 
     private static DownloadCenter instance;
-
-    private boolean showMsg = true;
 
     private DownloadCenter() {
     }
@@ -20,7 +18,7 @@ public class DownloadCenter {
         return instance;
     }
 
+    /** Nothing is downloaded, so there are no messages to show. */
     public void allowShowMsg(boolean allow) {
-        showMsg = allow;
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the LeCloud video SDK (com.lecloud), which no registry serves: its on-demand player.
 // No stream is fetched or decoded: it keeps the video it was asked to play, its state (the
 // PlayerStateCallback numbers, reported to the callback as they change) and a play position that
-// runs while "playing". Its view is a title bar (the app's id full_title) over a dark screen that
-// shows the state and the title (the app's id letv_player_state); the ids are looked up by name,
-// as the SDK's resources were merged into the app's.
+// runs while "playing". Its view is a title bar (the app's id full_title, looked up by name, as
+// the SDK's resources were merged into the app's) over a dark screen that shows the state and
+// the title.
 package com.lecloud.skin.vod;
 
 import android.app.Activity;
@@ -85,7 +85,6 @@ public class VODPlayCenter {
             playerView.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             screenView = new TextView(context);
-            screenView.setId(idOf("letv_player_state"));
             screenView.setTextColor(Color.WHITE);
             screenView.setGravity(Gravity.CENTER);
             playerView.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

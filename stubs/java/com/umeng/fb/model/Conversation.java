@@ -36,11 +36,6 @@ public class Conversation {
         replies.add(new Reply(content));
     }
 
-    /** Every reply added so far, oldest first, sent or not. */
-    public synchronized List<Reply> getReplyList() {
-        return new ArrayList<Reply>(replies);
-    }
-
     /** Sends the replies added since the last sync. listener may be null. */
     public void sync(final SyncListener listener) {
         final List<Reply> sentNow = new ArrayList<Reply>();

@@ -1,8 +1,6 @@
 package com.elvenor.widget.pulltorefresh;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -155,14 +153,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final Mode getCurrentMode() {
-        return currentMode;
-    }
-
-    public final State getState() {
-        return state;
-    }
-
     public final boolean isPullToRefreshEnabled() {
         return mode != Mode.DISABLED;
     }
@@ -195,47 +185,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (isRefreshing()) {
             setState(State.RESET);
         }
-    }
-
-    /** Sets labels, image and font of both indicators. */
-    public ILoadingLayout getLoadingLayoutProxy() {
-        return new ILoadingLayout() {
-            @Override
-            public void setPullLabel(CharSequence pullLabel) {
-                headerLayout.setPullLabel(pullLabel);
-                footerLayout.setPullLabel(pullLabel);
-            }
-
-            @Override
-            public void setRefreshingLabel(CharSequence refreshingLabel) {
-                headerLayout.setRefreshingLabel(refreshingLabel);
-                footerLayout.setRefreshingLabel(refreshingLabel);
-            }
-
-            @Override
-            public void setReleaseLabel(CharSequence releaseLabel) {
-                headerLayout.setReleaseLabel(releaseLabel);
-                footerLayout.setReleaseLabel(releaseLabel);
-            }
-
-            @Override
-            public void setLastUpdatedLabel(CharSequence lastUpdatedLabel) {
-                headerLayout.setLastUpdatedLabel(lastUpdatedLabel);
-                footerLayout.setLastUpdatedLabel(lastUpdatedLabel);
-            }
-
-            @Override
-            public void setLoadingDrawable(Drawable imageDrawable) {
-                headerLayout.setLoadingDrawable(imageDrawable);
-                footerLayout.setLoadingDrawable(imageDrawable);
-            }
-
-            @Override
-            public void setTextTypeface(Typeface tf) {
-                headerLayout.setTextTypeface(tf);
-                footerLayout.setTextTypeface(tf);
-            }
-        };
     }
 
     /**

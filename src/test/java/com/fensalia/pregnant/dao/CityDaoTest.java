@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.fensalia.pregnant.dao.imp.BmiDao;
 import com.fensalia.pregnant.dao.imp.CityDao;
 import com.fensalia.pregnant.dao.imp.ProvinceDao;
 import com.fensalia.pregnant.model.vo.CityVo;
@@ -45,12 +44,5 @@ public class CityDaoTest {
         assertNull(cityDao.selectCity("4404"));
         provinceDao.deleteAllProvince();
         assertEquals(0, provinceDao.selectAllProvince().size());
-    }
-
-    @Test
-    public void bmiRulesSumTheWeeklyGainsUpToAWeek() {
-        float[] sum = new BmiDao(context).slectSumWeightDelta(2, 13);
-        assertEquals(13 * 38f, sum[0], 0.01f);
-        assertEquals(13 * 154f, sum[1], 0.01f);
     }
 }

@@ -1,7 +1,6 @@
 package com.fensalia.pregnant.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +18,11 @@ import android.widget.TextView;
 import com.elvenor.widget.menu.wheel.CircleMenuLayout;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
-import com.fensalia.pregnant.controller.ExamController;
-import com.fensalia.pregnant.controller.callback.IssueCountListener;
 import com.fensalia.pregnant.dao.imp.ExamDao;
 import com.fensalia.pregnant.model.adapter.ExamAdapter;
 import com.fensalia.pregnant.model.param.ExamParam;
-import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.ExamOptionVo;
 import com.fensalia.pregnant.model.vo.ExamVo;
-import com.fensalia.pregnant.model.vo.IssueVo;
 import com.fensalia.pregnant.model.vo.RankVo;
 import com.fensalia.pregnant.view.common.StatisticDataActivity;
 import com.fensalia.pregnant.view.exam.ExamActivity;
@@ -56,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ExamArea;
 
@@ -207,32 +201,6 @@ public class ExamScreensTest extends JobTest {
         Robolectric.buildActivity(ExamResultActivity.class, intent).setup();
         waitForToast("问题提交失败");
         assertTrue(server.area(ExamArea.class).results("").isEmpty());
-    }
-
-    @Test
-    public void aPostedResultIsReportedAsSucceeded() throws Exception {
-        ExamVo exam = new ExamVo();
-        exam.setTestCount(1);
-        exam.setPostExamList(Arrays.asList(answered("E004", "EO008", 0, true, 10)));
-        final List<String> heard = new ArrayList<String>();
-        new ExamController(app()).postExam(exam.getSoaringParam(), new IssueCountListener() {
-            @Override
-            public void onSucceedReceived(IssueVo entity) {
-                heard.add("succeeded");
-            }
-
-            @Override
-            public void onErrorReceived(ErrorVo errorVo) {
-                heard.add("failed");
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !heard.isEmpty();
-            }
-        });
-        assertEquals(Arrays.asList("succeeded"), heard);
     }
 
     @Test

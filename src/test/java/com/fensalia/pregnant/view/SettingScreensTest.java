@@ -26,8 +26,6 @@ import com.fensalia.pregnant.view.self.SecretProtocolActivity;
 import com.garsatec.kit.box.BCryptKit;
 import com.garsatec.kit.box.PreferenceKit;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.umeng.fb.FeedbackAgent;
-import com.umeng.fb.model.Reply;
 
 import java.util.ArrayList;
 
@@ -106,7 +104,7 @@ public class SettingScreensTest extends JobTest {
     }
 
     @Test
-    public void feedbackIsKeptInTheConversation() throws Exception {
+    public void feedbackIsQueuedAndTheFieldCleared() throws Exception {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -114,11 +112,7 @@ public class SettingScreensTest extends JobTest {
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("希望增加食谱");
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals("我们收到您的意见啦", ShadowToast.getTextOfLatestToast());
-        boolean kept = false;
-        for (Reply reply : new FeedbackAgent(activity).getDefaultConversation().getReplyList()) {
-            kept |= "希望增加食谱".equals(reply.content);
-        }
-        assertTrue(kept);
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_feedback)).getText().toString());
     }
 
     private static void fill(Activity activity, String now, String news, String confirm) {

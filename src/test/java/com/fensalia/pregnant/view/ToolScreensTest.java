@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,10 +17,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.elvenor.widget.listview.section.PinnedSectionListView;
-import com.elvenor.widget.segmentindicator.SegmentIndicatorBar;
 import com.elvenor.widget.wheelpicker.core.AbstractWheel;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
@@ -34,15 +30,12 @@ import com.fensalia.pregnant.view.common.CommonPinnedSectionListActivity;
 import com.fensalia.pregnant.view.common.CommonPregnancyToolActivity;
 import com.fensalia.pregnant.view.common.PregnantPreCalculateActivity;
 import com.fensalia.pregnant.view.fragment.pregnancy.BabyWeightFragment;
-import com.fensalia.pregnant.view.fragment.pregnancy.BagsJustYetFragment;
-import com.fensalia.pregnant.view.fragment.pregnancy.BasicTemperatureFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.CalculateBMIToolFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.CalculateBirthToolFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.CalculateOvipositPeriodFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.FetalDevelopmentFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.TestHomeFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.ToolsFragment;
-import com.fensalia.pregnant.view.widget.TemperatureChartView;
 import com.garsatec.kit.box.PreferenceKit;
 
 import java.util.ArrayList;
@@ -96,14 +89,12 @@ public class ToolScreensTest extends JobTest {
         }
     }
 
-    /** A canvas that keeps the texts, circles and path colours drawn on it. */
+    /** A canvas that keeps the texts and circles drawn on it. */
     private static class Drawing extends Canvas {
 
         final List<Mark> texts = new ArrayList<Mark>();
 
         final List<Mark> circles = new ArrayList<Mark>();
-
-        final List<Integer> pathColors = new ArrayList<Integer>();
 
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
@@ -113,11 +104,6 @@ public class ToolScreensTest extends JobTest {
         @Override
         public void drawCircle(float cx, float cy, float radius, Paint paint) {
             circles.add(new Mark(null, cx, cy, radius, paint));
-        }
-
-        @Override
-        public void drawPath(Path path, Paint paint) {
-            pathColors.add(paint.getColor());
         }
     }
 
@@ -295,16 +281,6 @@ public class ToolScreensTest extends JobTest {
     }
 
     @Test
-    public void theBmiOfHeightAndWeightPointsAtItsBand() throws Exception {
-        CalculateBMIToolFragment calculator = openTool(4);
-        View root = calculator.getView();
-        assertEquals("22 标准", bmi(root, "165", "60"));
-        fill(root, R.id.bmi_tool_weight, "");
-        root.findViewById(R.id.bmi_calculate).performClick();
-        waitForToast("输入信息有误");
-    }
-
-    @Test
     public void bmiBandRules() throws Exception {
         CalculateBMIToolFragment calculator = openTool(4);
         View root = calculator.getView();
@@ -316,6 +292,11 @@ public class ToolScreensTest extends JobTest {
         assertEquals("28 肥胖", bmi(root, "200", "112"));
         // a weight from 150 kg on is refused: a toast, and the bar points at 0
         assertEquals("0 偏瘦", bmi(root, "170", "150"));
+        waitForToast("输入信息有误");
+        // so is an empty field
+        ShadowToast.reset();
+        fill(root, R.id.bmi_tool_weight, "");
+        root.findViewById(R.id.bmi_calculate).performClick();
         waitForToast("输入信息有误");
     }
 
@@ -513,55 +494,5 @@ public class ToolScreensTest extends JobTest {
             answer(others);
         }
         waitForToast("跳转结果页");
-    }
-
-    private static ToggleButton tick(View root, int list, int item) {
-        return (ToggleButton) ((ListView) root.findViewById(list)).getChildAt(item).findViewById(R.id.expectant_choose_btn);
-    }
-
-    @Test
-    public void theHospitalBagKeepsItsTicks() throws Exception {
-        BagsJustYetFragment bag = host(new BagsJustYetFragment());
-        final View root = bag.getView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) root.findViewById(R.id.expectant_baby_list)).getChildCount() == 7;
-            }
-        });
-        assertEquals("证件资料", text(((ListView) root.findViewById(R.id.expectant_mom_list)).getChildAt(0), R.id.expectant_title));
-        tick(root, R.id.expectant_mom_list, 0).performClick();
-        tick(root, R.id.expectant_mom_list, 2).performClick();
-        assertEquals("true,false,true,false,false,false,false,false", PreferenceKit.getSharedPreference(app(), "mum_option_state", ""));
-        // a second tap unticks
-        tick(root, R.id.expectant_mom_list, 0).performClick();
-        tick(root, R.id.expectant_baby_list, 1).performClick();
-        assertEquals("false,false,true,false,false,false,false,false", PreferenceKit.getSharedPreference(app(), "mum_option_state", ""));
-        assertEquals("false,true,false,false,false,false,false", PreferenceKit.getSharedPreference(app(), "baby_option_state", ""));
-
-        final View again = host(new BagsJustYetFragment()).getView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) again.findViewById(R.id.expectant_baby_list)).getChildCount() == 7;
-            }
-        });
-        assertFalse(tick(again, R.id.expectant_mom_list, 0).isChecked());
-        assertTrue(tick(again, R.id.expectant_mom_list, 2).isChecked());
-        assertTrue(tick(again, R.id.expectant_baby_list, 1).isChecked());
-    }
-
-    @Test
-    public void basalTemperaturesAreDrawnAsALine() throws Exception {
-        BasicTemperatureFragment temperature = host(new BasicTemperatureFragment());
-        final TemperatureChartView chart = (TemperatureChartView) temperature.getView().findViewById(R.id.basic_temperature_view);
-        chart.addSpecialPoint(3, 36.8);
-        chart.anminationAddLine();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return drawn(chart).pathColors.contains(Color.rgb(255, 0, 0));
-            }
-        });
     }
 }

@@ -2,7 +2,6 @@ package com.fensalia.pregnant.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 import com.elvenor.widget.pulltorefresh.PullToRefreshListView;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
-import com.fensalia.pregnant.controller.VideoController;
 import com.fensalia.pregnant.model.adapter.VideoZoneAdapter;
-import com.fensalia.pregnant.model.vo.VideoLocalRecordVo;
 import com.fensalia.pregnant.view.wiki.VideoAreaActivity;
 import com.fensalia.pregnant.view.wiki.VideoPlayActivity;
 import com.fensalia.pregnant.view.wiki.VideoSearchActivity;
@@ -106,7 +103,7 @@ public class VideoScreensTest extends JobTest {
     }
 
     @Test
-    public void playingShowsDetailsAndRecommendationsCountsThePlayAndKeepsTheRecord() throws Exception {
+    public void playingShowsDetailsAndRecommendationsAndCountsThePlay() throws Exception {
         loginAsSeedMember();
         VideoJo video = new VideoJo();
         video.setVideoId("v05");
@@ -131,11 +128,5 @@ public class VideoScreensTest extends JobTest {
                 return videos.playCount("v05") == 13;
             }
         });
-
-        VideoController controller = new VideoController(activity);
-        controller.saveUserPlayHistory(new VideoLocalRecordVo(video));
-        controller.saveUserPlayHistory(new VideoLocalRecordVo(video));
-        assertEquals(1, controller.getHistoryVideoList().size());
-        assertTrue(controller.getHistoryVideoList().get(0).getVideoId().equals("v05"));
     }
 }

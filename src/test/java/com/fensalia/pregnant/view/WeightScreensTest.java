@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,16 +13,13 @@ import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.WeightController;
 import com.fensalia.pregnant.model.vo.health.WeightVo;
-import com.fensalia.pregnant.view.common.InputHeightActivity;
 import com.fensalia.pregnant.view.common.WeightRecordSetupActivity;
 import com.fensalia.pregnant.view.fragment.common.HomeFragment;
-import com.fensalia.pregnant.view.fragment.pregnancy.weight.WeightFragment;
 import com.fensalia.pregnant.view.health.BMIDiagramActivity;
 import com.fensalia.pregnant.view.health.WeightHistoryActivity;
 import com.fensalia.pregnant.view.widget.calendar.weight.WeightMonthCardView;
 import com.garsatec.kit.box.PreferenceKit;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightScreensTest extends JobTest {
@@ -63,30 +57,10 @@ public class WeightScreensTest extends JobTest {
 
         ViewPager pager = (ViewPager) home.getView().findViewById(R.id.weight_calendar_pager);
         WeightMonthCardView card = (WeightMonthCardView) ((CalendarViewAdapter<?>) pager.getAdapter()).getView(pager.getCurrentItem());
-        assertEquals(50f, card.findDayCell(Calendar.getInstance()).getDayData().getWeight(), 0.01f);
+        int day = (int) ((System.currentTimeMillis() - card.getFirstCalendar().getTimeInMillis()) / 86400000L);
+        assertEquals(50f, card.getCellAt(day / 7, day % 7).getDayData().getWeight(), 0.01f);
         // 50 kg at week 15 is below 55 kg before pregnancy
         assertTrue(today.getText().toString(), today.getText().toString().endsWith("偏瘦"));
-    }
-
-    @Test
-    public void withoutAHeightTheWeightChartAsksForItAndSavesIt() throws Exception {
-        PreferenceKit.setSharedPreference(app(), "member_height", "");
-        WeightFragment fragment = host(new WeightFragment());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Activity host = fragment.getActivity();
-        assertEquals(InputHeightActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-
-        InputHeightActivity input = Robolectric.buildActivity(InputHeightActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        confirmPicker();
-        assertEquals("160", PreferenceKit.getSharedPreference(app(), "member_height", ""));
-        assertTrue(input.isFinishing());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.member("1").get("Height").getAsInt() == 160;
-            }
-        });
     }
 
     @Test

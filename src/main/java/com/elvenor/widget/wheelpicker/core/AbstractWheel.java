@@ -61,14 +61,6 @@ public class AbstractWheel extends NumberPicker {
 		}
 	}
 
-	/**
-	 * @return the text of the current item
-	 */
-	public String getCurrentLabel() {
-		String[] labels = getDisplayedValues();
-		return labels == null ? String.valueOf(getValue()) : labels[getValue() - getMinValue()];
-	}
-
 	public void setCyclic(boolean cyclic) {
 		setWrapSelectorWheel(cyclic);
 	}

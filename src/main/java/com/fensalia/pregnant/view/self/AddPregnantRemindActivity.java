@@ -4,7 +4,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -60,21 +59,9 @@ public class AddPregnantRemindActivity extends BaseActivity implements View.OnCl
     private int selectId = 1;
     private String isToday = "0";
     private String calId;
-    private static String calanderURL = "";
-    private static String calanderEventURL = "";
-    private static String calanderRemiderURL = "";
-
-    static {
-        if (Build.VERSION.SDK_INT <= 7) {
-            calanderURL = "content://calendar/calendars";
-            calanderEventURL = "content://calendar/events";
-            calanderRemiderURL = "content://calendar/reminders";
-        } else {
-            calanderURL = "content://com.android.calendar/calendars";
-            calanderEventURL = "content://com.android.calendar/events";
-            calanderRemiderURL = "content://com.android.calendar/reminders";
-        }
-    }
+    private static String calanderURL = "content://com.android.calendar/calendars";
+    private static String calanderEventURL = "content://com.android.calendar/events";
+    private static String calanderRemiderURL = "content://com.android.calendar/reminders";
 
     @Override
     protected void onCreate(Bundle arg0) {

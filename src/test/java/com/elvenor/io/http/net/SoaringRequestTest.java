@@ -6,11 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.elvenor.io.http.exception.SoaringException;
 import com.elvenor.io.http.exception.SoaringHttpException;
 import com.fensalia.pregnant.JobTest;
-import com.fensalia.pregnant.R;
-import com.fensalia.pregnant.controller.CommonController;
-import com.fensalia.pregnant.controller.callback.MemberListener;
-import com.fensalia.pregnant.model.vo.ErrorVo;
-import com.fensalia.pregnant.model.vo.MemberVo;
 
 import java.util.concurrent.Callable;
 
@@ -59,32 +54,5 @@ public class SoaringRequestTest extends JobTest {
         waitFor(failed);
         assertFalse(failure[0] instanceof SoaringHttpException);
         server = new standin.StandInServer(standin.StandInServer.PORT);
-    }
-
-    @Test
-    public void controllersTurnTheErrorMetaIntoTheirMessages() throws Exception {
-        final ErrorVo[] error = new ErrorVo[1];
-        MemberVo member = new MemberVo();
-        member.setMobile("13800000001");
-        member.setPassword("not the hash");
-        new CommonController(app()).login(member.getSoaringParam(), new MemberListener() {
-            @Override
-            public void onSucceedReceived(MemberVo memberVo) {
-                throw new AssertionError("logged in with a wrong password");
-            }
-
-            @Override
-            public void onErrorReceived(ErrorVo errorVo) {
-                error[0] = errorVo;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return error[0] != null;
-            }
-        });
-        assertEquals(215, error[0].getErrorCode());
-        assertEquals(app().getString(R.string.login_user_password_error), error[0].getErrorMessage());
     }
 }

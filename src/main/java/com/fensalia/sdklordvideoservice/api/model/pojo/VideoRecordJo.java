@@ -18,11 +18,6 @@ public class VideoRecordJo
   @SerializedName("videoId")
   private String videoId;
 
-  // 用户ID
-  @Expose
-  @SerializedName("userId")
-  private String userId;
-
   // 暂停位置（秒）
   @Expose
   @SerializedName("pausePosition")
@@ -35,10 +30,6 @@ public class VideoRecordJo
 
   public String getVideoId() {
     return videoId;
-  }
-
-  public String getUserId() {
-    return userId;
   }
 
   /**
