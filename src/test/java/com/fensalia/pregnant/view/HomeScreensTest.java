@@ -1,6 +1,7 @@
 package com.fensalia.pregnant.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.view.chat.ChatMyActivity;
 import com.fensalia.pregnant.view.common.CommonAnnouncementActivity;
 import com.fensalia.pregnant.view.common.HomeActivity;
+import com.fensalia.pregnant.view.common.InputHeightActivity;
 import com.fensalia.pregnant.view.common.LoginActivity;
 import com.fensalia.pregnant.view.common.PushActivity;
 import com.fensalia.pregnant.view.common.SettingActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,19 @@ public class HomeScreensTest extends JobTest {
         Intent view = shadowOf(push).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.com/news", view.getDataString());
+    }
+
+    @Test
+    public void leavingTheHeightScreenWithoutAHeightKeepsHome() {
+        loginAsSeedMember();
+        PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
+        HomeFragment home = homeTab(0);
+        Intent asked = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(InputHeightActivity.class.getName(), asked.getComponent().getClassName());
+        ActivityController<InputHeightActivity> input = Robolectric.buildActivity(InputHeightActivity.class, asked).setup();
+        input.get().findViewById(R.id.input_height_goback).performClick();
+        input.pause().stop().destroy();
+        assertFalse(home.getActivity().isFinishing());
     }
 
     private static void click(Dialog dialog, String text) {

@@ -118,7 +118,7 @@ public class InputHeightActivity extends BaseActivity {
 		super.onDestroy();
 		LogTools.e(this, "onDestory");
 		// no height was chosen: let the weight page know
-		if (height==0) {
+		if (height==0 && WeightFragment.handler != null) {
 			WeightFragment.handler.sendEmptyMessage(0);
 		}
 		
