@@ -48,7 +48,7 @@ public class PregnancyController extends BaseController {
      * 返回逻辑周，一周七天，最低是0，代表LMP的第一周
      */
     public int calculateLogicWeek(long calendarLMP,long calendarNow) {
-        // Both moments are set to 12:00:00 local time so the time of day of either input does not
+        // Both moments are set to 12:00:00.000 so the time of day of either input does not
         // shift the whole-day count. Example: LMP on the 1st and now on the 21st gives 20 days, so
         // week 2 (20/7), day 6 (20%7).
         Calendar CalendarLMP = Calendar.getInstance();
@@ -56,11 +56,13 @@ public class PregnancyController extends BaseController {
         CalendarLMP.set(Calendar.HOUR_OF_DAY,12);
         CalendarLMP.set(Calendar.MINUTE,0);
         CalendarLMP.set(Calendar.SECOND,0);
+        CalendarLMP.set(Calendar.MILLISECOND,0);
         Calendar CalendarNow = Calendar.getInstance();
         CalendarNow.setTimeInMillis(calendarNow);
         CalendarNow.set(Calendar.HOUR_OF_DAY,12);
         CalendarNow.set(Calendar.MINUTE,0);
         CalendarNow.set(Calendar.SECOND,0);
+        CalendarNow.set(Calendar.MILLISECOND,0);
         
         long timeLMP=CalendarLMP.getTimeInMillis();
         long timeNow=CalendarNow.getTimeInMillis();
@@ -88,11 +90,13 @@ public class PregnancyController extends BaseController {
         CalendarLMP.set(Calendar.HOUR_OF_DAY,12);
         CalendarLMP.set(Calendar.MINUTE,0);
         CalendarLMP.set(Calendar.SECOND,0);
+        CalendarLMP.set(Calendar.MILLISECOND,0);
         Calendar CalendarNow = Calendar.getInstance();
         CalendarNow.setTimeInMillis(calendarNow);
         CalendarNow.set(Calendar.HOUR_OF_DAY,12);
         CalendarNow.set(Calendar.MINUTE,0);
         CalendarNow.set(Calendar.SECOND,0);
+        CalendarNow.set(Calendar.MILLISECOND,0);
         
         long timeLMP=CalendarLMP.getTimeInMillis();
         long timeNow=CalendarNow.getTimeInMillis();

@@ -43,7 +43,8 @@ public class WeightScreensTest extends JobTest {
         loginAsSeedMember();
         Calendar lmp = Calendar.getInstance();
         lmp.add(Calendar.DAY_OF_MONTH, -100);
-        lmp.set(Calendar.MILLISECOND, 0);
+        // later in its second than now, as a picked date often is
+        lmp.set(Calendar.MILLISECOND, 999);
         PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
         PreferenceKit.setSharedPreferenceAsLong(app(), "pregnancy_lmp", lmp.getTimeInMillis());
         PreferenceKit.setSharedPreference(app(), "member_height", "160");
