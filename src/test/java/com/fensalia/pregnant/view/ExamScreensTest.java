@@ -129,6 +129,10 @@ public class ExamScreensTest extends JobTest {
         next(exam, page);
         assertEquals(R.drawable.common_point_green, drawableOf(dots.getChildAt(0)));
         assertEquals(R.drawable.common_point_orange, drawableOf(dots.getChildAt(1)));
+        // question 2's clock runs once, from when it shows
+        Thread.sleep(3000);
+        int left = ((ProgressBar) currentPage(exam).findViewById(R.id.exam_count_down)).getProgress();
+        assertTrue("left " + left, left >= 26);
         // a wrong answer: marked red
         next(exam, answer(exam, false));
         assertEquals(R.drawable.common_point_red, drawableOf(dots.getChildAt(1)));

@@ -144,8 +144,10 @@ public class ExamFragment extends BaseFragment {
 	@Override
 	public void bindViews() {
 
-		// 开始倒计时
-		progressCountDown();
+		// 开始倒计时 (ExamActivity starts each later page's when it turns to it)
+		if (positon == 0) {
+			progressCountDown();
+		}
 
 		imageLoader.displayImage(examVo.getTestImgUrl(), bannerImageView, options);
 
