@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -101,6 +102,8 @@ public class RemindScreensTest extends JobTest {
         String before = reminds.getAllList().get(0).getRemind();
         rows.getChildAt(0).findViewById(R.id.remind_switchButton).performClick();
         assertTrue(!before.equals(reminds.getAllList().get(0).getRemind()));
+        List<ContentValues> alerts = calendar.rows("reminders");
+        assertEquals(reminds.getAllList().get(0).getRemind(), "" + alerts.get(alerts.size() - 1).get("method"));
 
         list.findViewById(R.id.edit).performClick();
         shadowOf(rows).populateItems();

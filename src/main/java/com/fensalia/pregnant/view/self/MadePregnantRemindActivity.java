@@ -225,9 +225,7 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
                 LogTools.e(MadePregnantRemindActivity.this, "执行添加后生成的event_id" + event_id);
                 values.put("event_id", event_id);
                 LogTools.e(MadePregnantRemindActivity.this, "提醒的值为=====" + pregnantRemindVo.getRemind());
-                // is_remind was read before the toggle above, so the reminder method follows the
-                // switch state from before this click.
-                if (is_remind.equals("0")) {
+                if (pregnantRemindVo.getRemind().equals("0")) {
                     values.put("method", 0);
                 } else {
                     values.put("method", 1);
