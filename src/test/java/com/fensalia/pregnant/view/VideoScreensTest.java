@@ -64,6 +64,11 @@ public class VideoScreensTest extends JobTest {
         assertEquals("v06", adapter(pull).getList().get(5).getVideoId());
         pull.setRefreshing();
         waitFor(shows(pull, 8, "v01"));
+        // 全部 starts again at page 1, and a pull brings page 2
+        activity.findViewById(R.id.show_all).performClick();
+        waitFor(shows(pull, 5, "v01"));
+        pull.setRefreshing();
+        waitFor(shows(pull, 8, "v01"));
 
         activity.findViewById(R.id.video_sort_layout).performClick();
         shadowOf((ListView) activity.findViewById(R.id.video_drawer_listview)).performItemClick(3);
@@ -99,6 +104,8 @@ public class VideoScreensTest extends JobTest {
         VideoAreaActivity area = Robolectric.buildActivity(VideoAreaActivity.class).setup().get();
         PullToRefreshListView pull = (PullToRefreshListView) area.findViewById(R.id.video_list_listview);
         waitFor(shows(pull, 5, "v01"));
+        pull.setRefreshing();
+        waitFor(shows(pull, 8, "v01"));
         area.findViewById(R.id.video_list_search_button).performClick();
         shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivity(), 4434, shadowOf(search).getResultIntent());
         waitFor(shows(pull, 2, "v05"));

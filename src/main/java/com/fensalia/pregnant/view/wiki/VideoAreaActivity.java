@@ -133,6 +133,7 @@ public class VideoAreaActivity extends BaseActivity {
                 showLoadingView();
                 // Replacing listParam drops any search keyword set earlier.
                 listParam = new GetVideoListParam();
+                pagerIndex = 1;
                 videoManager.getVideoList(listParam, new OnVideoListReceivedListener() {
                     @Override
                     public void onReceived(List<VideoJo> list) {
@@ -205,6 +206,7 @@ public class VideoAreaActivity extends BaseActivity {
                     if (JavaKit.isStringEmpty(flag)) {
                         showLoadingView();
                         listParam = new GetVideoListParam();
+                        pagerIndex = 1;
                         videoManager.getVideoList(listParam, new OnVideoListReceivedListener() {
                             @Override
                             public void onReceived(List<VideoJo> list) {
@@ -253,12 +255,10 @@ public class VideoAreaActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // pagerIndex starts at 1 and only grows, so the first pull asks for page 2. It is
-                // not reset by search, sort, filter or show-all.
+                // pagerIndex starts at 1, so the first pull asks for page 2. Search, sort, filter,
+                // reset and show-all load page 1 again.
                 ++pagerIndex;
-                // The fresh request carries only the page index, with no keyword, classification
-                // or order.
-                listParam = new GetVideoListParam();
+                // The request keeps the keyword, classification or order in force.
                 listParam.setPageIndex(pagerIndex);
 
                 videoManager.getVideoList(listParam, new OnVideoListReceivedListener() {
@@ -288,9 +288,11 @@ public class VideoAreaActivity extends BaseActivity {
      * 视频分类
      */
     private void getVideoMenuList(String classifyId) {
-        // A separate request object is used, so listParam and pagerIndex stay as they were. It
-        // always asks for the first 10 items.
+        // The request becomes listParam, so a pull pages on within the menu. It always asks for
+        // the first 10 items.
         GetVideoListParam param = new GetVideoListParam();
+        listParam = param;
+        pagerIndex = 1;
         param.setVideoClassifyId(classifyId);
         param.setPageIndex(1);
         param.setPageSize(10);
@@ -324,6 +326,8 @@ public class VideoAreaActivity extends BaseActivity {
     private void getVideoSortList(String classifyId) {
 
         GetVideoListParam param = new GetVideoListParam();
+        listParam = param;
+        pagerIndex = 1;
         // The selected flag is sent as the order-by value, not as a classification id.
         param.setOrderBy(classifyId);
         param.setPageIndex(1);
@@ -362,10 +366,12 @@ public class VideoAreaActivity extends BaseActivity {
             LogTools.e(this, "search====" + searchKey);
             if (!JavaKit.isStringEmpty(searchKey)) {
                 // The keyword is added to the current listParam, so whatever it already holds,
-                // such as a page index from a pull, is sent as well. An empty result keeps any
+                // such as a classification or order, is sent as well. An empty result keeps any
                 // earlier keyword.
                 listParam.setOptionSearchKeyWord(searchKey);
             }
+            pagerIndex = 1;
+            listParam.setPageIndex(pagerIndex);
 
             videoManager.getVideoList(listParam, new OnVideoListReceivedListener() {
                 @Override
