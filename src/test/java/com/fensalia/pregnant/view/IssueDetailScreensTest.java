@@ -76,7 +76,7 @@ public class IssueDetailScreensTest extends JobTest {
         assertEquals("王静注册营养师", ((TextView) answer.findViewById(R.id.issue_detail_dietitian_name)).getText().toString());
         assertEquals(View.VISIBLE, answer.findViewById(R.id.issue_detail_dietitian_answer_adopt_icon).getVisibility());
 
-        // a tap on an answer's picture opens the browser with the answer's pictures
+        // a tap on an answer's second picture opens the browser at it
         GridView pictures = (GridView) answer.findViewById(R.id.issue_detail_item_image_list);
         pictures.performItemClick(null, 1, 1);
         Intent browse = shadowOf(activity).getNextStartedActivity();
@@ -85,9 +85,9 @@ public class IssueDetailScreensTest extends JobTest {
         assertEquals("http://localhost:8090/files/seed-a318-sample-2.jpg", urls[1]);
         CommonImageBrowserActivity browser = Robolectric.buildActivity(CommonImageBrowserActivity.class, browse).setup().get();
         TextView indicator = (TextView) browser.findViewById(R.id.page_indicator);
-        assertEquals("1/2", indicator.getText().toString());
-        ((ViewPager) browser.findViewById(R.id.pager)).setCurrentItem(1);
         assertEquals("2/2", indicator.getText().toString());
+        ((ViewPager) browser.findViewById(R.id.pager)).setCurrentItem(0);
+        assertEquals("1/2", indicator.getText().toString());
 
         // praise, favorite, unfavorite: the counts come back from the server
         final IssueArea issues = server.area(IssueArea.class);

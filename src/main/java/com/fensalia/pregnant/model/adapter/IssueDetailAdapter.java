@@ -130,13 +130,14 @@ public class IssueDetailAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, CommonImageBrowserActivity.class);
-				// The whole image list is passed, not only the tapped picture; the clicked
-				// position is not sent. Each element must be a String or the cast throws.
+				// The whole image list is passed, with the tapped picture's position. Each
+				// element must be a String or the cast throws.
 				String[] array = new String[detailAnswerVo.getImageList().size()];
 				for (int i = 0; i < detailAnswerVo.getImageList().size(); i++) {
 					array[i] = (String) detailAnswerVo.getImageList().get(i);
 				}
 				intent.putExtra("image_array", array);
+				intent.putExtra(CommonImageBrowserActivity.EXTRA_IMAGES_POSITION, position);
 				context.startActivity(intent);
 			}
 		});
