@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
@@ -100,6 +101,16 @@ public class StartScreensTest extends JobTest {
 
         app().getUserAgent().refreshUserAgent("", "1");
         assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
+
+        loginAsSeedMember();
+        // no state saved yet (registered, then left the state screen): Home's find tab loads
+        final View find = homeTab(1).getView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find.findViewById(R.id.baby_said_activity).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

@@ -59,6 +59,7 @@ import com.elvenor.widget.floating_button.ObservableScrollView;
 import com.elvenor.widget.viewpager.AutoScrollViewPager;
 import com.garsatec.kit.box.DisplayKit;
 import com.garsatec.kit.box.JavaKit;
+import com.garsatec.kit.box.NumberKit;
 import com.garsatec.kit.box.PreferenceKit;
 import com.garsatec.kit.box.ViewKit;
 import com.umeng.analytics.MobclickAgent;
@@ -549,7 +550,7 @@ public class FindFragment extends BaseFragment {
 	// 加载banner
 	private void getBanner() {
 		LogTools.e(this, userstate + "----孕期状态");
-		bannerVo.setAdaptStatus(Integer.parseInt(userstate));
+		bannerVo.setAdaptStatus(NumberKit.praseStringToInteger(userstate, 0));
 		homeController.banners(bannerVo.getSoaringParam(),
 				new BannerListener() {
 
