@@ -29,7 +29,9 @@ import com.fensalia.pregnant.view.fragment.self.SelfHomeFragment;
 import com.fensalia.pregnant.view.self.SelfIssueDetailActivity;
 import com.garsatec.kit.box.PreferenceKit;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +99,7 @@ public class HomeScreensTest extends JobTest {
     }
 
     @Test
-    public void leavingTheHeightScreenWithoutAHeightKeepsHome() {
+    public void theHomeTabAsksForTheHeightWhichIsSavedOrLeftWithout() throws Exception {
         loginAsSeedMember();
         PreferenceKit.setSharedPreference(app(), "member_user_state", "2");
         HomeFragment home = homeTab(0);
@@ -107,6 +109,18 @@ public class HomeScreensTest extends JobTest {
         input.get().findViewById(R.id.input_height_goback).performClick();
         input.pause().stop().destroy();
         assertFalse(home.getActivity().isFinishing());
+
+        InputHeightActivity again = Robolectric.buildActivity(InputHeightActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        confirmPicker();
+        assertEquals("160", PreferenceKit.getSharedPreference(app(), "member_height", ""));
+        assertTrue(again.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.member("1").get("Height").getAsInt() == 160;
+            }
+        });
     }
 
     private static void click(Dialog dialog, String text) {
