@@ -138,7 +138,7 @@ public class StandInServer {
         server.start();
     }
 
-    private static File seedFile() {
+    static File seedFile() {
         File file = new File(SEED);
         return file.exists() ? file : new File("../" + SEED);
     }

@@ -3,7 +3,8 @@
 // in memory under its key, and whatever it belongs to (its "x:Id": a question, a follow-up, the
 // member's portrait) is told its address, seed "uploadStore" BaseUrl followed by the key. The
 // bytes are read back as JSON ("GET uploads/<key>") or, with handle() mounted on "/files/" (the
-// BaseUrl's path), as the file itself, for the app's image loader.
+// BaseUrl's path), as the file itself, for the app's image loader and player. The files the seed
+// names (pictures, voices) lie under stubs/server/media by key, and handle() serves them as well.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -12,8 +13,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -51,6 +54,9 @@ class UploadArea implements StandInServer.Area, HttpHandler {
     private final Map<String, String> mimeTypes = new LinkedHashMap<String, String>();
 
     private final List<Receiver> receivers = new ArrayList<Receiver>();
+
+    /** The seed's files, next to seed.json. */
+    private final File media = new File(StandInServer.seedFile().getParentFile(), "media");
 
     UploadArea(JsonObject seed) {
         JsonObject store = seed.has("uploadStore") ? seed.getAsJsonObject("uploadStore") : new JsonObject();
@@ -157,16 +163,21 @@ class UploadArea implements StandInServer.Area, HttpHandler {
         return files.get(key);
     }
 
-    /** Serves GET /files/<key> with the file itself, for image loaders; mount it on "/files/". */
+    /** Serves GET /files/<key> with the file itself, uploaded or the seed's; mount it on "/files/". */
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String key = path.substring(path.lastIndexOf('/') + 1);
+        String key = path.substring(exchange.getHttpContext().getPath().length());
         byte[] bytes;
         String mimeType;
         synchronized (this) {
             bytes = files.get(key);
             mimeType = mimeTypes.get(key);
+        }
+        File file = new File(media, key);
+        if (bytes == null && !key.contains("..") && file.isFile()) {
+            bytes = Files.readAllBytes(file.toPath());
+            mimeType = mimeType(bytes, key);
         }
         if (!exchange.getRequestMethod().equals("GET") || bytes == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -195,7 +206,7 @@ class UploadArea implements StandInServer.Area, HttpHandler {
         }
         String name = fileName.toLowerCase();
         return name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
-                : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+                : name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
     }
 
     private static String sha1(byte[] bytes) {

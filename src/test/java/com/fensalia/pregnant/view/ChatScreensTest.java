@@ -109,7 +109,7 @@ public class ChatScreensTest extends JobTest {
         Intent play = shadowOf(chat).getNextStartedService();
         assertEquals(MediaPlayerController.class.getName(), play.getComponent().getClassName());
         assertEquals(MediaPlayerController.MSG_PLAY, play.getIntExtra("MSG", -1));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ChatMyActivity.voiceData.get(0).getUrl()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8090/files/voices/tone.wav"), new ShadowMediaPlayer.MediaInfo(65000, 0));
         Robolectric.buildService(MediaPlayerController.class, play).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MediaPlayerController.isPlaying());

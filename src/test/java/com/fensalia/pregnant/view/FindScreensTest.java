@@ -198,7 +198,7 @@ public class FindScreensTest extends JobTest {
         assertEquals(MediaPlayerController.MSG_PLAY, play.getIntExtra("MSG", -1));
         assertEquals(1, play.getIntExtra("FLAG", 0));
         assertTrue(((AnimationDrawable) ((ImageView) root.findViewById(R.id.baby_said_voice)).getDrawable()).isRunning());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FindFragment.homeVoiceVo.get(0).getUrl()), new ShadowMediaPlayer.MediaInfo(38000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8090/files/voices/tone.wav"), new ShadowMediaPlayer.MediaInfo(38000, 0));
         Robolectric.buildService(MediaPlayerController.class, play).create().startCommand(0, 1).destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
