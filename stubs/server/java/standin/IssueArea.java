@@ -151,7 +151,7 @@ public class IssueArea implements StandInServer.Area, UploadArea.Receiver {
         }
         // Advertising is refused at review and costs nothing.
         boolean refused = blocked(title + content);
-        int cost = AreaSupport.integer(settings, "QuestionPoint", 10);
+        int cost = questionPoint();
         int balance = balance(memberId);
         if (!refused && balance < cost) {
             throw new StandInServer.Failure(400, 223, "not enough points: " + balance + " of " + cost);
@@ -639,6 +639,11 @@ public class IssueArea implements StandInServer.Area, UploadArea.Receiver {
     }
 
     // points
+
+    /** What a question costs: QuestionPoint. */
+    int questionPoint() {
+        return AreaSupport.integer(settings, "QuestionPoint", 10);
+    }
 
     /** The member's points: ActivePoint, or StartPoint for a member who has none yet. */
     private int balance(String memberId) {

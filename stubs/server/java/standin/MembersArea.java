@@ -2,7 +2,7 @@
 // and saves it, and the points. The balance is the member's ActivePoint, which IssueArea spends on
 // questions (a member without one has the issue rules' StartPoint); the records are what the
 // member earned, kept here (seed "pointRecords"; a member without any gets the start grant), and
-// what each of the member's questions cost.
+// what each of the member's questions cost. The points reply also tells what a question costs.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -127,6 +127,8 @@ class MembersArea implements StandInServer.Area {
         data.addProperty("IsRemoved", "0");
         data.addProperty("CreateTime", since);
         data.addProperty("ModifyTime", AreaSupport.now());
+        // PointVo reads the question cost under this spelling.
+        data.addProperty("ConsumePonit", String.valueOf(issues.questionPoint()));
         return data;
     }
 

@@ -239,6 +239,7 @@ public class IssueAskScreensTest extends JobTest {
         waitForToast("积分不足");
         assertEquals(null, server.area(IssueArea.class).question("5000"));
         assertEquals(5, server.member("1").get("ActivePoint").getAsInt());
+        assertEquals("本次消耗积分：10", ((TextView) activity.findViewById(R.id.point_spend_submit)).getText().toString());
     }
 
     @Test
