@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +182,8 @@ public class AccountScreensTest extends JobTest {
     @Test
     public void aLostPasswordIsSetAnewOverTheTextedCode() throws Exception {
         Robolectric.setupContentProvider(SmsProviderStandIn.class, "sms");
-        final FindPassWordActivity find = Robolectric.buildActivity(FindPassWordActivity.class).setup().get();
+        ActivityController<FindPassWordActivity> screen = Robolectric.buildActivity(FindPassWordActivity.class).setup();
+        final FindPassWordActivity find = screen.get();
         type(find, R.id.find_password_input_mobile, "13999999999");
         find.findViewById(R.id.find_password_send_code_button).performClick();
         waitForToast(find.getString(R.string.common_mobile_register));
@@ -201,6 +203,8 @@ public class AccountScreensTest extends JobTest {
         find.findViewById(R.id.find_password_ok).performClick();
         waitForToast("密码修改成功");
         assertTrue(find.isFinishing());
+        // gone, as a finished screen goes on a phone: its SMS handler hears no other test's codes
+        screen.destroy();
         assertEquals(HomeActivity.class.getName(), logIn("13800000001", "newpass"));
     }
 }
