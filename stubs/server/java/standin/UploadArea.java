@@ -2,9 +2,9 @@
 // issued to a member for one kind of upload and remembered; an upload with a known token is kept
 // in memory under its key, and whatever it belongs to (its "x:Id": a question, a follow-up, the
 // member's portrait) is told its address, seed "uploadStore" BaseUrl followed by the key. The
-// bytes are read back as JSON ("GET uploads/<key>") or, with handle() mounted on "/files/" (the
-// BaseUrl's path), as the file itself, for the app's image loader and player. The files the seed
-// names (pictures, voices) lie under stubs/server/media by key, and handle() serves them as well.
+// bytes are read back, with handle() mounted on "/files/" (the BaseUrl's path), as the file
+// itself, for the app's image loader and player. The files the seed names (pictures, voices) lie
+// under stubs/server/media by key, and handle() serves them as well.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -82,9 +82,6 @@ class UploadArea implements StandInServer.Area, HttpHandler {
         if (route.equals("POST uploads")) {
             return upload(request);
         }
-        if (route.startsWith("GET uploads/")) {
-            return read(route.substring("GET uploads/".length()));
-        }
         return null;
     }
 
@@ -143,24 +140,6 @@ class UploadArea implements StandInServer.Area, HttpHandler {
     private synchronized void store(String key, byte[] bytes, String mimeType) {
         files.put(key, bytes);
         mimeTypes.put(key, mimeType);
-    }
-
-    private synchronized JsonObject read(String key) throws StandInServer.Failure {
-        byte[] bytes = files.get(key);
-        if (bytes == null) {
-            throw new StandInServer.Failure(404, 404, "no such file: " + key);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("key", key);
-        data.addProperty("mimeType", mimeTypes.get(key));
-        data.addProperty("size", bytes.length);
-        data.addProperty("data", Base64.getEncoder().encodeToString(bytes));
-        return data;
-    }
-
-    /** The stored bytes of a key, or null. */
-    synchronized byte[] file(String key) {
-        return files.get(key);
     }
 
     /** Serves GET /files/<key> with the file itself, uploaded or the seed's; mount it on "/files/". */
