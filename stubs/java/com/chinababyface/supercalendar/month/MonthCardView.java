@@ -114,6 +114,7 @@ public abstract class MonthCardView<T extends BaseDayCell<?>> extends View {
         return row >= 0 && row < list.size() ? list.get(row).getCell(col) : null;
     }
 
+    /** Taps the cell as a touch would: reports it to the click listener. */
     public void performDayCellClick(T cell) {
         if (cell != null && onDayCellClickedListener != null) {
             onDayCellClickedListener.onClick(cell);

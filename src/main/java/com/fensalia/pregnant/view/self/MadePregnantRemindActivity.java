@@ -149,7 +149,6 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
                 String remindTime = pregnantRemindVo.getRemindTime();
                 int select_id = pregnantRemindVo.getSelectId();
                 pregnantRemindVo.getIs_today();
-                String is_remind = pregnantRemindVo.getRemind();
 
                 // Only "1" and "0" toggle. Any other value leaves the stored remind untouched, yet
                 // the calendar event below is still deleted and reinserted.
