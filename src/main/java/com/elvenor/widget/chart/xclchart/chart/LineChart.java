@@ -383,7 +383,7 @@ public class LineChart {
 				path.close();
 				canvas.drawPath(path, dotPaint);
 			}
-			if (line.isLabelVisible()) {
+			if (line.isLabelVisible() && points.get(i) != null) {
 				Double value = points.get(i);
 				String text = itemLabelFormatter != null ? itemLabelFormatter.doubleFormatter(value) : String.valueOf(value);
 				canvas.drawText(text, xs[i], ys[i] - dotRadius - 3 * DENSITY, line.getDotLabelPaint());
