@@ -176,6 +176,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      */
     public final void setRefreshing() {
         if (!isRefreshing() && isPullToRefreshEnabled()) {
+            currentMode = mode == Mode.BOTH ? Mode.PULL_FROM_START : mode;
             setState(State.REFRESHING);
         }
     }
