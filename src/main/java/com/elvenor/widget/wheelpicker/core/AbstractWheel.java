@@ -36,7 +36,7 @@ public class AbstractWheel extends NumberPicker {
 		setDisplayedValues(null);
 		setMinValue(0);
 		setMaxValue(Math.max(labels.length - 1, 0));
-		setDisplayedValues(labels);
+		setDisplayedValues(labels.length > 0 ? labels : new String[] { "" });
 		if (old != getValue()) {
 			notifyChangingListeners(old, getValue());
 		}
