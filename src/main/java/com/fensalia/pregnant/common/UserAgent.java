@@ -86,8 +86,7 @@ public class UserAgent implements IUserAgent
                 {
                     setDisplayType("" + i);
                     //set reserve info for display type other
-                    if (i == 0)
-                        setReserveInfo(type);
+                    setReserveInfo(i == 0 ? type : "");
                     break;
                 }
 
