@@ -229,11 +229,12 @@ public class BmiController extends BaseController {
 		final int type = getBmiType(bmiValue);
 		if(pregnancyController.isPregnant()){// 怀孕情况
 			final float[] increaseWeight = bmiDao.slectSumWeightDelta(type, weeks);
-			// bmiRange becomes the array returned by the DAO, which is then overwritten in place
-			// with absolute weights.
-			bmiRange = increaseWeight;
-			bmiRange[0] = pregnancyController.getBodyLMPWeight() + increaseWeight[0] / 1000.0f;
-			bmiRange[1] = pregnancyController.getBodyLMPWeight() + increaseWeight[1] / 1000.0f;
+			// bmiRange is filled with absolute weights computed from the deltas returned by the DAO;
+			// it stays {0,0} when the DAO returns null (its query failed).
+			if (increaseWeight != null) {
+				bmiRange[0] = pregnancyController.getBodyLMPWeight() + increaseWeight[0] / 1000.0f;
+				bmiRange[1] = pregnancyController.getBodyLMPWeight() + increaseWeight[1] / 1000.0f;
+			}
 		}else{ // 追求的是正常
 			// Height goes in as metres; e.g. 160 cm gives about 47.36 to 63.74.
 			bmiRange[0] = getWeightByBMI(18.5F, pregnancyController.getBodyHeight() / 100.0f); // 下限
