@@ -48,10 +48,11 @@ public class ChatController extends BaseController {
                     try {
                         JSONObject jsonObject = new JSONObject(paramString);
                         // optLong gives 0 when Timestamp is absent.
-                        long ts = jsonObject.optJSONObject(JSON_DATA_KEY).optLong("Timestamp");
+                        long ts = jsonObject.getJSONObject(JSON_DATA_KEY).optLong("Timestamp");
                         listener.onSuccess(ts);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onException("", "");
                     }
                 }
             }
@@ -89,6 +90,7 @@ public class ChatController extends BaseController {
                         callback.onSuccess(list);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onException("", "");
                     }
                 }
             }
@@ -125,6 +127,7 @@ public class ChatController extends BaseController {
                         callback.onSuccess(list);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onException("", "");
                     }
                 }
             }
@@ -179,13 +182,14 @@ public class ChatController extends BaseController {
                         callback.onSuccess(list);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onException("", "");
                     }
                 }
             }
 
             @Override
             public void onSoaringException(SoaringException paramException) {
-
+                callback.onException("", "");
             }
         });
     }
