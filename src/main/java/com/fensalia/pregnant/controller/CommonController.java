@@ -98,6 +98,7 @@ public class CommonController extends BaseController {
 					listener.onSucceedReceived(data.optInt("Version", 0));
 
 				} catch (JSONException e) {
+					listener.onErrorReceived(null);
 					e.printStackTrace();
 				}
 			}
@@ -133,6 +134,7 @@ public class CommonController extends BaseController {
 					listener.onSucceedReceived(mList);
 
 				} catch (JSONException e) {
+					listener.onErrorReceived(null);
 					e.printStackTrace();
 				}
 			}
@@ -154,12 +156,11 @@ public class CommonController extends BaseController {
 		getCityVersion(param,new CityVersionListener() {
 			
 			@Override
-			public void onSucceedReceived(int paramInt) {
+			public void onSucceedReceived(final int paramInt) {
 				// Only a strictly greater server version triggers a download. An equal or lower
 				// version leaves local data as it is.
 				if(paramInt > currentVersion)
 				{
-					PreferenceKit.setSharedPreferenceAsInt(getContext(), "city_version_key", paramInt);
 
 					param.setCityVersion(paramInt);
 
@@ -186,6 +187,7 @@ public class CommonController extends BaseController {
 									}
 								}
 							}
+							PreferenceKit.setSharedPreferenceAsInt(getContext(), "city_version_key", paramInt);
 						}
 
 						@Override
@@ -305,6 +307,7 @@ public class CommonController extends BaseController {
 					registerListener.onErrorReceived(errorVo);
 					
 				}catch (JSONException e1) {
+					registerListener.onErrorReceived(new ErrorVo());
 					e1.printStackTrace();
 				}
 			}
@@ -414,6 +417,7 @@ public class CommonController extends BaseController {
 					listener.onErrorReceived(errorVo);
 					
 				} catch (JSONException e1) {
+					listener.onErrorReceived(new ErrorVo());
 					e1.printStackTrace();
 				}
 			}
