@@ -96,7 +96,7 @@ public class DietitianController extends  BaseController{
 
 					List<DietitianAnswerVo> mList = new ArrayList<>();
 
-					for(int i = 0; i < data.length(); i++){
+					for(int i = 0; data != null && i < data.length(); i++){
 						mList.add(new DietitianAnswerVo(data.optJSONObject(i)));
 					}
 					listener.onSucceedReceived(mList);
