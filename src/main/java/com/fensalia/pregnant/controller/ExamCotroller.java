@@ -130,7 +130,7 @@ public class ExamCotroller extends BaseController {
             public void onComplete(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.optString("data") == null) {
+                    if (jsonObject != null) {
                         IssueVo data = new IssueVo();
                         listner.onSucceedReceived(data);
                     }
