@@ -57,7 +57,7 @@ public class IssueController extends BaseController {
     public void postIssue(SoaringParam params, final CommonStringListner listner) {
         // A failure body is parsed as JSON whose "meta" object becomes an ErrorVo. Code 223 gets
         // the localized point_no_all text, and other codes keep the server message. If the body is
-        // not JSON or lacks "meta", the exception is only printed and the listener is not called.
+        // not JSON or lacks "meta", the listener gets a blank ErrorVo.
         issueAPI.postIssue(params, new RequestListener() {
             @Override
             public void onSoaringException(SoaringException e) {
@@ -72,6 +72,7 @@ public class IssueController extends BaseController {
                     listner.onError(errorVo);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    listner.onError(new ErrorVo());
                 }
             }
 
@@ -267,7 +268,7 @@ public class IssueController extends BaseController {
         issueAPI.getIssueTags(param, new RequestListener() {
             @Override
             public void onSoaringException(SoaringException e) {
-
+                listener.onErrorReceived(new ErrorVo());
             }
 
             @Override
@@ -315,6 +316,7 @@ public class IssueController extends BaseController {
                     listener.onErrorReceived(errorVo);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
             }
 
