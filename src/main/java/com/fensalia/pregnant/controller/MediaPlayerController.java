@@ -73,6 +73,9 @@ public class MediaPlayerController extends Service implements MediaPlayer.OnComp
         // MSG 1 plays and MSG 2 toggles pause and start; a missing extra (-1) does nothing. FLAG
         // picks the list (1 FindFragment, 2 ChatMyActivity) and is kept so onCompletion advances
         // the same list.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         MSG = intent.getIntExtra("MSG", -1);
         flag = intent.getIntExtra("FLAG", 0);
         if (MSG == MSG_PLAY) {
@@ -101,8 +104,10 @@ public class MediaPlayerController extends Service implements MediaPlayer.OnComp
             } else if (flag == 2) {
                 mMediaPlayer.setDataSource(ChatMyActivity.voiceData.get(ChatMyActivity.currentListItme).getUrl());
             }
-            mMediaPlayer.prepare();
+            mMediaPlayer.prepareAsync();
         } catch (IOException e) {
+            setIsPlaying(false);
+            LogTools.e(this, "play failed: " + e.getMessage());
         }
     }
 
