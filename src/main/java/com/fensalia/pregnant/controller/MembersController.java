@@ -44,8 +44,8 @@ public class MembersController extends BaseController {
         membersAPI.getMembersDetail(param, new RequestListener() {
             @Override
             public void onSoaringException(SoaringException e) {
-                // If the failure body is not JSON or lacks "meta", the exception is only printed
-                // and the listener is not called.
+                // If the failure body is not JSON or lacks "meta", the listener receives a null
+                // error.
                 try {
                     JSONObject jsonObject = new JSONObject(e.getMessage());
                     ErrorVo errorVo = new ErrorVo(jsonObject.getJSONObject("meta"));
@@ -56,6 +56,7 @@ public class MembersController extends BaseController {
                     }
                     listener.onErrorReceived(errorVo);
                 } catch (JSONException e1) {
+                    listener.onErrorReceived(null);
                     e1.printStackTrace();
                 }
 
@@ -65,11 +66,12 @@ public class MembersController extends BaseController {
             public void onComplete(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // getJSONObject throws when "data" is missing, and the listener is then not
-                    // called.
+                    // getJSONObject throws when "data" is missing, and the listener then receives
+                    // a null error.
                     MemberVo memberVo = new MemberVo(jsonObject.getJSONObject("data"));
                     listener.onSucceedReceived(memberVo);
                 } catch (JSONException e) {
+                    listener.onErrorReceived(null);
                     e.printStackTrace();
                 }
             }
@@ -91,6 +93,7 @@ public class MembersController extends BaseController {
                     }
                     listener.onErrorReceived(errorVo);
                 } catch (JSONException e1) {
+                    listener.onErrorReceived(null);
                     e1.printStackTrace();
                 }
 
@@ -119,6 +122,7 @@ public class MembersController extends BaseController {
                     }
                     listener.onErrorReceived(errorVo);
                 } catch (JSONException e1) {
+                    listener.onErrorReceived(null);
                     e1.printStackTrace();
                 }
             }
@@ -133,6 +137,7 @@ public class MembersController extends BaseController {
 
                     listener.onSucceedReceived(memberVo);
                 } catch (JSONException e) {
+                    listener.onErrorReceived(null);
                     e.printStackTrace();
                 }
 
@@ -156,6 +161,7 @@ public class MembersController extends BaseController {
                     }
                     listener.onErrorReceived(errorVo);
                 } catch (JSONException e1) {
+                    listener.onErrorReceived(null);
                     e1.printStackTrace();
                 }
 
@@ -166,10 +172,11 @@ public class MembersController extends BaseController {
             public void onComplete(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // A reply without "data" never reaches the listener.
+                    // A reply without "data" is reported to the listener as a null error.
                     PointVo pointVo = new PointVo(jsonObject.getJSONObject("data"));
                     listener.onSucceedReceived(pointVo);
                 } catch (JSONException e) {
+                    listener.onErrorReceived(null);
                     e.printStackTrace();
                 }
             }
