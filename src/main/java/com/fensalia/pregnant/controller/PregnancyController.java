@@ -70,10 +70,10 @@ public class PregnancyController extends BaseController {
         long dayCount=0;
         long distDayCount=0;
         // Returns 0 when now is at or before LMP, so the week never goes negative.
-        if(timeLMP!=0 && timeNow>timeLMP){
+        if(calendarLMP!=0 && timeNow>timeLMP){
             distDayCount=timeNow - timeLMP;
             int daySec=24*60*60*1000;
-            dayCount = (int)(distDayCount/daySec);
+            dayCount = (int)((distDayCount + daySec/2)/daySec);
         }else{
             return 0;
         }
@@ -103,10 +103,10 @@ public class PregnancyController extends BaseController {
 
         long dayCount=0;
         long distDayCount=0;
-        if(timeLMP>0 && timeNow>timeLMP){
+        if(calendarLMP!=0 && timeNow>timeLMP){
             distDayCount=timeNow - timeLMP;
             int daySec=24*60*60*1000;
-            dayCount = (int)(distDayCount/daySec);
+            dayCount = (int)((distDayCount + daySec/2)/daySec);
         }else{
             return 0;
         }
