@@ -59,10 +59,10 @@ public class SelfController extends BaseController {
 					try {
 						JSONObject json = new JSONObject(response);
 						// A missing "data" field yields an empty string here, which JSONArray
-						// rejects. The exception is only logged and no callback fires.
+						// rejects. The exception is logged and the error callback fires.
 						JSONArray array = new JSONArray(json.optString("data"));
-						// An empty array, or a first item whose FavoritType is neither 1 nor 2,
-						// also ends without a callback.
+						// An empty array gives an empty list, and a first item whose FavoritType
+						// is neither 1 nor 2 gives the error callback.
 						if (array != null && array.length() > 0) {
 							// Only the first element is inspected, and every element is then
 							// parsed as that same type.
@@ -73,17 +73,21 @@ public class SelfController extends BaseController {
 									list.add(item);
 								}
 								listener.onSucceedReceived(list);
-							}
-							if (array.optJSONObject(0).optInt("FavoritType", 0) == 1) {
+							} else if (array.optJSONObject(0).optInt("FavoritType", 0) == 1) {
 								List<FavoriteIssueVo> list = new ArrayList<FavoriteIssueVo>();
 								for (int i = 0; i < array.length(); i++) {
 									FavoriteIssueVo item = new FavoriteIssueVo(array.optJSONObject(i));
 									list.add(item);
 								}
 								listener.onSucceedReceived(list);
+							} else {
+								listener.onErrorReceived(new ErrorVo());
 							}
+						} else {
+							listener.onSucceedReceived(new ArrayList<FavoriteWikiVo>());
 						}
 					} catch (JSONException e) {
+						listener.onErrorReceived(new ErrorVo());
 						e.printStackTrace();
 					}
 				}
