@@ -88,7 +88,7 @@ public class SurveyController extends BaseController {
 					List<SurveyCommentVo> commentList = new ArrayList<SurveyCommentVo>();
 					// Comments come from "ResultCommentList" in the same object, in server order.
 					JSONArray rankArray = json.optJSONArray("ResultCommentList");
-					for (int i = 0; i < rankArray.length(); i++)
+					for (int i = 0; rankArray != null && i < rankArray.length(); i++)
 					{
 						JSONObject temp = rankArray.optJSONObject(i);
 						commentList.add(new SurveyCommentVo(temp));
