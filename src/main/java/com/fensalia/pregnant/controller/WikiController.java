@@ -71,6 +71,7 @@ public class WikiController extends BaseController {
 					listener.onSucceedReceived(list);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onErrorReceived(null);
 				}
 			}
 		});
@@ -99,6 +100,7 @@ public class WikiController extends BaseController {
                     listener.onSucceedReceived(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onErrorReceived(null);
                 }
             }
         });
@@ -127,6 +129,7 @@ public class WikiController extends BaseController {
                     listener.onSucceedReceived(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onErrorReceived(null);
                 }
             }
         });
@@ -152,6 +155,7 @@ public class WikiController extends BaseController {
                     listener.onSucceedReceived(wikiVo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onErrorReceived(null);
                 }
             }
         });
@@ -195,6 +199,7 @@ public class WikiController extends BaseController {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					listlistener.onErrorReceived(null);
 				}
 			}
 		});
@@ -225,6 +230,7 @@ public class WikiController extends BaseController {
 					listener.onSucceedReceived(list);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onErrorReceived(null);
 				}
 			}
 		});
