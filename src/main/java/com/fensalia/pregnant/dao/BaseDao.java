@@ -118,6 +118,8 @@ public abstract class BaseDao {
 			} catch(Exception e) {
 				LogTools.e(this, "DB RESULT:Delete fail");
 				e.printStackTrace();
+			} finally {
+				close();
 			}
 	    	LogTools.e(this, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		}
@@ -134,6 +136,8 @@ public abstract class BaseDao {
 			} catch(Exception e) {
 				LogTools.e(this, "DB RESULT:Update fail");
 				e.printStackTrace();
+			} finally {
+				close();
 			}
 			LogTools.e(this, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		}
@@ -151,6 +155,8 @@ public abstract class BaseDao {
 			} catch(Exception e) {
 				LogTools.e(this, "DB RESULT:Insert fail");
 				e.printStackTrace();
+			} finally {
+				close();
 			}
 	    	LogTools.e(this, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		}
@@ -160,9 +166,9 @@ public abstract class BaseDao {
 	     * setTransactionSuccessful is skipped and endTransaction rolls every one back.
 	     */
 	    public void baseInserMultiple(List<String> sqls) {
-	    	setUseDatabase(getDataBase());
-	    	SQLiteDatabase db = getUseDatabase();
 	    	if (!JavaKit.isListEmpty(sqls)) {
+	    		setUseDatabase(getDataBase());
+	    		SQLiteDatabase db = getUseDatabase();
 	    		try {
 					db.beginTransaction();
 					
@@ -177,7 +183,9 @@ public abstract class BaseDao {
 					LogTools.e(this, "DB RESULT:Insert multiple fail");
 					e.printStackTrace();
 				} finally {
-					db.endTransaction();
+					if (db != null) {
+						db.endTransaction();
+					}
 					close();
 				}
 	    	}
