@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fensalia.pregnant.util.LogTools;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -117,13 +118,15 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * @throws IOException
      * */
     private void copyDataBase() throws IOException{
+    	InputStream myInput = null;
+    	OutputStream myOutput = null;
     	try {
 	    	//Open your local db as the input stream
-	    	InputStream myInput = myContext.getAssets().open(DB_NAME);
+	    	myInput = myContext.getAssets().open(DB_NAME);
 			// Path to the just created empty db
 	    	String outFileName = DB_PATH + DB_NAME;
 	    	//Open the empty db as the output stream
-	    	OutputStream myOutput = new FileOutputStream(outFileName);
+	    	myOutput = new FileOutputStream(outFileName);
 	    	//transfer bytes from the inputfile to the outputfile
 	    	byte[] buffer = new byte[1024];
 	    	int length;
@@ -144,11 +147,24 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	    	checkDB.setVersion(dbVersion);
 	    	checkDB.close();
     	} catch (Exception e) {
-    		// Copy errors are only printed; the IOException handler in createDataBase never sees
-    		// them.
+    		// Copy errors are printed and passed on to the IOException handler in createDataBase.
     		e.printStackTrace();
+    		throw new IOException("Error copying database: " + e);
+    	} finally {
+    		closeQuietly(myOutput);
+    		closeQuietly(myInput);
     	}
 	}
+
+    private static void closeQuietly(Closeable c) {
+    	if (c != null) {
+    		try {
+    			c.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
+    }
  
     public SQLiteDatabase openDataBase() throws SQLException {
     	//Open the database
@@ -158,6 +174,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	    			SQLiteDatabase.OPEN_READWRITE);
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	throw new SQLException("Error opening database: " + e);
 	    }    	 
 	    return myDataBase;
     }
