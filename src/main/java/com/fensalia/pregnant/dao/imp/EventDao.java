@@ -3,6 +3,7 @@ package com.fensalia.pregnant.dao.imp;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.util.Log;
 
 import com.fensalia.pregnant.dao.BaseDao;
 import com.fensalia.pregnant.model.vo.EventVo;
@@ -80,7 +81,7 @@ public class EventDao extends BaseDao {
 		this.update(sql);
 	}
 	/**
-	 * Returns null when no row matches or when any exception occurs, because the catch is empty.
+	 * Returns null when no row matches or when any exception occurs; the exception is logged.
 	 */
 	public EventVo selectOneId(int id){
 		Cursor cursor =null;
@@ -101,6 +102,7 @@ public class EventDao extends BaseDao {
 				}
 			}
 		}catch (Exception e) {
+			Log.e("EventDao", "selectOneId failed", e);
 		}finally{
 			if(cursor !=null&&!cursor.isClosed())
 				cursor.close();
@@ -170,6 +172,7 @@ public class EventDao extends BaseDao {
 			}
 			
 		}catch (Exception e) {
+			Log.e("EventDao", "selectAll failed", e);
 		}finally{
 			if(cursor !=null&&!cursor.isClosed())
 				cursor.close();
