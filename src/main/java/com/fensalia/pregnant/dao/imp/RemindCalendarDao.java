@@ -162,6 +162,7 @@ public class RemindCalendarDao extends BaseDao
         }
         catch (Exception e)
         {
+            e.printStackTrace();
             return temp;
         }
         finally
@@ -267,6 +268,7 @@ public class RemindCalendarDao extends BaseDao
         }
         catch (Exception e)
         {
+            e.printStackTrace();
             return list;
         }
         finally
