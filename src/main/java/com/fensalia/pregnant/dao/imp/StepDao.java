@@ -136,8 +136,14 @@ public class StepDao extends BaseDao
                 + stepVo.getMemberId()
                 + "'"
                 + " where "
-                + TA_RECORD_DATE + "='" + stepVo.getRecordDate().getTime() + "'";
-        update(sql);
+                + TA_RECORD_DATE + "='" + stepVo.getRecordDate().getTime() + "'"
+                + " and " + TA_MEMBER_ID + "=?";
+        setUseDatabase(getDataBase());
+        try {
+            getUseDatabase().execSQL(sql, new Object[] { stepVo.getMemberId() });
+        } finally {
+            close();
+        }
     }
 
     /**
@@ -210,8 +216,7 @@ public class StepDao extends BaseDao
         Cursor cursor = null;
         try
         {
-            long dataTime = date.getTime();
-            cursor = (Cursor) select(SELECT_ALL + " order by " + dataTime
+            cursor = (Cursor) select(SELECT_ALL + " order by " + TA_RECORD_DATE
                     + " desc " + LIMIT + " " + dayCount);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst())
             {
