@@ -54,9 +54,10 @@ public class WeightDao extends BaseDao
     {
         List<WeightVo> list = new ArrayList<WeightVo>();
         Cursor cursor = baseSelect(sql);
-        if (null != cursor && cursor.moveToFirst()){
+        if (null != cursor){
             try
             {
+                cursor.moveToFirst();
                 WeightVo tempVo = null;
                 for (int i = 0; i < cursor.getCount(); i++){
                     tempVo = new WeightVo();
