@@ -55,8 +55,9 @@ public class ChartListViewAdapter extends BaseAdapter{
 		calendar.setTime(list.get(position).ca);
 		
 		int date=calendar.get(Calendar.DATE) ;
-		// Only the day of month is compared, so any date with today's day number is highlighted.
-		if(date==Calendar.getInstance().get(Calendar.DATE)){
+		// Year, month and day are compared, so only today's date is highlighted.
+		Calendar today=Calendar.getInstance();
+		if(date==today.get(Calendar.DATE) && calendar.get(Calendar.MONTH)==today.get(Calendar.MONTH) && calendar.get(Calendar.YEAR)==today.get(Calendar.YEAR)){
 			title.setTextColor(context.getResources().getColor(R.color.red_light));
 			title.setBackgroundResource(R.drawable.circle_full_white_shape);
 		}
