@@ -158,6 +158,7 @@ public class SelfFavoriteIssueAdapter extends BaseAdapter {
 		/**
 		 * 进行点击复用操作，解决ListView复用导致的选中状态错乱问题
 		 */
+		select.setOnCheckedChangeListener(null);
 		if (selectList.contains(getList().get(position))) {
 			select.setChecked(true);
 		} else {
