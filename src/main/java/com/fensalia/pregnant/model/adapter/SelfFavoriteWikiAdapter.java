@@ -79,6 +79,7 @@ public class SelfFavoriteWikiAdapter extends BaseAdapter {
 			arrow.setVisibility(View.VISIBLE);
 			select.setVisibility(View.INVISIBLE);
 		}
+		select.setOnCheckedChangeListener(null);
 		// Rows are recycled, so the checked state is set again on every bind from selectList.
 		if (selectList.contains(getList().get(position)))
 			select.setChecked(true);
