@@ -98,6 +98,8 @@ public class SelfIssueAdapter extends BaseAdapter {
 		if (selfIssueVo.getImageList() != null) {
 			ImageGridAdapter adapter = new ImageGridAdapter(context, selfIssueVo.getImageList());
 			listView.setAdapter(adapter);
+		} else {
+			listView.setAdapter(null);
 		}
 		// Empty when more than 48 hours remain or when the time has already passed (see
 		// showSurplusTime).
@@ -139,6 +141,7 @@ public class SelfIssueAdapter extends BaseAdapter {
 				} else {
 					// 已经回答
 					statusButton.setBackgroundResource(R.drawable.issue_unfinish_answered);
+					answerNumView.setVisibility(View.VISIBLE);
 				}
 
 			} else if (selfIssueVo.getAuditingStatus() == 3) {
