@@ -86,14 +86,20 @@ public class SelfIssueDetailAdapter extends BaseAdapter {
 		imageLoader.displayImage(detailAnswerVo.getDietitianPortraitUrl(), dietitianHead, options);
 		if (detailAnswerVo.getChaseQuestionList() != null) {
 			SelfIssueDetailItemAdapter adapter = new SelfIssueDetailItemAdapter(context, detailAnswerVo.getChaseQuestionList());
+			lisView.setVisibility(View.VISIBLE);
 			lisView.setAdapter(adapter);
 			// Runs after setAdapter, so the inner list's height is taken from the new follow-up
 			// rows.
 			ViewKit.setListViewHeightBasedOnChildren(lisView);
+		} else {
+			lisView.setAdapter(null);
+			lisView.setVisibility(View.GONE);
 		}
 		if (detailAnswerVo.getImageList() != null) {
 			ImageGridAdapter adapter = new ImageGridAdapter(context, detailAnswerVo.getImageList());
 			imageListView.setAdapter(adapter);
+		} else {
+			imageListView.setAdapter(null);
 		}
 		// 问题状态为2或3时隐藏追问和采纳按钮
 		if (questionStatus == 3 || questionStatus == 2) {
