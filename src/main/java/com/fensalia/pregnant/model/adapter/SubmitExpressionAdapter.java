@@ -67,9 +67,9 @@ public class SubmitExpressionAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // One page holds up to 21 icons. Above that the count is length / 21 + 1, so 22 icons give
-        // 2 pages and 42 give 3.
-        return expressions.length > 21 ? expressions.length / 21 + 1 : 1;
+        // One page holds up to 21 icons. Above that the count is length / 21 rounded up, so 22 icons
+        // give 2 pages and 42 give 2.
+        return expressions.length > 21 ? (expressions.length + 20) / 21 : 1;
     }
 
     @Override
