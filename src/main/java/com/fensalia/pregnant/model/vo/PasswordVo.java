@@ -22,7 +22,7 @@ public class PasswordVo extends BaseJsonVo {
 	@Override
 	protected void jsonToObject(JSONObject jsonOfVo) {
 		if (jsonOfVo != null) {
-			setMobileNum(jsonOfVo.optString("MobileNum", "123"));
+			setMobileNum(jsonOfVo.optString("MobileNum", ""));
 			setNpw(jsonOfVo.optString("Npw", ""));
 			setOldPassword(jsonOfVo.optString("OldPassword", ""));
 			setNewPassword(jsonOfVo.optString("NewPassword", ""));
