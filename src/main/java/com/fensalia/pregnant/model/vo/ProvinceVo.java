@@ -62,7 +62,7 @@ public class ProvinceVo extends BaseJsonVo {
             // Each call builds a new list and replaces cityList, so cities are never merged into
             // an earlier list. An empty CityList array yields an empty list, not null.
             List<CityVo> tempList = new ArrayList<CityVo>();
-            for (int i = 0; i < cityItemArray.length(); i++) {
+            for (int i = 0; cityItemArray != null && i < cityItemArray.length(); i++) {
                 CityVo cityVo = new CityVo(
                         cityItemArray.optJSONObject(i));
                 tempList.add(cityVo);
