@@ -41,6 +41,10 @@ public class VerifyMobileVo extends BaseJsonVo {
 		this.effectiveUserCount = effectiveUserCount;
 	}
 
+	public String getEffectiveUserContent() {
+		return effectiveUserContent;
+	}
+
 	public void setEffectiveUserContent(String effectiveUserContent) {
 		this.effectiveUserContent = effectiveUserContent;
 	}
