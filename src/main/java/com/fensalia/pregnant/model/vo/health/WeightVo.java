@@ -37,7 +37,7 @@ public class WeightVo extends BaseJsonVo {
 	protected void jsonToObject(JSONObject jsonOfVo) {
 		setMemberId(jsonOfVo.optString("MemberId", ""));
 		setWeightId(jsonOfVo.optString("WeightId", ""));
-		setWeight(jsonOfVo.optInt("Weight", 0));
+		setWeight((float) jsonOfVo.optDouble("Weight", 0));
 		setIsRemoved(jsonOfVo.optInt("IsRemoved", 0));
 		
 		setRecordDate(jsonOfVo.optLong("Record_Date", 0));
