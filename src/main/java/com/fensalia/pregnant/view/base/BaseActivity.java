@@ -181,9 +181,10 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // isfavorite is the state when the popup opened and is never updated by later
-                // taps. Only when it is false does baseFavoriteId decide: empty or the text "null"
-                // means add, anything else means delete.
-                if (isfavorite) {
+                // taps. Once a delete has cleared baseFavoriteId, or when isfavorite is false,
+                // baseFavoriteId decides: empty or the text "null" means add, anything else means
+                // delete.
+                if (isfavorite && !JavaKit.isStringEmpty(baseFavoriteId)) {
                     LogTools.e(this, "开始删除收藏");
                     deleteFavarite(baseFavoriteId, shareFavoriteImage);
                 } else {
