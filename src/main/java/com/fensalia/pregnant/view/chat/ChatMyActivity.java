@@ -60,7 +60,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout bottomLayout;
 	boolean isLoading, isAllLoad;
 	/**
-	 * Stays 1 until the first pull-to-refresh; once above 1, loaded pages are prepended instead of
+	 * Stays 1 until the first pull-to-refresh; once above 1, pulled pages are prepended instead of
 	 * replacing the list.
 	 */
 	private int pageIndex = 1;
@@ -148,6 +148,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 		};
+		ownVoiceHandler = voiceHandler;
 		listview.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -255,9 +256,9 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void listCompleteLoading() {
-		// The footer is removed, not hidden; the count check skips the call once it is gone.
+		// The footer is hidden, not removed, so a later load can show it again.
 		if (listview.getFooterViewsCount() > 0) {
-			listview.removeFooterView(footerView);
+			footerView.setVisibility(View.GONE);
 		}
 	}
 
@@ -322,6 +323,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 	public static int currentListItme = 0;// 当前播放的语音在voiceData中的位置
 	public static List<VoiceVo> voiceData;
 	public static Handler voiceHandler;
+	private Handler ownVoiceHandler;
 	private HomeController homeController;
 
 	private void startAnimation() {
@@ -442,7 +444,9 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 				dismissLoadingView();
 				swipeRefreshLayout.setRefreshing(false);
 				if (!JavaKit.isListEmpty(chatMyMessageVos)) {
-					if (pageIndex == 1) {
+					if (flag == 2) {
+						chatAdapter.getData().addAll(chatMyMessageVos);
+					} else if (pageIndex == 1) {
 						chatAdapter.setData(chatMyMessageVos);
 					} else {
 						// Walks backwards while inserting at 0, so the older page keeps its order
@@ -459,6 +463,8 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 					changeStatus(getSoaring(chatMyMessageVos));
 				}
 				if (flag == 2) {
+					isLoading = false;
+					isAllLoad = JavaKit.isListEmpty(chatMyMessageVos);
 					listCompleteLoading();
 				}
 			}
@@ -471,6 +477,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onException(String s, String s1) {
 				dismissLoadingView();
+				isLoading = false;
 				listCompleteLoading();
 				swipeRefreshLayout.setRefreshing(false);
 			}
@@ -582,6 +589,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void postKeyword(String keyword, final int position) {
+		final ChatMyMessageVo messageVo = chatAdapter.getData().get(position);
 		ChatParam param = new ChatParam();
 		param.setKeyword(keyword);
 		chatController.keywordAnswer(param.getSoaringParam(), new Callback<Long>() {
@@ -589,8 +597,8 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onSuccess(Long aLong) {
 				// Send status is 1 while pending, 3 once keywordAnswer succeeds and 2 if it fails.
-				// position is the index captured when the message was added.
-				chatAdapter.getData().get(position).setSendStatus(3);
+				// The message is taken from position when the request starts.
+				messageVo.setSendStatus(3);
 				chatAdapter.notifyDataSetChanged();
 				// Reset before startRefresh adds 3000, so each sent keyword polls every 6000 ms
 				// after a 1000 ms delay.
@@ -605,7 +613,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onException(String s, String s1) {
-				chatAdapter.getData().get(position).setSendStatus(2);
+				messageVo.setSendStatus(2);
 				chatAdapter.notifyDataSetChanged();
 			}
 
@@ -678,6 +686,11 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 		stopService(intent);
 		stopTimer();
 		currentListItme = 0;
+		// Cleared only while it is still this screen's handler; another chat screen may have
+		// taken it.
+		if (voiceHandler == ownVoiceHandler) {
+			voiceHandler = null;
+		}
 	}
 
 	private void stopTimer() {
@@ -697,6 +710,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		voiceHandler = ownVoiceHandler;
 	}
 
 }
