@@ -44,10 +44,11 @@ public class AboutActivity extends BaseActivity {
 			}
 		});
 		// 读取assets目录下的自定义about_app_describe.txt文件。
+		InputStream in = null;
 		try {
 			// The buffer is sized from available() and filled by a single read, then decoded as
 			// UTF-8.
-			InputStream in = getResources().getAssets().open("about_app_describe.txt");
+			in = getResources().getAssets().open("about_app_describe.txt");
 			// 获取文件的字节数
 			int length = in.available();
 			// 创建byte数组
@@ -59,6 +60,14 @@ public class AboutActivity extends BaseActivity {
 			// If the asset cannot be read, the description keeps its layout text, and the version
 			// is still set below.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		version.setText(AndroidKit.getVersionName(this));
 	}
