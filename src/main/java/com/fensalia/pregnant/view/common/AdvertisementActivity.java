@@ -157,4 +157,13 @@ public class AdvertisementActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (timer != null) {
+			timer.cancel();//取消计时
+		}
+		super.onDestroy();
+	}
+
 }
