@@ -86,7 +86,7 @@ public class AttentionActivity extends BaseActivity
 
 				// The next batch is fetched only while on the last page, when a drag turns into
 				// settling.
-				if (fragments.size() - 1 == viewpager.getCurrentItem()
+				if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem()
 						&& state == ViewPager.SCROLL_STATE_SETTLING
 						&& scrollState == 1)
 				{
@@ -138,13 +138,13 @@ public class AttentionActivity extends BaseActivity
 						// appended to the adapter.
 						fragments = new ArrayList<Fragment>();
 						wikiVoList.addAll(vo);
-						// Integer division counts only full pages: 36 items give 6 pages, and 40
-						// also give 6.
-						int pager = vo.size() / 6;
+						// Rounds up so a partial last page is kept: 36 items give 6 pages, and 40
+						// give 7.
+						int pager = (vo.size() + 5) / 6;
 						for (int i = 0; i < pager; i++)
 						{
 							List<WikiVo> wVo = new ArrayList<WikiVo>();
-							for (int j = 0; j < 6; j++)
+							for (int j = 0; j < 6 && i * 6 + j < vo.size(); j++)
 							{
 								wVo.add(vo.get(i * 6 + j));
 							}

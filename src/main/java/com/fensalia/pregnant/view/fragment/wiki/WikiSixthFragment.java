@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class WikiSixthFragment extends BaseFragment {
 	/**
-	 * Shows six fixed articles: one image headline and five text rows. The list must hold at least
-	 * six items, since indexes 0 to 5 are read directly.
+	 * Shows up to six articles: one image headline and five text rows. The list must hold at least
+	 * one item; rows without an item are hidden.
 	 */
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -236,6 +236,11 @@ public class WikiSixthFragment extends BaseFragment {
 		titlelist.add(new WikiTitleVo(text05, source05, date05));
 		titlelist.add(new WikiTitleVo(text06, source06, date06));
 		for (int i = 0; i < titlelist.size(); i++) {
+			// A short last page hides its unused tiles, so none of them can be tapped.
+			if (i + 1 >= list.size()) {
+				((View) titlelist.get(i).getView().getParent()).setVisibility(View.INVISIBLE);
+				continue;
+			}
 			titlelist.get(i).getView().setText(list.get(i + 1).getTitle());
 			// The literal text "null" means no source and shows blank. Source name and publish
 			// time must not be null, because equals is called on them.
