@@ -354,7 +354,7 @@ public class FindPassWordActivity extends BaseActivity {
 					getString(R.string.common_input_password_lack));
 		} else if (JavaKit.isStringEmpty(confirmPassword.getText().toString())) {
 			ViewKit.showToast(FindPassWordActivity.this,
-					getString(R.string.common_input_correct_mobile));
+					getString(R.string.again_input_password));
 		} else if (!newPassWord.getText().toString().trim()
 				.equals(confirmPassword.getText().toString().trim())) {
 			ViewKit.showToast(FindPassWordActivity.this,
