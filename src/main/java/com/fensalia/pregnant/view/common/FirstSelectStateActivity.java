@@ -76,6 +76,14 @@ public class FirstSelectStateActivity extends BaseActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(LogTools.getObjectName(this) + "");
