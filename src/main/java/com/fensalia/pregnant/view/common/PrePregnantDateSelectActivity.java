@@ -150,10 +150,18 @@ public class PrePregnantDateSelectActivity extends BaseActivity {
 		MemberVo memberVo = new MemberVo();
 		memberVo.setPregnancyStatus("1");
 		// The entered weight is sent multiplied by 1000, e.g. 52.5 is sent as 52500.0.
-		memberVo.setPrePregnancyWeight(Double.parseDouble(weight.getText()
-				.toString().trim()) * 1000);
-		LogTools.e(this,"PrePregnancyWeight===="+Double.parseDouble(weight.getText()
-				.toString().trim()));
+		double weightValue;
+		try {
+			weightValue = Double.parseDouble(weight.getText()
+					.toString().trim());
+		} catch (NumberFormatException e) {
+			dismissLoadingView();
+			ViewKit.showToast(PrePregnantDateSelectActivity.this,
+					"请输入体重");
+			return;
+		}
+		memberVo.setPrePregnancyWeight(weightValue * 1000);
+		LogTools.e(this,"PrePregnancyWeight===="+weightValue);
 		memberVo.setPregnantDate(pregnantDateText);
 		commonController.selectState(memberVo.getSoaringParam(),
 				new MemberListener() {
