@@ -90,7 +90,7 @@ public class PregnantGuideActivity extends BaseActivity {
 			public void onPageScrollStateChanged(int arg0) {
 				// A new server page is requested only when the user is on the last page and the
 				// state moves from dragging (1) to settling (2), i.e. an overscroll past the end.
-				if (fragments.size() - 1 == viewpager.getCurrentItem()
+				if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem()
 						&& arg0 == 2 && scrollState == 1) {
 					pagerIndex++;
 					getPregnantGuideList(pagerIndex);
@@ -165,6 +165,9 @@ public class PregnantGuideActivity extends BaseActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
+						if (pagerIndex > 1) {
+							pagerIndex--;
+						}
 						dismissLoadingView();
 					}
 				});
