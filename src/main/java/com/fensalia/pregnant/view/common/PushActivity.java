@@ -87,6 +87,8 @@ public class PushActivity extends BaseActivity {
 			}
 			// Closes this pass-through screen so it stays out of the back stack.
 			finish();
+		} else {
+			finish();
 		}
 
 	}
