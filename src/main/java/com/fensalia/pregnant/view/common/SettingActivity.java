@@ -237,8 +237,6 @@ public class SettingActivity extends BaseActivity {
 	 */
 
 	public void getTestCallBack() {
-		UmengUpdateAgent.update(this);
-
 		UmengUpdateAgent.setUpdateOnlyWifi(false); // 非wifi下也检查更新
 		UmengUpdateAgent.setUpdateAutoPopup(false); // 不自动弹出更新提示
 
