@@ -125,8 +125,8 @@ public class DietitianIssueListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page index is advanced before the request, and the error callback does not
-                // change it. For example, the first pull after the initial load asks for page 2,
+                // The page index is advanced before the request, and the error callback steps it
+                // back. For example, the first pull after the initial load asks for page 2,
                 // which is items 11 to 20.
                 param.setPageIndex(param.getPageIndex() + 1);
                 downloadIssue(param);
@@ -213,8 +213,11 @@ public class DietitianIssueListActivity extends BaseActivity {
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
-                // An error leaves the current items untouched and only refreshes the empty-state
-                // view.
+                // An error leaves the current items untouched, steps back a pulled-up page index
+                // and refreshes the empty-state view.
+                if (param.getPageIndex() > 1) {
+                    param.setPageIndex(param.getPageIndex() - 1);
+                }
                 if (JavaKit.isListEmpty(adapter.getList())) {
                     noContentView.setVisibility(View.VISIBLE);
                 } else {
