@@ -130,11 +130,20 @@ public class ExamActivity extends BaseActivity {
 
 				@Override
 				public void onSoaringException(ErrorVo errorVo) {
-
+					dismissLoadingView();
+					ExamActivity.this.finish();
+					Toast.makeText(ExamActivity.this, "请求数据出错", Toast.LENGTH_SHORT).show();
 				}
 			});
 
 		} else {
+			examTotalList.clear();
+			examTotalList.addAll(examList);
+			examList = new ArrayList<>();
+			for (int i = 0; i < EXAM_LIST_SIZE && !JavaKit.isListEmpty(examTotalList); i++) {
+				int listIndex = (int) (Math.random() * examTotalList.size());
+				examList.add(examTotalList.remove(listIndex));
+			}
 			createIndicators();
 			createExamFragmentList();
 			examAdapter.notifyDataSetChanged();
