@@ -80,8 +80,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
 		correctCount = getIntent().getIntExtra(EXAM_CORRECT_COUNT_KEY, 0);
 		score = getIntent().getIntExtra(EXAM_SCORE_KEY, 0);
 		rightViwe.setText(correctCount + "");
-		// The wrong count assumes a ten-question test; e.g. 7 correct shows 3 wrong.
-		wrongView.setText((10 - correctCount) + "");
+		// The wrong count is the number of submitted questions minus the correct ones.
+		wrongView.setText((questionCount() - correctCount) + "");
 		scoreView.setText(score + "");
 
 	}
@@ -89,8 +89,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void bindViews() {
 		ExamVo examVo = new ExamVo();
-		// The test count is fixed at 10, the same as ExamActivity's EXAM_LIST_SIZE.
-		examVo.setTestCount(10);
+		// The test count is the number of submitted questions.
+		examVo.setTestCount(questionCount());
 		examVo.setPostExamList(postList);
 		// A successful submission changes nothing on screen. A failure only shows a toast, so the
 		// result stays visible either way.
@@ -119,8 +119,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
 		} else {
 			// The share text is built at click time from the same totals shown on screen. The
 			// content is set on the helper before the chosen channel is called.
-			shareContent.setContent("总分：" + score + "正确数：" + correctCount + "错误数：" + (10 - correctCount));
-			shareContent.setTitle("总分：" + score + "正确数：" + correctCount + "错误数：" + (10 - correctCount));
+			shareContent.setContent("总分：" + score + "正确数：" + correctCount + "错误数：" + (questionCount() - correctCount));
+			shareContent.setTitle("总分：" + score + "正确数：" + correctCount + "错误数：" + (questionCount() - correctCount));
 			shareContent.setContentUrl("http://www.pregnancy-app.example/");
 			shareContent.setImage(BitmapFactory.decodeResource(getResources(), R.drawable.share_icon));
 			shareHelper.setShareContent(shareContent);
@@ -149,5 +149,9 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		MobclickAgent.onPageStart("" + LogTools.getObjectName(this));
 		MobclickAgent.onResume(this);
+	}
+
+	private int questionCount() {
+		return postList != null ? postList.size() : 10;
 	}
 }
