@@ -147,7 +147,7 @@ public class EditBindMobileFirstFragment extends BaseFragment implements View.On
 		// The event handler is set before any code request below, so the first send result reaches
 		// it.
 		mobSmsController.setEventHandler(eventHandler);
-		if (!getMobile().equals("")) {
+		if (getMobile().length() >= 11) {
 			// Masks the middle four digits, e.g. "13812345678" becomes "138****5678". This needs
 			// at least 11 characters and runs before the isMobile check below.
 			propmt.setText(String.format(getString(R.string.bind_mobile_prompt), getMobile().substring(0, 3) + "****" + getMobile().substring(7, 11)));
@@ -243,6 +243,7 @@ public class EditBindMobileFirstFragment extends BaseFragment implements View.On
 			timer.cancel();
 		}
 		mobSmsController.destory();
+		handler.removeCallbacksAndMessages(null);
 		getActivity().getContentResolver().unregisterContentObserver(smsContent);
 		super.onDestroyView();
 	}
