@@ -55,6 +55,13 @@ public class FindPassWordFragment extends BaseFragment {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     ViewKit.showToast(getActivity(), getString(R.string.common_auth_code_sended));
                     countDown();
+                } else if (result == SMSSDK.RESULT_ERROR) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer.onFinish();
+                    }
+                    if (data instanceof Throwable)
+                        ((Throwable) data).printStackTrace();
                 }
 
             } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -157,6 +164,8 @@ public class FindPassWordFragment extends BaseFragment {
     }
 
     private void countDown() {
+        if (timer != null)
+            timer.cancel();
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
