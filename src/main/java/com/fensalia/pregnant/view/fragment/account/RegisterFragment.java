@@ -187,7 +187,7 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 if (arg1) {
-                    inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable editable = inputPassword.getText();
                     Selection.setSelection(editable, editable.length());
                 } else {
@@ -202,7 +202,7 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 if (arg1) {
-                    inputConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
+                    inputConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
                     Editable editable = inputConfirmPassword.getText();
                     Selection.setSelection(editable, editable.length());
                 } else {
@@ -226,6 +226,7 @@ public class RegisterFragment extends BaseFragment {
                             @Override
                             public void onErrorReceived(ErrorVo errorVo) {
                                 dismissLoadingView();
+                                ViewKit.showToast(RegisterFragment.this.getActivity(), errorVo.getErrorMessage());
                             }
 
                             @Override
