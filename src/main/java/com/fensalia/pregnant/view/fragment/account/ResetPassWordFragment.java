@@ -125,7 +125,7 @@ public class ResetPassWordFragment extends BaseFragment {
         else if (newPassWord.getText().toString().trim().length() < 6) {
             ViewKit.showToast(getActivity(), getString(R.string.common_input_password_lack));
         } else if (JavaKit.isStringEmpty(confirmPassword.getText().toString()))
-            ViewKit.showToast(getActivity(), getString(R.string.common_input_correct_mobile));
+            ViewKit.showToast(getActivity(), getString(R.string.again_input_password));
         else if (!newPassWord.getText().toString().trim().equals(confirmPassword.getText().toString().trim()))
             ViewKit.showToast(getActivity(), getString(R.string.common_input_password_inconformity));
         else
