@@ -58,9 +58,9 @@ public class BottomActionBarFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		// With attachToRoot true, the bar is added to container and inflate returns the container,
-		// so findViews searches the whole container.
-		View tabBar = inflater.inflate(R.layout.common_bottom_action_bar_layout, container, true);
+		// With attachToRoot false, the bar takes container's layout params but is not added to it,
+		// so findViews searches only the bar.
+		View tabBar = inflater.inflate(R.layout.common_bottom_action_bar_layout, container, false);
 		return initView(tabBar);
 	}
 
