@@ -431,6 +431,11 @@ public class FindFragment extends BaseFragment {
 						WikiListActivity.class);
 				// Uses the category of the first article in column 0, so that column needs at
 				// least one article.
+				if (homeHotList == null || homeHotList.isEmpty()
+						|| homeHotList.get(0).getList() == null
+						|| homeHotList.get(0).getList().isEmpty()) {
+					return;
+				}
 				growIntent.putExtra("categoryid", ((HotWikiVo) homeHotList.get(0).getList()
 						.get(0)).getCategoryId());
 				growIntent.putExtra("categoryName", homeHotList.get(0)
@@ -561,9 +566,9 @@ public class FindFragment extends BaseFragment {
 							banner.setAdapter(bannerAdapter);
 							textViewList = initIndicator(vo);
 							image.setVisibility(View.INVISIBLE);
-							homehandler.sendEmptyMessage(1);
 
 						}
+						homehandler.sendEmptyMessage(1);
 					}
 
 					@Override
@@ -731,6 +736,11 @@ public class FindFragment extends BaseFragment {
 
 					@Override
 					public void onSucceedReceived(List<HomeHotVo> homeHotVo) {
+						if (homeHotVo == null || homeHotVo.size() < 2) {
+							homeSwipe.setRefreshing(false);
+							homehandler.sendEmptyMessage(4);
+							return;
+						}
 						homeHotList = homeHotVo;
 						LogTools.e(this, "homeHotVo==" + homeHotVo.size());
 						// Column 1 feeds the hot news list and column 0 the mother growth list.
@@ -786,6 +796,7 @@ public class FindFragment extends BaseFragment {
 					DisplayKit.getScaleValue(getActivity(), 3), 0);
 			// Clears the old dots so that a refresh does not add a second set.
 			indicator.removeAllViews();
+			indicator.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++) {
 				TextView textView = new TextView(getActivity());
 				if (i == 0) {
