@@ -42,14 +42,15 @@ public class ExamFragment extends BaseFragment {
     private OnNextButtonClickListener onNextButtonClickListener;
     private ProgressBar progressBar;
     private int positon;
-    private boolean isExitDialogShowing;
+    private volatile boolean isExitDialogShowing;
+    private volatile boolean isAnswered;
     private ExamVo examVo;
     private String title, optionId, seqNo;
     private int resource;
     private boolean isCorrect;
     private SoaringShareContent shareContent;
     private int selfScore = 0;
-    private int progress;
+    private volatile int progress;
     private DisplayImageOptions options;
 
     private ImageLoader imageLoader;
@@ -146,6 +147,7 @@ public class ExamFragment extends BaseFragment {
                         // This stops the countdown once the answer is shown, freezing the
                         // remaining time.
                         isExitDialogShowing = true;
+                        isAnswered = true;
                         YoYo.with(Techniques.Pulse).duration(1000).playOn(nextButton);
                         shareView.setVisibility(View.VISIBLE);
                         String tip= examVo.getOptionList().get(0).getTip();
@@ -195,9 +197,11 @@ public class ExamFragment extends BaseFragment {
                         questionLayout.setVisibility(View.GONE);
                         YoYo.with(Techniques.Pulse).duration(1000).playOn(nextButton);
                         shareView.setVisibility(View.VISIBLE);
-                        tipView.setText(examVo.getOptionList().get(1).getTip());
+                        String tip = examVo.getOptionList().get(1).getTip();
+                        tipView.setText(tip == null || tip.trim().length() == 0 || tip.equals("null") ? "" : tip);
                         explainView.setText(examVo.getOptionList().get(1).getExplain());
                         isExitDialogShowing = true;
+                        isAnswered = true;
                     }
                 }, 1000);
 
@@ -302,8 +306,8 @@ public class ExamFragment extends BaseFragment {
             @Override
             public void run() {
                 LogTools.e(this, "++++++++++++++++++++++" + isExitDialogShowing);
-                // Counts down once per second; paused while the answer or exit dialog is shown
-                while (progress >= 0) {
+                // Counts down once per second; paused while the exit dialog is shown, ends once the answer is shown
+                while (progress >= 0 && !isAnswered) {
                     progressBar.setProgress(progress);
                     if (!isExitDialogShowing) {
                         progress--;
@@ -359,7 +363,7 @@ public class ExamFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        isExitDialogShowing = false;
+                        isExitDialogShowing = isAnswered;
                     }
                 }).create();
         // The dialog cannot be dismissed with back. Otherwise the countdown would stay paused
