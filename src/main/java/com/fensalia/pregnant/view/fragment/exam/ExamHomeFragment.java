@@ -123,7 +123,7 @@ public class ExamHomeFragment extends BaseFragment implements IAnimation {
 				if (mCircleMenuLayout.isCircleMoving()) {
 					return;
 				} else {
-					// isOpened is flipped only here. It is kept apart from isMenuOpened, which
+					// isOpened is flipped here and reset when the menu opens. It is kept apart from isMenuOpened, which
 					// follows the slide in and out.
 					if (!isOpened) {
 						isOpened = true;
@@ -288,6 +288,7 @@ public class ExamHomeFragment extends BaseFragment implements IAnimation {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				isOpened = false;
 				mCircleMenuLayout.menuFarword();
 			}
 		});
