@@ -142,6 +142,7 @@ public class BabyWeightFragment extends BaseFragment {
 	 */
 	private String calculateWeight(){
 		String str = "";
+		try {
 		if(JavaKit.isStringEmpty(bpdEdit.getText().toString())){//双顶径为空
 			
 		}else if(JavaKit.isStringEmpty(flEdit.getText().toString())){//股骨长为空
@@ -178,6 +179,9 @@ public class BabyWeightFragment extends BaseFragment {
 			weight = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();//保留两位小数
 			
 			str = weight+"";
+		}
+		} catch (NumberFormatException e) {
+			str = "";
 		}
 		
 		return str;
