@@ -135,8 +135,15 @@ public class CalculateBMIToolFragment extends BaseFragment {
 		// check.
 		if(!heightStr.trim().equals("0")&&!weightStr.trim().equals("0")){
 			if(!weightStr.trim().equals("")&&!heightStr.trim().equals("")){
-				float height = Float.parseFloat(heightStr);
-				float weight = Float.parseFloat(weightStr);
+				float height;
+				float weight;
+				try {
+					height = Float.parseFloat(heightStr);
+					weight = Float.parseFloat(weightStr);
+				} catch (NumberFormatException e) {
+					ViewKit.showToast(getActivity(), "输入信息有误");
+					return bmi;
+				}
 				// Both bounds are exclusive: weight must be under 150 and height under 250.
 				if(weight>0&&weight<150&&height>0&&height<250){
 					// The factor 10000 turns centimetres into metres for kg/m². For example, 60
