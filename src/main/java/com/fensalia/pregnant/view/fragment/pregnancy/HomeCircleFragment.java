@@ -449,6 +449,9 @@ public class HomeCircleFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 0:
@@ -491,6 +494,10 @@ public class HomeCircleFragment extends BaseFragment {
             intent.putExtra("type", HomeCircleFragment.this.type[num]);
             startActivity(intent);
         } else {
+            if (surveyVo == null) {
+                ViewKit.showToast(getActivity(), "暂无数据！");
+                return;
+            }
             Intent intent = new Intent(getActivity(), SurveyActivity.class);
             intent.putExtra("data", surveyVo);
             intent.putExtra("type", HomeCircleFragment.this.type[num]);
