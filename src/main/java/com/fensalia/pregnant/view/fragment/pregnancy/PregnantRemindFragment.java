@@ -107,6 +107,9 @@ public class PregnantRemindFragment extends BaseFragment implements View.OnClick
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if(msg.what == 100){
 				insertEvent();
 				dismissLoadingView();
@@ -294,6 +297,7 @@ public class PregnantRemindFragment extends BaseFragment implements View.OnClick
 					LogTools.e(getActivity(), "calId----------" + calId);
 					LogTools.e(getActivity(), "账户名----------" +  accountName);
 				}
+				userCursor.close();
 		}
 	}
 	private void getEventIdList() {
@@ -305,6 +309,7 @@ public class PregnantRemindFragment extends BaseFragment implements View.OnClick
          long ids = cr.getLong(cr.getColumnIndex("event_id"));
          idlist.add((int)ids);
 		}
+		cr.close();
 		for (Integer in : idlist) {
 			LogTools.e(getActivity(), "查询所有的event_id======"+ in.toString());
 		}
