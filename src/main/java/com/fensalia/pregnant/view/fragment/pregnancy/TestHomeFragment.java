@@ -104,7 +104,7 @@ public class TestHomeFragment extends BaseFragment {
         }
         // The list is filled before the adapter is given it, so all pages exist when the pager
         // first lays out.
-        adapter = new CommonFragmentPagerAdapter(getFragmentManager());
+        adapter = new CommonFragmentPagerAdapter(getChildFragmentManager());
         adapter.setFragmentList(fragmentList);
         viewpager.setAdapter(adapter);
 
