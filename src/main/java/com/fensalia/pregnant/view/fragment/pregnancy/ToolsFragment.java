@@ -170,7 +170,7 @@ public class ToolsFragment extends BaseFragment {
 
 			@Override
 			public void onSucceedReceived(PinnedSectionSwitchVo switchVo) {
-				if (groupVo != null) {
+				if (switchVo != null) {
 					groupVo = switchVo;
 				}
 				// Order matters: rebuild the full list, then filter it by the received switches,
