@@ -92,6 +92,9 @@ public class ExamFragment extends BaseFragment {
 	// 表示对话框是否显示,如果显示,则不执行倒计时操作
 	private boolean isExitDialogShowing;
 
+	// 是否已作答,作答后倒计时线程结束
+	private volatile boolean isAnswered;
+
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 		return initView(inflater.inflate(R.layout.exam_self_viewpager_item, container, false));
@@ -200,6 +203,7 @@ public class ExamFragment extends BaseFragment {
 						// Setting the flag stops the countdown once the answer is shown, so
 						// progress keeps the time that was left.
 						isExitDialogShowing = true;
+						isAnswered = true;
 						YoYo.with(Techniques.Pulse).duration(1000).playOn(nextButton);
 						shareView.setVisibility(View.VISIBLE);
 						String tip = examVo.getOptionList().get(0).getTip();
@@ -268,9 +272,15 @@ public class ExamFragment extends BaseFragment {
 							falseButton.setVisibility(View.GONE);
 						}
 						shareView.setVisibility(View.VISIBLE);
-						tipView.setText(examVo.getOptionList().get(1).getTip());
-						explainView.setText(examVo.getOptionList().get(1).getExplain());
+						String tip = examVo.getOptionList().get(1).getTip();
+						if (tip != null && tip.trim().length() != 0 && !tip.equals("null")) {
+							tipView.setText(tip);
+						} else {
+							tipView.setText("");
+						}
+						explainView.setText(examVo.getOptionList().get(z ? 1 : 0).getExplain());
 						isExitDialogShowing = true;
+						isAnswered = true;
 					}
 				}, 1000);
 			}
@@ -384,9 +394,9 @@ public class ExamFragment extends BaseFragment {
 			public void run() {
 
 				LogTools.e(this, "++++++++++++++++++++++" + isExitDialogShowing);
-				// The loop ends only when progress becomes -1. While paused it keeps sleeping in
-				// one-second steps without counting down.
-				while (progress >= 0) {
+				// The loop ends when progress becomes -1 or the question is answered. While paused
+				// it keeps sleeping in one-second steps without counting down.
+				while (progress >= 0 && !isAnswered) {
 					progressBar.setProgress(progress);
 					if (!isExitDialogShowing) {
 
@@ -444,7 +454,7 @@ public class ExamFragment extends BaseFragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				isExitDialogShowing = false;
+				isExitDialogShowing = isAnswered;
 			}
 		}).setNegativeButton("退出", new android.content.DialogInterface.OnClickListener() {
 			@Override
