@@ -297,6 +297,7 @@ public class ExamHomeFragment extends BaseFragment implements IAnimation {
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				isOpened = false;
 				mCircleMenuLayout.menuFarword();
 			}
 		});
