@@ -129,12 +129,15 @@ public class PedometerFragment extends BaseFragment {
         dailyStepScene.notifyDataSetChanged();
         pedometerHelper.getPedometerSettings().setBodyWeight(50); //设置体重 默认50（千克）
         pedometerHelper.getPedometerSettings().setStepLength(45); // 设置步长默认45（厘米）
-        pedometerHelper.getPedometerSettings().setUnit("imperial");
+        pedometerHelper.getPedometerSettings().setUnit("metric");
         // The thread started here reads stepCount while it runs. getStepListView, called next, is
         // what loads today's stored count into stepCount.
         setStartStepCount();
         getStepListView();
         progressBar.setProgress(stepCount);
+        // A goal raised on PedometerGoalActivity hides the label until it is reached.
+        if (stepCountGoal > stepCount)
+            goalShow.setVisibility(View.INVISIBLE);
 
         // Formatting to "yyyy-MM-dd" and parsing back drops the time of day, so todayDate and
         // timeDate compare equal by getTime() only when they are the same calendar day.
@@ -163,10 +166,11 @@ public class PedometerFragment extends BaseFragment {
 
                 stepCount = steps;
 
-                // Once reached, the goal label stays visible. Nothing in this fragment hides it
-                // again after findViews.
+                // The goal label is visible only while the current goal is reached.
                 if (stepCountGoal <= steps)
                     goalShow.setVisibility(View.VISIBLE);
+                else
+                    goalShow.setVisibility(View.INVISIBLE);
                 updateView();
                 // Steps are persisted only on every 10th step, for example at 10, 20 and 30. Up to
                 // 9 steps taken after the last save are written only by onPause, onDestroy or the
@@ -292,9 +296,8 @@ public class PedometerFragment extends BaseFragment {
                                 datePointVo.setCalendar(baseTime);
                             } else {
 
-                                // Only the first pageCount entries of stepVoList are searched. A
-                                // record at a later index never matches.
-                                for (int j = 0; j < pageCount; j++) {
+                                // All entries of stepVoList are searched; the first match wins.
+                                for (int j = 0; j < stepVoList.size(); j++) {
                                     if (j <= stepVoList.size() - 1) {
 
                                         if (getPattern3Date(baseTime.getTime()).getTime() == getPattern3Date(stepVoList.get(j).getRecordDate()).getTime()) {
@@ -340,7 +343,7 @@ public class PedometerFragment extends BaseFragment {
                             } else {
 
 
-                                for (int j = 0; j < pageCount; j++) {
+                                for (int j = 0; j < stepVoList.size(); j++) {
                                     if (j <= stepVoList.size() - 1) {
                                         if (getPattern3Date(baseTime.getTime()).getTime() == getPattern3Date(stepVoList.get(j).getRecordDate()).getTime()) {
 
@@ -383,7 +386,7 @@ public class PedometerFragment extends BaseFragment {
                                 datePointVo.setCalendar(baseTime);
                             } else {
 
-                                for (int j = 0; j < pageCount; j++) {
+                                for (int j = 0; j < stepVoList.size(); j++) {
                                     if (j <= stepVoList.size() - 1) {
                                         if (getPattern3Date(baseTime.getTime()).getTime() == getPattern3Date(stepVoList.get(j).getRecordDate()).getTime()) {
 
@@ -444,7 +447,7 @@ public class PedometerFragment extends BaseFragment {
                                 datePointVo.setCalendar(baseTime);
                             } else {
 
-                                for (int j = 0; j < pageCount; j++) {
+                                for (int j = 0; j < stepVoList.size(); j++) {
                                     if (j <= stepVoList.size() - 1) {
                                         if (getPattern3Date(baseTime.getTime()).getTime() == getPattern3Date(stepVoList.get(j).getRecordDate()).getTime()) {
 
