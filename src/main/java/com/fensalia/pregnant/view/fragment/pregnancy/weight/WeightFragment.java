@@ -296,7 +296,9 @@ public class WeightFragment extends BaseFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 		};
 	}
@@ -382,8 +384,11 @@ public class WeightFragment extends BaseFragment {
 
 	private void showEduPage() {
 
-		PreferenceKit.getSharedPreferenceAsInt(
+		int eduVersionCode = PreferenceKit.getSharedPreferenceAsInt(
 				getActivity(), "edu_version_code", -1);
+		if (eduVersionCode == AndroidKit.getVersionCode(getActivity())) {
+			return;
+		}
 
 		EduNewVersionDialog.Builder builder = new EduNewVersionDialog.Builder(
 				getActivity());
