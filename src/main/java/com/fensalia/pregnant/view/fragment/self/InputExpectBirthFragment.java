@@ -128,10 +128,16 @@ public class InputExpectBirthFragment extends BaseFragment implements View.OnCli
                     ViewKit.showToast(getActivity(), getString(R.string.common_send_empty));
                     return;
                 }
+                try {
+                    Double.parseDouble(weight.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ViewKit.showToast(getActivity(), "输入的体重有误！");
+                    return;
+                }
                 showLoadingView();
                 memberVo.setPregnancyStatus("2");
                 // The entered weight is multiplied by 1000, so "52.5" is sent as 52500.0. The text
-                // must parse as a double, and only emptiness is checked above.
+                // must parse as a double, which is checked above.
                 memberVo.setPrePregnancyWeight(Double.parseDouble(weight.getText().toString().trim()) * 1000);
                 // These are two requests in a row. The EDC submission starts only after the state
                 // call succeeds, and each failure path clears the loading view.
