@@ -148,6 +148,9 @@ public class SelfFavoriteIssueFragment extends BaseFragment {
 
                     @Override
                     public void onErrorReceived(ErrorVo error) {
+                        if (favoriteParam.getPageIndex() > 1) {
+                            favoriteParam.setPageIndex(favoriteParam.getPageIndex() - 1);
+                        }
                         if (JavaKit.isListEmpty(adapter.getList())) {
                             noContentView.setVisibility(View.VISIBLE);
                         } else {
