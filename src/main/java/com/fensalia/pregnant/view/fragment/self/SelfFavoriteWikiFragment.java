@@ -173,6 +173,9 @@ public class SelfFavoriteWikiFragment extends BaseFragment {
 					public void onErrorReceived(ErrorVo errorVo) {
 						// An empty append keeps the rows already loaded. The empty view then
 						// appears only if nothing at all has been loaded.
+						if (favoriteParam.getPageIndex() > 1) {
+							favoriteParam.setPageIndex(favoriteParam.getPageIndex() - 1);
+						}
 						adapter.appendList(new ArrayList<FavoriteWikiVo>());
 						if (JavaKit.isListEmpty(adapter
 								.getList())) {
