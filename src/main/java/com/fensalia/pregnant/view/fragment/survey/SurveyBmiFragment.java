@@ -41,6 +41,7 @@ public class SurveyBmiFragment extends BaseFragment {
 	private AnimationController animationController;
 	private SurveyIssueFragment.OnNextViewClickListner onNextViewClickListner;
 	private SurveyTypeVo surveyTypeVo;
+	private boolean pending;
 
 	public SurveyIssueFragment.OnNextViewClickListner getOnNextViewClickListner() {
 		return onNextViewClickListner;
@@ -90,11 +91,13 @@ public class SurveyBmiFragment extends BaseFragment {
 						|| weightString.trim().equals("")
 						|| heightString.trim().equals("")) {
 					ViewKit.showToast(getActivity(), "输入信息有误");
-				} else {
+				} else if (!pending) {
+					pending = true;
 					new Handler().postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
+							pending = false;
 
 							// Height must parse as a whole number, but weight may have decimals.
 							int height = Integer.parseInt(heightString);
@@ -122,9 +125,9 @@ public class SurveyBmiFragment extends BaseFragment {
 												+ "");
 								if (getOnNextViewClickListner() != null) {
 									SurveyPostVo postVo = new SurveyPostVo();
-									// The cast applies before the multiply, so 62.7 becomes 62 and
-									// is sent as 62000.
-									postVo.setWeight((int) weight*1000);
+									// The multiply applies before the cast, so 62.7 is sent as
+									// 62700.
+									postVo.setWeight((int) (weight * 1000));
 									postVo.setHeight(height);
 									// Height is in centimetres. For example, 60 kg at 160 cm gives
 									// 60 / 2.56 = 23.44, sent as 234.4.
