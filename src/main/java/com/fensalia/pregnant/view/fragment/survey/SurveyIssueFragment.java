@@ -179,10 +179,11 @@ public class SurveyIssueFragment extends BaseFragment {
 					animationController.fadeOut(layout, 1000, 0);
 					// The delay matches the 1000 ms fade, so the answer is reported after the page
 					// has faded out.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						public void run() {
 							handler.sendEmptyMessage(1);
+							timer.cancel();
 						}
 					};
 					timer.schedule(task, 1000);
@@ -200,10 +201,11 @@ public class SurveyIssueFragment extends BaseFragment {
 				noButton.setEnabled(false);
 				if (getOnNextViewClickListner() != null) {
 					animationController.fadeOut(layout, 1000, 0);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						public void run() {
 							handler.sendEmptyMessage(2);
+							timer.cancel();
 						}
 					};
 					timer.schedule(task, 1000);
