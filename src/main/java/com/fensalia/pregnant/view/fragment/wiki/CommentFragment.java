@@ -147,6 +147,8 @@ public class CommentFragment extends BaseFragment {
 											commentVos.getListVos());
 								}
 								adapter.notifyDataSetChanged();
+							} else if (index > 1 && pagerIndex == index) {
+								pagerIndex = index - 1;
 							}
 						}
 						// Ends the pull indicator even when commentVos is null.
@@ -157,6 +159,10 @@ public class CommentFragment extends BaseFragment {
 					public void onErrorReceived(ErrorVo errorVo) {
 
 						dismissLoadingView();
+						if (index > 1 && pagerIndex == index) {
+							pagerIndex = index - 1;
+						}
+						pullListView.onRefreshComplete();
 						ViewKit.showToast(getActivity(), "获取失败");
 					}
 				});
