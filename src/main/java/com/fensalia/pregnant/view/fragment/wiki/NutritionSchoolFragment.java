@@ -374,6 +374,8 @@ public class NutritionSchoolFragment extends BaseFragment
 					if (!JavaKit.isListEmpty(vos.get(0).getWikiCategoryVos()))
 					{
 						LogTools.e(this, "laiguo不为空1");
+						nutritionRelative.setVisibility(View.VISIBLE);
+						nutritionListview.setVisibility(View.VISIBLE);
 						// A new adapter is built for each list, so the field ends up holding the
 						// wiki list's adapter.
 						schoolAdapter = new NutritionSchoolAdapter(getActivity());
@@ -397,6 +399,7 @@ public class NutritionSchoolFragment extends BaseFragment
 					if (!JavaKit.isListEmpty(vos.get(1).getWikiCategoryVos()))
 					{
 						LogTools.e(this, "laiguo不为空0");
+						wikiRelative.setVisibility(View.VISIBLE);
 						schoolAdapter = new NutritionSchoolAdapter(getActivity());
 						if(isGetSwitch)
 						{
@@ -444,6 +447,7 @@ public class NutritionSchoolFragment extends BaseFragment
 			params.setMargins(DisplayKit.getScaleValue(getActivity(), 3), 0, DisplayKit.getScaleValue(getActivity(), 3), 0);
 			// Clears the old dots so a refresh does not add a second row.
 			nutritionIndicator.removeAllViews();
+			nutritionIndicator.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++)
 			{
 				TextView textView = new TextView(getActivity());
@@ -475,6 +479,7 @@ public class NutritionSchoolFragment extends BaseFragment
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayKit.getScaleValue(getActivity(), 10), DisplayKit.getScaleValue(getActivity(), 10));
 			params.setMargins(DisplayKit.getScaleValue(getActivity(), 3), 0, DisplayKit.getScaleValue(getActivity(), 3), 0);
 			wikiIndicator.removeAllViews();
+			wikiIndicator.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++)
 			{
 				TextView textView = new TextView(getActivity());
@@ -829,18 +834,18 @@ public class NutritionSchoolFragment extends BaseFragment
 		}
 		LogTools.e(this,"showDiss============"+list.size());
 		// If fewer than two stored groups match the member state, the filtered list still goes
-		// through showThree. It then comes back empty if fewer than three entries are left.
+		// through showThree. It then comes back with at most its first three entries.
 		return b<2?showThree(list):list;
 	}
 
 	private List<WikiCategoryVo> showThree(List<WikiCategoryVo> list)
 	{
 		List<WikiCategoryVo> wikiCategoryVoList = new ArrayList<WikiCategoryVo>();
-		// A list shorter than three gives an empty list, not a shorter one. Five entries give the
-		// first three; two entries give none.
-		if(list.size()>=3)
+		// A list shorter than three is returned whole. Five entries give the first three; two
+		// entries give both.
+		if(list.size()>0)
 		{
-			for (int i=0;i<3;i++)
+			for (int i=0;i<Math.min(3, list.size());i++)
 			{
 				wikiCategoryVoList.add(list.get(i));
 			}
