@@ -89,6 +89,9 @@ public class WikiTitleSecondFragment extends BaseFragment
     {
         // The view contents come from the list, unlike the other title fragments, which fill them
         // in findViews.
+        if (list == null) {
+            return;
+        }
         imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
         imageText.setText(list.get(0).getTitle());
         title.setText(list.get(1).getTitle());
