@@ -349,9 +349,14 @@ public class BMIDiagramActivity extends BaseActivity{
 
 	@Override
 	protected void onResume() {
-		// Nothing is redrawn here. Changes made on the setup screen show only when this activity
-		// is created again.
+		// Nothing is redrawn here. Changes made on the setup screen are redrawn in onRestart.
 		super.onResume();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		setBmiDiagramData();
 	}
 	
 	/*计算Bmi的相关值*/
@@ -398,6 +403,7 @@ public class BMIDiagramActivity extends BaseActivity{
 		// NumberFormatException on a value like "160.5".
 		int realheight = Integer.parseInt(sharedHeight);
 		//显示孕前的Bmi指数
+		if(realheight>0){
 		float bmi = lmpWeight/((realheight/100f)*(realheight/100f));
 		yqBmi.setText(String.format(
 				getString(R.string.bmi_weightcontrol_bmi), 
@@ -408,6 +414,7 @@ public class BMIDiagramActivity extends BaseActivity{
 				(bmi< 18.5)?"偏瘦":
 					((bmi>24)&&(bmi<=28))?"偏胖":
 						(bmi<=24&&bmi>=18.5)?"正常":"肥胖"));
+		}
 		//曲线图的数据设定
 		if(realheight>0){
 			//计算BMI体重指数
