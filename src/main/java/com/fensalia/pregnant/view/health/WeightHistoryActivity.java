@@ -163,7 +163,7 @@ public class WeightHistoryActivity extends BaseActivity {
                         // The weight is split into whole and tenth parts for the two wheels, e.g.
                         // 62.5 gives 62 and 5.
                         int fist = (int) lastSelectedWeekItem.getWeight();
-                        int second = (int) ((lastSelectedWeekItem.getWeight() - fist) * 10);
+                        int second = Math.round((lastSelectedWeekItem.getWeight() - fist) * 10);
                         numberPicker.setShowedData(fist, second);
                         numberPicker.showPicker(root);
                     }
@@ -307,7 +307,7 @@ public class WeightHistoryActivity extends BaseActivity {
             WeightVo find = findWeightVoByCalendar(start, weightList);
             WeightWeekDayVo weightWeekDayVo = new WeightWeekDayVo();
             weightWeekDayVo.setCalendar((Calendar) start.clone());
-            weightWeekDayVo.setWeekId(pgController.getPregnancyWeekId(start));
+            weightWeekDayVo.setWeekId(pgController.isPregnant() ? pgController.getPregnancyWeekId(start) : pgController.getPrepareWeekId(start));
             weightWeekDayVo.setDayOfWeek(i + 1);
             // A day without a record is kept as weight 0 and marked as not fit, so the chart
             // always gets seven slots.
@@ -376,7 +376,7 @@ public class WeightHistoryActivity extends BaseActivity {
 
             // The query goes from the older bound to the newer one, covering the days the loop
             // below walks through.
-            List<WeightVo> weightList = weightController.getRangeWeightList(endCalendar, startCalendar);
+            List<WeightVo> weightList = weightController.getRangeWeightList(DateKit.getDayMinTimeCalendar(endCalendar), DateKit.getDayMaxCalendar(startCalendar));
             // Walks backwards one day at a time, newest first.
             for (int i = 0; i < rangeDay; i++) {
                 // Today always gets a header, since the list opens on it even in mid-week. Other
