@@ -362,6 +362,16 @@ public class IssuePumpActivity extends BaseActivity implements View.OnClickListe
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		handler = null;
+	}
+
+
 	/** 开启上传渠道*/
 	private void startUpload(final String path)
 	{
@@ -398,9 +408,10 @@ public class IssuePumpActivity extends BaseActivity implements View.OnClickListe
 
 						@Override
 						public void onFailure(CallRet ret) {
-							// Failure is only logged. The remaining paths stay queued and the
-							// loading view stays shown.
+							// Failure is logged. The remaining paths stay queued and the
+							// loading view is dismissed.
 							LogTools.e(this, "startUpload onFailure");
+							dismissLoadingView();
 						}
 					};
 					//设置传递属性参数
@@ -428,6 +439,7 @@ public class IssuePumpActivity extends BaseActivity implements View.OnClickListe
 			public void onErrorReceived(ErrorVo errorVo) {
 				//获取token出错
 				LogTools.e(this, "+++++++++++++++++++++get Token Error++++++++++++++++++");
+				dismissLoadingView();
 			}
 		});
 	}
