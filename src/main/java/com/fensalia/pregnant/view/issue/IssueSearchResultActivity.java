@@ -149,6 +149,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 				// The list is cleared before the request, so the old order is gone while the new
 				// sort loads. The page 1 response then replaces it.
 				adapter.getList().clear();
+				adapter.notifyDataSetChanged();
 				downloadIssue(param);
 			}
 		});
@@ -167,6 +168,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 				param.setSearchType(2);
 				param.setPageIndex(1);
 				adapter.getList().clear();
+				adapter.notifyDataSetChanged();
 				downloadIssue(param);
 			}
 		});
@@ -228,6 +230,9 @@ public class IssueSearchResultActivity extends BaseActivity {
 			public void onErrorReceived(ErrorVo errorVo) {
 				// On error the list keeps its current items. onRefreshComplete is still called so
 				// the pull indicator stops.
+				if (param.getPageIndex() > 1) {
+					param.setPageIndex(param.getPageIndex() - 1);
+				}
 				if(JavaKit.isListEmpty(adapter.getList())){
 					noContentView.setVisibility(View.VISIBLE);
 				}else{
