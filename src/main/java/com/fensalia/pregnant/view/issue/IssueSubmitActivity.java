@@ -176,7 +176,7 @@ public class IssueSubmitActivity extends BaseActivity {
         String text = editText.getText().toString();
         int index = editText.getSelectionStart();
         //判断文本长度是否大于0
-        if (text.length() > 0) {
+        if (text.length() > 0 && index > 0) {
             //光标前的文本
             String str = text.substring(0, index);
             Editable editable = editText.getText();
@@ -468,7 +468,8 @@ public class IssueSubmitActivity extends BaseActivity {
      * Uploads the picture paths one at a time, always from the head of imageFiles. Each call
      * fetches a fresh upload token first. On success the head is removed and the next path is
      * uploaded. Once the list is empty, the activity closes and opens SelfIssueListActivity. On
-     * failure or token error only a log line is written, and the remaining paths stay in the list.
+     * failure or token error the loading view closes and a toast tells of it, and the remaining
+     * paths stay in the list.
      */
     private void startUpload(final String fileName) {
         showLoadingView();
@@ -503,6 +504,8 @@ public class IssueSubmitActivity extends BaseActivity {
 
                         public void onFailure(CallRet ret) {
                             LogTools.e(this, "startUpload onFailure");
+                            dismissLoadingView();
+                            ViewKit.showToast(IssueSubmitActivity.this, "图片上传失败");
                         }
                     };
                     PutExtra extra = new PutExtra();
@@ -530,6 +533,8 @@ public class IssueSubmitActivity extends BaseActivity {
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
                 LogTools.e(this, "+++++++++++++++++++++get Token Error++++++++++++++++++");
+                dismissLoadingView();
+                ViewKit.showToast(IssueSubmitActivity.this, "图片上传失败");
             }
 
         });
@@ -648,6 +653,7 @@ public class IssueSubmitActivity extends BaseActivity {
         // Only the first press counts, so holding the back key does not open repeated dialogs.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             giveUpSubmitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
