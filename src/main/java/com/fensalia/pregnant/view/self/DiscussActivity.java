@@ -89,7 +89,7 @@ public class DiscussActivity extends BaseActivity {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page index is raised before the request, so each pull asks for the page
-                // after the last one requested.
+                // after the last one loaded.
                 discussVo.setPageIndex(discussVo.getPageIndex() + 1);
                 getDiscussDetail();
             }
@@ -126,6 +126,9 @@ public class DiscussActivity extends BaseActivity {
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
+                if (discussVo.getPageIndex() > 1) {
+                    discussVo.setPageIndex(discussVo.getPageIndex() - 1);
+                }
                 dismissLoadingView();
                 pullListView.onRefreshComplete();
                 // After a failed page, the no-content view shows only if nothing has been loaded
