@@ -185,6 +185,10 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
                     LogTools.e(MadePregnantRemindActivity.this, "删除了" + rows + "行数据");
                 }
                 LogTools.e(MadePregnantRemindActivity.this, "==============" + title + place + detail);
+                if (calId == null || position >= dtstartList.size()) {
+                    getRemindList();
+                    return;
+                }
                 ContentValues event = new ContentValues();
                 event.put("title", title);
                 event.put("eventLocation", place);
@@ -201,6 +205,10 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
                 event.put("hasAlarm", 1);
                 event.put("allDay", 0);
                 Uri newEvent = getContentResolver().insert(Uri.parse(calanderEventURL), event);
+                if (newEvent == null) {
+                    getRemindList();
+                    return;
+                }
                 //事件提醒的设定
                 long event_id = Long.parseLong(newEvent.getLastPathSegment());
                 ContentValues values = new ContentValues();
@@ -404,6 +412,7 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
                 calId = userCursor.getString(userCursor.getColumnIndex("_id"));
                 LogTools.e(this, "calId----------" + calId);
             }
+            userCursor.close();
         }
     }
 
@@ -462,6 +471,7 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
                     LogTools.e(this, "结束时间毫秒值======" + lon.toString());
                 }
             }
+            userCursor.close();
         }
     }
 
