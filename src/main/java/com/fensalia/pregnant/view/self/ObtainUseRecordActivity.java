@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.MembersController;
@@ -96,8 +95,7 @@ public class ObtainUseRecordActivity extends BaseActivity {
                     adapter.getList().addAll(vo);
                     adapter.notifyDataSetChanged();
                 } else {
-                    finish();
-                    Toast.makeText(ObtainUseRecordActivity.this, "请求数据出错", Toast.LENGTH_SHORT).show();
+                    pointDetailVo.setPageIndex(pointDetailVo.getPageIndex() - 1);
                 }
                 // Both callbacks end the pull state and hide the loading view. Otherwise the list
                 // would stay in its refreshing state.
@@ -113,6 +111,7 @@ public class ObtainUseRecordActivity extends BaseActivity {
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
+                pointDetailVo.setPageIndex(pointDetailVo.getPageIndex() - 1);
                 dismissLoadingView();
                 pullListView.onRefreshComplete();
                 if (JavaKit.isListEmpty(adapter.getList())) {
