@@ -394,7 +394,7 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
             }
         });
         // The upload token is requested once when the screen binds. startUpload uses it only if it
-        // has arrived. If it has not, the Authorizer is sent without a token.
+        // has arrived. If it has not, startUpload requests it again before uploading.
         qiniuController.getToken(param.getSoaringParam(), new QiniuGetTokenListener() {
             @Override
             public void onSucceedReceived(QiniuTokenVo qiniuTokenVo) {
@@ -640,6 +640,7 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
         } else {
             submit.setVisibility(View.GONE);
             edit.setText(getString(R.string.self_modify));
+            personalHeadFilePath = null;
             getPersonalInfo();
         }
 
@@ -724,6 +725,25 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
      * 开始上传文件
      */
     public void startUpload() {
+        if (qiniuTokenVo == null) {
+            qiniuController.getToken(param.getSoaringParam(), new QiniuGetTokenListener() {
+                @Override
+                public void onSucceedReceived(QiniuTokenVo qiniuTokenVo) {
+                    if (qiniuTokenVo != null) {
+                        PersonalInfoPregnantActivity.this.qiniuTokenVo = qiniuTokenVo;
+                        startUpload();
+                    } else {
+                        ViewKit.showToast(PersonalInfoPregnantActivity.this, "头像上传失败");
+                    }
+                }
+
+                @Override
+                public void onErrorReceived(ErrorVo errorVo) {
+                    ViewKit.showToast(PersonalInfoPregnantActivity.this, "头像上传失败");
+                }
+            });
+            return;
+        }
         CallBack callBack = new CallBack() {
             @Override
             public void onSuccess(UploadCallRet callRet) {
@@ -741,11 +761,12 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
                 // total要上传文件总字节数
             }
 
-            // An upload failure only logs, so the form stays in edit mode with the submit button
-            // visible.
+            // An upload failure is shown to the user, and the form stays in edit mode with the
+            // submit button visible.
             @Override
             public void onFailure(CallRet ret) {
                 LogTools.e(this, "startUpload onFailure");
+                ViewKit.showToast(PersonalInfoPregnantActivity.this, "头像上传失败");
             }
         };
 
