@@ -81,7 +81,7 @@ public class PregnantPreTestActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 // State 1 is dragging and 2 is settling. The next page is requested only when the
                 // user drags on the last page, not when the pager reaches it by itself.
-                if (fragments.size() - 1 == viewpager.getCurrentItem() && state == 2 && scrollState == 1) {
+                if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem() && state == 2 && scrollState == 1) {
                     pageIndex++;
                     getPregnantPreTestList(pageIndex);
                 }
@@ -109,11 +109,11 @@ public class PregnantPreTestActivity extends BaseActivity {
             public void onSucceedReceived(final List<WikiVo> vo) {
                 fragments = new ArrayList<>();
                 wikiVoList.addAll(vo);
-                // Items are grouped six per page. Integer division drops a remainder, so 40 items
-                // give 6 groups and the last 4 are left out.
-                for (int i = 0; i < vo.size() / 6; i++) {
+                // Items are grouped six per page. A remainder goes on a shorter last page, so 40
+                // items give 7 groups, the last holding 4.
+                for (int i = 0; i < (vo.size() + 5) / 6; i++) {
                     List<WikiVo> list = new ArrayList<>();
-                    for (int j = 0; j < 6; j++) {
+                    for (int j = 0; j < 6 && i * 6 + j < vo.size(); j++) {
                         list.add(vo.get(i * 6 + j));
                     }
                     fragments.add(new WikiSixthFragment(list, pageIndex, wikiParam.getCategoryId()));
