@@ -144,8 +144,12 @@ public class SelfIssueListActivity extends BaseActivity implements View.OnClickL
 
 			public void onSucceedReceived(List<?> data) {
 				dismissLoadingView();
-				// An empty or null result only shows the no-content view.
+				// An empty or null result clears the rows and shows the no-content view.
 				if (JavaKit.isListEmpty(data)) {
+					issueList = new ArrayList<SelfIssueVo>();
+					adapter.setIssueList(issueList);
+					adapter.setStatusType(type);
+					adapter.notifyDataSetChanged();
 					noContentView.setVisibility(View.VISIBLE);
 				} else {
 					// The unchecked cast expects SelfIssueVo items. The field is replaced and then
