@@ -142,8 +142,8 @@ public class SelfIssueSearchResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Replaces the shown rows with one page of results. On an empty result only noContentView is
-	 * shown, and the adapter keeps the rows it already had.
+	 * Replaces the shown rows with one page of results. On an empty result the rows are cleared
+	 * and noContentView is shown.
 	 */
 	private void getSelfIssueList(final int status) {
 		showLoadingView();
@@ -153,6 +153,10 @@ public class SelfIssueSearchResultActivity extends BaseActivity implements
 			@Override
 			public void onSucceedReceived(List<?> object) {
 				if (JavaKit.isListEmpty(object)) {
+					issueList = new ArrayList<SelfIssueVo>();
+					adapter.setIssueList(issueList);
+					adapter.setStatusType(status);
+					adapter.notifyDataSetChanged();
 					noContentView.setVisibility(View.VISIBLE);
 				} else {
 					issueList = (List<SelfIssueVo>) object;
