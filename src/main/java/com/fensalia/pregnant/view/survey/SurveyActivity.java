@@ -121,6 +121,11 @@ public class SurveyActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
+        // Without questions there are no pages to show.
+        if (null == adapter) {
+            finish();
+            return;
+        }
         // The dots must exist before the listener and the initial page selection use imageViews.
         getButton();
         adapter.setOnNextButtonClickListener(new SurveyIssueFragment.OnNextViewClickListner() {
