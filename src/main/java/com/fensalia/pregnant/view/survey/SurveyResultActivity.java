@@ -281,7 +281,7 @@ public class SurveyResultActivity extends BaseActivity {
                 Intent intent = new Intent(SurveyResultActivity.this, SurveyStartActivity.class);
                 // Rebuilds the survey definition from the stored JSON. If that fails to parse, the
                 // extra passed on is null.
-                String jsonString = PreferenceKit.getSharedPreference(SurveyResultActivity.this, "survey_record_jsonobject", null);
+                String jsonString = PreferenceKit.getSharedPreference(SurveyResultActivity.this, "survey_record_jsonobject", "");
                 SurveyVo surveyVo = null;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
