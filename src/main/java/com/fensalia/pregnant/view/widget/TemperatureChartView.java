@@ -162,7 +162,9 @@ public class TemperatureChartView extends GraphicalView implements Runnable {
         lineData1.setLabelVisible(false);
         lineData1.getLinePaint().setStrokeWidth(5);
 
-        chartData.add(lineData1);
+        synchronized (chartData) {
+            chartData.add(lineData1);
+        }
     }
     
     
@@ -207,6 +209,11 @@ public class TemperatureChartView extends GraphicalView implements Runnable {
         lineData3.setDotStyle(XEnum.DotStyle.HIDE);
         lineData3.setLabelVisible(false);
         lineData3.getLinePaint().setStrokeWidth(1);
+        synchronized (chartData) {
+            chartData.add(lineData1);
+            chartData.add(lineData2);
+            chartData.add(lineData3);
+        }
     }
 
     /**
@@ -231,7 +238,9 @@ public class TemperatureChartView extends GraphicalView implements Runnable {
     public void render(Canvas canvas) {
         try {
             LogTools.e(this, "render");
-            chart.render(canvas);
+            synchronized (chart) {
+                chart.render(canvas);
+            }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -257,19 +266,25 @@ public class TemperatureChartView extends GraphicalView implements Runnable {
         try {
             List<Double> dataSeries = new LinkedList<Double>();
             dataSeries.add(0.0d);
+            List<LineData> lines;
+            synchronized (chartData) {
+                lines = new ArrayList<LineData>(chartData);
+            }
 
            // reveal the lines one at a time, using empty placeholders for the rest
-           for (int i = 0; i <chartData.size(); i++) {
+           for (int i = 0; i <lines.size(); i++) {
                LinkedList<LineData> animationData = new LinkedList<LineData>();
-               for (int j = 0; j <chartData.size(); j++) {
+               for (int j = 0; j <lines.size(); j++) {
                    if (j > i) {
                        animationData.add(new LineData( ));
                    } else {
-                       animationData.add(chartData.get(j));
+                       animationData.add(lines.get(j));
                    }
                }
-               LogTools.e(this, "chartAnimation:"+chartData.size());
-                chart.setDataSource(animationData);
+               LogTools.e(this, "chartAnimation:"+lines.size());
+                synchronized (chart) {
+                    chart.setDataSource(animationData);
+                }
                 // postInvalidate is used because this runs off the UI thread, where invalidate is
                 // not allowed.
                 postInvalidate();
