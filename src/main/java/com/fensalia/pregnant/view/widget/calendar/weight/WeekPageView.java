@@ -74,8 +74,8 @@ public class WeekPageView extends BarPageView<WeekBarItem>{
 
     /**
      * Draws seven bars from weightList, so the list must hold at least seven entries; the empty
-     * list set in init fails on the first get. topWeight must be non-zero, because every bar top
-     * and tag line divides by it. barWidth uses integer division: a 1080 px width with a 39 px gap
+     * list set in init fails on the first get. topWeight must differ from bottomWeight, because every
+     * bar top and tag line divides by their difference. barWidth uses integer division: a 1080 px width with a 39 px gap
      * gives (1080 - 273) / 7 = 115.
      */
     @Override
@@ -93,10 +93,10 @@ public class WeekPageView extends BarPageView<WeekBarItem>{
         float barAreaHeight = getHeight() - barBottomHeight - barTopHeight;
 
         // 最大最小值纵坐标
-        float maxTagAxisY = (1 - maxValue / topWeight) * barAreaHeight + barTopHeight;
-        // A weight maps linearly into the bar area below the week-name band. With topWeight 80 and
-        // minValue 60, the line sits a quarter of barAreaHeight below barTopHeight.
-        float minTagAxisY = (1 - minValue / topWeight) * barAreaHeight + barTopHeight;
+        float maxTagAxisY = (1 - (maxValue - bottomWeight) / (topWeight - bottomWeight)) * barAreaHeight + barTopHeight;
+        // A weight maps linearly into the bar area below the week-name band. With bottomWeight 0,
+        // topWeight 80 and minValue 60, the line sits a quarter of barAreaHeight below barTopHeight.
+        float minTagAxisY = (1 - (minValue - bottomWeight) / (topWeight - bottomWeight)) * barAreaHeight + barTopHeight;
 
         // The first bar is offset by half a gap, and each later bar steps by one gap plus
         // barWidth.
@@ -114,7 +114,7 @@ public class WeekPageView extends BarPageView<WeekBarItem>{
             float bottom = getHeight() - barBottomHeight;
 
             // bar 的顶部切线
-            float top = 0 + (1 - (weightList.get(i).getWeight() - bottomWeight) / topWeight)
+            float top = 0 + (1 - (weightList.get(i).getWeight() - bottomWeight) / (topWeight - bottomWeight))
                     * (getHeight() - barBottomHeight - barTopHeight) + barTopHeight;
 
             // 先绘制星期名称
