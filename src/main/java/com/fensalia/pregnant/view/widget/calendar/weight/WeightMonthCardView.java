@@ -35,11 +35,13 @@ public class WeightMonthCardView extends MonthCardView<WeightDayCell> {
     public WeightDayCell getDayCell(Calendar date, int r, int c, float cellSize) {
         DayType dayType = DayType.THIS_MONTH_DAY;
 
-        // Only the month fields are compared. Days in an earlier month are past, days in a later
+        // Year and month are compared together. Days in an earlier month are past, days in a later
         // month are next, and the rest belong to this month.
-        if (date.get(Calendar.MONTH) < getCurrentCalendar().get(Calendar.MONTH))
+        int dayMonth = date.get(Calendar.YEAR) * 12 + date.get(Calendar.MONTH);
+        int currentMonth = getCurrentCalendar().get(Calendar.YEAR) * 12 + getCurrentCalendar().get(Calendar.MONTH);
+        if (dayMonth < currentMonth)
             dayType = DayType.PAST_MONTH_DAY;
-        if (date.get(Calendar.MONTH) > getCurrentCalendar().get(Calendar.MONTH))
+        if (dayMonth > currentMonth)
             dayType = DayType.NEXT_MONTH_DAY;
 
         return new WeightDayCell(getContext(), date, dayType, getWeightVoByDate(date), r, c, cellSize);
