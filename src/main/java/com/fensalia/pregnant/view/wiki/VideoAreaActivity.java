@@ -301,6 +301,7 @@ public class VideoAreaActivity extends BaseActivity {
             public void onReceived(List<VideoJo> list) {
                 if (!JavaKit.isListEmpty(list)) {
                     pullListview.setVisibility(View.VISIBLE);
+                    pullListview.setAdapter(videoZoneAdapter);
                     videoZoneAdapter.setList(list);
                     videoZoneAdapter.notifyDataSetChanged();
 
@@ -337,6 +338,7 @@ public class VideoAreaActivity extends BaseActivity {
             public void onReceived(List<VideoJo> list) {
                 if (!JavaKit.isListEmpty(list)) {
                     pullListview.setVisibility(View.VISIBLE);
+                    pullListview.setAdapter(videoZoneAdapter);
                     videoZoneAdapter.setList(list);
                     videoZoneAdapter.notifyDataSetChanged();
 
