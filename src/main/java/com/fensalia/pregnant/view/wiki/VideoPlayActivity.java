@@ -74,6 +74,7 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private LetvPlayerCenter playerView;
+    private PlayerStateCallback playerStateCallback;
     private PostVideoRecordParam recordParam;
     private LordVideoManager videoManager;
     private VideoJo videoVo;
@@ -119,7 +120,7 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
         groupList.add("相关视频");
         attentionAdapter = new VideoDetailAttentionAdapter(VideoPlayActivity.this);
         // This first player carries the state callback set in bindViews. The instance created when
-        // the detail arrives gets neither that callback nor the download binding.
+        // the detail arrives is given the same callback and the download binding.
         playerView = new LetvPlayerCenter(this, true);
         /******** 绑定下载器 **********/
         playerView.bindDownload(DownloadCenter.getInstances(this));
@@ -173,7 +174,9 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
                     if (isAddvideoPlayCount) {
                         getAppVideoPlayCount();
                         if (videoVo != null) {
-                            videoPlayRelative.addView(playerView.getPlayerView());
+                            if (playerView.getPlayerView().getParent() == null) {
+                                videoPlayRelative.addView(playerView.getPlayerView());
+                            }
                             // full_title is looked up inside the player view just added and
                             // stretched to the full screen width.
                             videoPlayRelative.findViewById(R.id.full_title).setLayoutParams(
@@ -208,7 +211,7 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
                 attentionListview.expandGroup(groupPosition);
             }
         });
-        playerView.setPlayerStateCallback(new PlayerStateCallback() {
+        playerView.setPlayerStateCallback(playerStateCallback = new PlayerStateCallback() {
 
             @Override
             public void onStateChange(int playerState, Object... argvs) {
@@ -379,11 +382,11 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // In landscape the list, action bar and status spacer are hidden, so the player is the
-        // only visible content. Portrait restores them.
+        // only visible content. Portrait restores them, except the status spacer below API 19.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             stickyLayout.setVisibility(View.VISIBLE);
             topRelative.setVisibility(View.VISIBLE);
-            topView.setVisibility(View.VISIBLE);
+            topView.setVisibility(AndroidKit.getAndroidVersionCode() < 19 ? View.GONE : View.VISIBLE);
             landBack.setVisibility(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             stickyLayout.setVisibility(View.GONE);
@@ -406,7 +409,7 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
             public void onReceived(VideoJo videoJo) {
                 dismissLoadingView();
                 // A null result leaves the page unchanged apart from dismissing the loading view.
-                if (videoJo != null) {
+                if (videoJo != null && playerView != null) {
                     playerView.destroyVideo();
                     // removeAllViews detaches videoImage and videoPlayText too. They must be
                     // detached before addView, since adding a view that already has a parent
@@ -414,6 +417,8 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
                     // play text, with a fresh player for the next tap.
                     videoPlayRelative.removeAllViews();
                     playerView = new LetvPlayerCenter(VideoPlayActivity.this, true);
+                    playerView.bindDownload(DownloadCenter.getInstances(VideoPlayActivity.this));
+                    playerView.setPlayerStateCallback(playerStateCallback);
                     videoPlayRelative.addView(videoImage);
                     videoPlayRelative.addView(videoPlayText);
                     videoDetailJo = videoJo;
@@ -559,7 +564,7 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        int groupCount = attentionListview.getCount();
+        int groupCount = attentionListview.getExpandableListAdapter().getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             attentionListview.expandGroup(i);
         }
