@@ -150,7 +150,9 @@ public class WikiDetailActivity extends BaseActivity {
 
             public void onClick(View v) {
                 //点击分享之后调用百科的详细
-                shareWikiDetail(wikiVoList.get(pagerIndex).getArticalId());
+                if (pagerIndex >= 0) {
+                    shareWikiDetail(wikiVoList.get(pagerIndex).getArticalId());
+                }
             }
         });
 
@@ -283,15 +285,15 @@ public class WikiDetailActivity extends BaseActivity {
     private void wikiDetail(String articalString) {
         wikiVo.setArticalId(articalString);
         wikiVo.setCategoryId(categoryID);
+        final int requestIndex = pagerIndex;
         wikiController.wikiDetails(wikiVo.getSoaringParam(), new WikiDetailListener() {
 
             public void onSucceedReceived(WikiVo vo) {
                 wikiDetailVo = vo;
-                // Writes into the fragment at pagerIndex as it stands when the response arrives,
-                // not when the request was sent, so a swipe in between sends the URL to the newly
-                // selected page.
-                adapter.getFragments().get(pagerIndex).setDate(wikiDetailVo.getDataUrl());
-                adapter.getFragments().get(pagerIndex).loadUrl();
+                // Writes into the fragment at pagerIndex as it stood when the request was sent,
+                // so a swipe in between does not send the URL to the newly selected page.
+                adapter.getFragments().get(requestIndex).setDate(wikiDetailVo.getDataUrl());
+                adapter.getFragments().get(requestIndex).loadUrl();
                 adapter.notifyDataSetChanged();
                 LogTools.e(this, "百科详情来过了" + wikiDetailVo.getDataUrl());
                 // Refreshing the count here is also how a newly posted comment shows up, since a
@@ -312,8 +314,13 @@ public class WikiDetailActivity extends BaseActivity {
      */
     private void getWikiList() {
         // Issues size page requests at once, 36 items each; for size 3 that is pages 1, 2 and 3,
-        // up to 108 articles. Items are appended in the order responses arrive.
+        // up to 108 articles. Items are appended in page order once every response has arrived.
+        final List<List<WikiVo>> pages = new ArrayList<List<WikiVo>>();
         for (int i = 0; i < size; i++) {
+            pages.add(null);
+        }
+        for (int i = 0; i < size; i++) {
+            final int page = i;
             wikiParam.setPageIndex(i + 1);
             wikiParam.setPageSize(36);
             wikiParam.setCategoryId(categoryID);
@@ -322,15 +329,18 @@ public class WikiDetailActivity extends BaseActivity {
                     // flag counts finished requests; the pager is built only after the last one,
                     // and the comment list button also waits for flag to equal size.
                     flag++;
-                    if (JavaKit.isListEmpty(wikiVoList)) {
-                        // The first response list is taken over as wikiVoList itself; later ones
-                        // are added to it.
-                        wikiVoList = vo;
-                    } else {
-                        wikiVoList.addAll(vo);
-                    }
+                    pages.set(page, vo);
 
                     if (flag == size) {
+                        for (List<WikiVo> pageList : pages) {
+                            if (JavaKit.isListEmpty(wikiVoList)) {
+                                // The first page list is taken over as wikiVoList itself; later
+                                // ones are added to it.
+                                wikiVoList = pageList;
+                            } else {
+                                wikiVoList.addAll(pageList);
+                            }
+                        }
                         showCurrentArticle();
                     }
                 }
