@@ -154,6 +154,9 @@ public class WikiHotDetileActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (wikiVoList == null || pagerIndex < 0) {
+					return;
+				}
 				shareWikiDetail(wikiVoList.get(pagerIndex).getArticleId(),categoryID);
 			}
 		});
@@ -318,6 +321,9 @@ private  void hotWiki(final int type) {
         wikiController.wikiDetails(wikiVo.getSoaringParam(), new WikiDetailListener() {
             @Override
             public void onSucceedReceived(WikiVo vo) {
+                if (!index.equals(wikiVoList.get(pagerIndex).getArticleId())) {
+                    return;
+                }
                 wikiDetailVo = vo;
                 ((WebViewFragment) adapter.getFragments().get(pagerIndex)).setDate(vo.getDataUrl());
                 ((WebViewFragment) adapter.getFragments().get(pagerIndex)).loadUrl();
