@@ -169,6 +169,7 @@ public class WikiListActivity extends BaseActivity {
                     	// Holds only this response's pages. getRandoms and otherWikiList append
                     	// into it, so it must be reset before them.
                     	fragments = new ArrayList<Fragment>();
+                        wikiVoList.clear();
                         wikiVoList.addAll(wikis);
                           
                         
@@ -182,9 +183,8 @@ public class WikiListActivity extends BaseActivity {
                             }
                             getRandoms(vos);
 						}
-						// Adds one page for the leftover items. The remainder comes from the
-						// cumulative wikiVoList, which equals this response only on the first
-						// load.
+						// Adds one page for the leftover items. The remainder comes from
+						// wikiVoList, which holds only this response.
 						otherWikiList();
                         pagerAdapter
                                 .appendList(fragments);
