@@ -126,10 +126,9 @@ public class StartActivity extends BaseActivity {
 				actionCount++;
 				LogTools.e(this, "city_actionCount:=="+actionCount);
 				if (version > currentVersion) {
-					PreferenceKit.setSharedPreferenceAsInt(StartActivity.this, "city_version_key",version);
 					// cityParam now carries the server's version for the download request.
 					cityParam.setCityVersion(version);
-					downloadCity();
+					downloadCity(version);
 				} else {
 					goNext();
 				}
@@ -182,13 +181,16 @@ public class StartActivity extends BaseActivity {
 		}.start();
 	}
 
-	public void downloadCity() {
+	public void downloadCity(final int version) {
 		final long start = System.currentTimeMillis();
 		commonController.downloadAndSaveCity(cityParam, new BoolListener() {
 			
 			@Override
 			public void onResult(boolean isSuccess) { 
 				LogTools.e(this, "Download city cost:" + (System.currentTimeMillis() - start));
+				if (isSuccess) {
+					PreferenceKit.setSharedPreferenceAsInt(StartActivity.this, "city_version_key", version);
+				}
 				goNext();
 			}
 		});
