@@ -115,6 +115,8 @@ public class ChatScreensTest extends JobTest {
         assertTrue(MediaPlayerController.isPlaying());
         chat.findViewById(R.id.chat_my_next_voice).performClick();
         assertEquals("营养师说 · 控糖", voiceTitle.getText().toString());
+        // restarted by the system after its process died, the player service gets no intent
+        Robolectric.buildService(MediaPlayerController.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test
