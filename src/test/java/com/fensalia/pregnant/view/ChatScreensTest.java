@@ -113,6 +113,13 @@ public class ChatScreensTest extends JobTest {
         Robolectric.buildService(MediaPlayerController.class, play).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MediaPlayerController.isPlaying());
+        // a tap pauses the voice and the next one resumes it rather than starting it over
+        chat.findViewById(R.id.voice_layout).performClick();
+        Intent pause = shadowOf(chat).getNextStartedService();
+        assertEquals(MediaPlayerController.MSG_PAUSE, pause.getIntExtra("MSG", -1));
+        Robolectric.buildService(MediaPlayerController.class, pause).startCommand(0, 2);
+        chat.findViewById(R.id.voice_layout).performClick();
+        assertEquals(MediaPlayerController.MSG_PAUSE, shadowOf(chat).getNextStartedService().getIntExtra("MSG", -1));
         chat.findViewById(R.id.chat_my_next_voice).performClick();
         assertEquals("营养师说 · 控糖", voiceTitle.getText().toString());
         // restarted by the system after its process died, the player service gets no intent
