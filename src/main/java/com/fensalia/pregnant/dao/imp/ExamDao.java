@@ -103,12 +103,11 @@ public class ExamDao extends BaseDao {
 				}
 
 			}
-			if (cursor != null) {
-
-				cursor.close();
-			}
-			this.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		this.close();
 		return list;
 
 	}
