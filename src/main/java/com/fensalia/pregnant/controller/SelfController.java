@@ -114,12 +114,13 @@ public class SelfController extends BaseController {
 
 			@Override
 			public void onComplete(String response) {
-				// A reply without a "data" object is only logged, and the listener is not called.
+				// A reply without a "data" object is logged and gives the error callback.
 				try {
 					JSONObject obj = new JSONObject(response);
 					AddFavoriteVo favoriteVo = new AddFavoriteVo(obj.getJSONObject("data"));
 					listener.onSucceedReceived(favoriteVo);
 				} catch (JSONException e) {
+					listener.onErrorReceived(new ErrorVo());
 					e.printStackTrace();
 				}
 			}
