@@ -60,6 +60,8 @@ public class WeightRulesTest {
         assertEquals(6, controller.calculateDayOfLogicWeek(lmp.getTimeInMillis(), now.getTimeInMillis()));
         assertEquals(0, controller.calculateLogicWeek(now.getTimeInMillis(), lmp.getTimeInMillis()));
         assertEquals(0, controller.calculateDayOfLogicWeek(now.getTimeInMillis(), lmp.getTimeInMillis()));
+        // no last period saved yet
+        assertEquals(0, controller.calculateLogicWeek(0L, now.getTimeInMillis()));
 
         PreferenceKit.setSharedPreference(context, "member_user_state", "2");
         PreferenceKit.setSharedPreferenceAsLong(context, "pregnancy_lmp", lmp.getTimeInMillis());

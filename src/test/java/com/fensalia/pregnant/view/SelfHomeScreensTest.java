@@ -122,6 +122,16 @@ public class SelfHomeScreensTest extends JobTest {
         waitForToast(activity.getString(R.string.common_delete_succeed));
         waitFor(rows(list, 1));
         assertEquals("孕早期为什么容易犯困", text(adapter(list).getView(0, null, list.getRefreshableView()), R.id.favorite_wiki_tile));
+
+        adapter(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.select).performClick();
+        activity.findViewById(R.id.delete_button).performClick();
+        final View empty = ((View) list.getParent()).findViewById(R.id.no_content_layout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

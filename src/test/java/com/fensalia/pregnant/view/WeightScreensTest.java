@@ -21,6 +21,7 @@ import com.fensalia.pregnant.view.widget.calendar.weight.WeightMonthCardView;
 import com.garsatec.kit.box.PreferenceKit;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -77,6 +78,27 @@ public class WeightScreensTest extends JobTest {
                 return server.member("1").get("PrePregnancyWeight").getAsDouble() == 55000.0;
             }
         });
+    }
+
+    @Test
+    public void aDayKeepsOneWeightWhateverTheTimesItIsEnteredAt() {
+        WeightController weights = new WeightController(app());
+        // June 1 at 23:50, then June 1 at 08:10, then June 2 at 00:05
+        int[][] times = {{1, 23, 50}, {1, 8, 10}, {2, 0, 5}};
+        float[] kilos = {57f, 58f, 59f};
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < times.length; i++) {
+            day.set(2026, Calendar.JUNE, times[i][0], times[i][1], times[i][2], 0);
+            WeightVo weight = new WeightVo();
+            weight.setWeight(kilos[i]);
+            weight.setRecordDate(day.getTimeInMillis());
+            weight.setMemberId("1");
+            weights.saveWeight(weight);
+        }
+        day.set(2026, Calendar.JUNE, 1, 8, 10, 0);
+        List<WeightVo> june1 = weights.getWeightByCalendar(day);
+        assertEquals(1, june1.size());
+        assertEquals(58f, june1.get(0).getWeight(), 0.01f);
     }
 
     @Test
