@@ -159,6 +159,7 @@ public class SelfIssueAdapter extends BaseAdapter {
 				} else {
 
 					statusButton.setBackgroundResource(R.drawable.issue_unfinish_answered);
+					answerNumView.setVisibility(View.VISIBLE);
 				}
 
 			}
