@@ -58,6 +58,8 @@ public class SelfIssueDetailChaseAnswerAdapter extends BaseAdapter {
 		if (chaseAnswerVo.getImageList() != null) {
 			ImageGridAdapter adapter = new ImageGridAdapter(context, chaseAnswerVo.getImageList());
 			gridview.setAdapter(adapter);
+		} else {
+			gridview.setAdapter(null);
 		}
 		return convertView;
 	}
