@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -73,6 +74,14 @@ public class ChatScreensTest extends JobTest {
         ((EditText) chat.findViewById(R.id.chat_input)).setText(question);
         chat.findViewById(R.id.chat_send).performClick();
         waitFor(shows((ListView) chat.findViewById(R.id.chat_listview), countAfter));
+    }
+
+    /** Shows the list's last row and lets the scrolling stop there. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
@@ -190,5 +199,19 @@ public class ChatScreensTest extends JobTest {
         assertTrue(adapter(list).getData().get(1).getContent().startsWith("新鲜、彻底煮熟的海鲜可以适量吃"));
         assertEquals(View.GONE, atMessage.findViewById(R.id.chat_top_layout).getVisibility());
         assertEquals(View.GONE, atMessage.findViewById(R.id.chat_search).getVisibility());
+    }
+
+    @Test
+    public void aChatOpenedAtAFoundMessageAddsTheLaterMessagesBelowPageByPage() throws Exception {
+        loginAsSeedMember();
+        ChatMyActivity chat = openChat(new Intent(app(), ChatMyActivity.class).putExtra("message_id", "101"));
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        waitFor(shows(list, 5));
+        scrollToEnd(list);
+        waitFor(shows(list, 15));
+        assertEquals("101 102 103 104 105 106 107 108 109 110 111 112 113 114 118", ids(adapter(list).getData()));
+        scrollToEnd(list);
+        waitFor(shows(list, 18));
+        assertEquals("115 116 117", ids(adapter(list).getData().subList(15, 18)));
     }
 }
