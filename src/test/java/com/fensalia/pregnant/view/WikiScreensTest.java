@@ -111,11 +111,12 @@ public class WikiScreensTest extends JobTest {
 
     /** Opens the share popup of the article screen and waits for it. */
     private View openShare(Activity activity) throws Exception {
+        final View before = latestPopup();
         activity.findViewById(R.id.wiki_detail_share).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return latestPopup() != null && latestPopup().findViewById(R.id.share_favorite) != null;
+                return latestPopup() != null && latestPopup() != before && latestPopup().findViewById(R.id.share_favorite) != null;
             }
         });
         return latestPopup();
@@ -202,6 +203,35 @@ public class WikiScreensTest extends JobTest {
 
         share.findViewById(R.id.share_favarite_weixin).performClick();
         waitForToast("微信分享失败");
+    }
+
+    @Test
+    public void anArticleOpenedAsFavoritedIsUnfavoritedAndFavoritedAgainInOnePopup() throws Exception {
+        loginAsSeedMember();
+        WikiDetailActivity first = articleOfList("1002", "21");
+        waitFor(showsArticle(first, "早孕反应什么时候结束", "评论(0)"));
+        openShare(first).findViewById(R.id.share_favorite).performClick();
+        waitForToast("收藏成功");
+
+        WikiDetailActivity activity = articleOfList("1002", "21");
+        waitFor(showsArticle(activity, "早孕反应什么时候结束", "评论(0)"));
+        View share = openShare(activity);
+        final View icon = share.findViewById(R.id.share_dialog_favorite_iamge);
+        share.findViewById(R.id.share_favorite).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.favorite("1", 2, "1002") == null
+                        && shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.share_dialog_favorite;
+            }
+        });
+        share.findViewById(R.id.share_favorite).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.favorite("1", 2, "1002") != null;
+            }
+        });
     }
 
     @Test
