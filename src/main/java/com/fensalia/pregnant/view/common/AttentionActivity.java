@@ -174,6 +174,10 @@ public class AttentionActivity extends BaseActivity
 					@Override
 					public void onErrorReceived(ErrorVo errorVo)
 					{
+						if (pagerIndex > 1)
+						{
+							pagerIndex--;
+						}
 						dismissLoadingView();
 					}
 				});
