@@ -138,6 +138,12 @@ public class CalculateExpectBirthFragment extends BaseFragment implements
                     ViewKit.showToast(getActivity(), getString(R.string.common_send_empty));
                     return;
                 }
+                try {
+                    Double.parseDouble(weight.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ViewKit.showToast(getActivity(), getString(R.string.common_send_empty));
+                    return;
+                }
                 showLoadingView();
                 // The request runs in two steps. selectState marks the member as status "2", and
                 // only on its success does expectBirth send EDC, LMP and weight. Every success and
