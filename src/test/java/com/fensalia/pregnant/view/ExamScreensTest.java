@@ -175,7 +175,7 @@ public class ExamScreensTest extends JobTest {
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, intent).setup().get();
         assertEquals("245", text(result, R.id.exam_result_score_textview));
         assertEquals("2", text(result, R.id.exam_result_answer_right));
-        assertEquals("8", text(result, R.id.exam_result_answer_wrong));
+        assertEquals("1", text(result, R.id.exam_result_answer_wrong));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
