@@ -44,14 +44,15 @@ public class ExamController extends BaseController {
   }
 
   /**
-   * Expects a "data" array, and each element becomes one ExamVo in server order. With a null
-   * response or malformed JSON the listener is never called.
+   * Expects a "data" array, and each element becomes one ExamVo in server order. A request
+   * failure reaches the listener as an empty ErrorVo. With a null response or malformed JSON the
+   * listener is never called.
    */
   public void getExamList(SoaringParam param, final ExamListener listener) {
     examAPI.getExamList(param, new RequestListener() {
       @Override
       public void onSoaringException(SoaringException exception) {
-
+        listener.onSoaringException(new ErrorVo());
       }
 
       @Override
