@@ -143,6 +143,9 @@ public class AccountScreensTest extends JobTest {
         state.findViewById(R.id.first_select_pregnant_textview).performClick();
         Intent pick = shadowOf(state).getNextStartedActivity();
         final PrePregnantDateSelectActivity date = Robolectric.buildActivity(PrePregnantDateSelectActivity.class, pick).setup().get();
+        type(date, R.id.pre_pregnant_weight_edittext, ".");
+        date.findViewById(R.id.pre_pregnant_date_save).performClick();
+        assertEquals("请输入体重", ShadowToast.getTextOfLatestToast());
         type(date, R.id.pre_pregnant_weight_edittext, "50");
         date.findViewById(R.id.pre_pregnant_date_save).performClick();
         waitFor(new Callable<Boolean>() {
