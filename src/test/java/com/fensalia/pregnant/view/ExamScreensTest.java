@@ -164,6 +164,18 @@ public class ExamScreensTest extends JobTest {
     }
 
     @Test
+    public void aTestWhoseQuestionsCannotBeFetchedCloses() throws Exception {
+        server.stop();
+        final ExamActivity exam = startExam(3);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return exam.isFinishing();
+            }
+        });
+    }
+
+    @Test
     public void theResultShowsTheTotalsWhichTheServerMarksAlikeAndSharesAndRanks() throws Exception {
         // three answers as the question pages hand them on: two right with 20 and 25 s left, one wrong
         ArrayList<ExamParam> answers = new ArrayList<ExamParam>();
