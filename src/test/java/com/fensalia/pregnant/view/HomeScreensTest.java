@@ -96,6 +96,8 @@ public class HomeScreensTest extends JobTest {
         Intent view = shadowOf(push).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.com/news", view.getDataString());
+
+        assertTrue(Robolectric.buildActivity(PushActivity.class).setup().get().isFinishing());
     }
 
     @Test
