@@ -133,6 +133,7 @@ public class FindPassWordFragment extends BaseFragment {
                             @Override
                             public void onErrorReceived(ErrorVo errorVo) {
                                 dismissLoadingView();
+                                ViewKit.showToast(getActivity(), errorVo.getErrorMessage());
                             }
                         });
 
