@@ -259,6 +259,7 @@ public class BindMobilefragment extends BaseFragment {
 
 									@Override
 									public void onErrorReceived(ErrorVo errorVo) {
+										ViewKit.showToast(getActivity(), errorVo.getErrorMessage());
 									}
 								});
 
