@@ -342,8 +342,7 @@ public class EditBindMobileSecondFragment extends BaseFragment implements View.O
 
 				@Override
 				public void onSucceedReceived(VerifyMobileVo verifyMobileVo) {
-					// A null reply, and any error below, ends the action with no message to the
-					// user.
+					// A null reply ends the action with no message to the user.
 					if (verifyMobileVo != null) {
 						if (verifyMobileVo.getEffectiveUserCount() == 0) {
 							// Runs only when no effective user already has this number. The result
@@ -357,7 +356,7 @@ public class EditBindMobileSecondFragment extends BaseFragment implements View.O
 
 				@Override
 				public void onErrorReceived(ErrorVo errorVo) {
-
+					ViewKit.showToast(getActivity(), errorVo.getErrorMessage());
 				}
 			});
 
