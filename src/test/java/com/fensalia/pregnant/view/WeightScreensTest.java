@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chinababyface.supercalendar.core.CalendarViewAdapter;
 import com.fensalia.pregnant.JobTest;
@@ -63,6 +66,20 @@ public class WeightScreensTest extends JobTest {
         assertEquals(50f, card.getCellAt(day / 7, day % 7).getDayData().getWeight(), 0.01f);
         // 50 kg at week 15 is below 55 kg before pregnancy
         assertTrue(today.getText().toString(), today.getText().toString().endsWith("偏瘦"));
+
+        // the day's 62.3 kg opens the picker on 62.3, so confirming it keeps 62.3
+        WeightVo weight = new WeightVo();
+        weight.setWeight(62.3f);
+        weight.setRecordDate(System.currentTimeMillis());
+        weight.setMemberId("1");
+        new WeightController(app()).saveWeight(weight);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home.getActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home.getActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        card = (WeightMonthCardView) ((CalendarViewAdapter<?>) pager.getAdapter()).getView(pager.getCurrentItem());
+        card.performDayCellClick(card.getCellAt(day / 7, day % 7));
+        confirmPicker();
+        assertEquals(62.3f, card.getCellAt(day / 7, day % 7).getDayData().getWeight(), 0.01f);
     }
 
     @Test
