@@ -298,6 +298,10 @@ public class ToolScreensTest extends JobTest {
         fill(root, R.id.bmi_tool_weight, "");
         root.findViewById(R.id.bmi_calculate).performClick();
         waitForToast("输入信息有误");
+        // and a lone decimal point
+        ShadowToast.reset();
+        assertEquals("0 偏瘦", bmi(root, "170", "."));
+        waitForToast("输入信息有误");
     }
 
     /**
@@ -404,6 +408,13 @@ public class ToolScreensTest extends JobTest {
         BabyWeightFragment weight = openTool(8);
         View root = weight.getView();
         fill(root, R.id.bpd_edit, "90");
+        root.findViewById(R.id.baby_weight_calculate).performClick();
+        waitForToast("输入不能为空");
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.show_baby_weight_linear).getVisibility());
+        // so is a lone decimal point
+        ShadowToast.reset();
+        fill(root, R.id.fl_edit, ".");
+        fill(root, R.id.ac_edit, "300");
         root.findViewById(R.id.baby_weight_calculate).performClick();
         waitForToast("输入不能为空");
         assertEquals(View.INVISIBLE, root.findViewById(R.id.show_baby_weight_linear).getVisibility());
