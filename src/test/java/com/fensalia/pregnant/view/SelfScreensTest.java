@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfScreensTest extends JobTest {
@@ -153,6 +154,12 @@ public class SelfScreensTest extends JobTest {
         activity.findViewById(R.id.bind_complete_step_button).performClick();
         assertEquals(PersonalInfoPregnantActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // a bound number too short to mask is told to be wrong
+        MemberVo member = new MemberVo(new JSONObject(server.member("1").toString()));
+        member.setMobile("12345");
+        Robolectric.buildActivity(BindMobileActivity.class, new Intent(app(), BindMobileActivity.class).putExtra("bind", "2").putExtra(BindMobileActivity.MEMBER_VO, member)).setup();
+        assertTrue(ShadowToast.showedToast(app().getString(R.string.common_input_correct_mobile)));
     }
 
     @Test
