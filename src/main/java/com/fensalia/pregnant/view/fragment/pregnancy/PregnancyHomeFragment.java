@@ -166,7 +166,7 @@ public class PregnancyHomeFragment extends BaseFragment {
         commonController.getSwitchList(groupVo, new OnSwitchListListener() {
             @Override
             public void onSucceedReceived(PinnedSectionSwitchVo pinnedSectionSwitchVo) {
-                if (groupVo != null) {
+                if (pinnedSectionSwitchVo != null) {
                     groupVo = pinnedSectionSwitchVo;
                 }
                 getPregnancyToolView();
