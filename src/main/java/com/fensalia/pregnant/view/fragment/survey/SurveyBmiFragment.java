@@ -84,10 +84,11 @@ public class SurveyBmiFragment extends BaseFragment {
 						.trim();
 				final String weightString = weightEdit.getText().toString()
 						.trim();
-				// This check rejects only blank input or exactly "0". Other values are
-				// range-checked after the one-second delay.
+				// This check rejects only blank input, exactly "0" or a weight of a lone ".".
+				// Other values are range-checked after the one-second delay.
 				if (heightString.trim().equals("0")
 						|| weightString.trim().equals("0")
+						|| weightString.trim().equals(".")
 						|| weightString.trim().equals("")
 						|| heightString.trim().equals("")) {
 					ViewKit.showToast(getActivity(), "输入信息有误");
