@@ -257,6 +257,13 @@ public class SelfScreensTest extends JobTest {
         final ExpectBirthActivity birth = Robolectric.buildActivity(ExpectBirthActivity.class, expect).setup().get();
         birth.findViewById(R.id.input_birth_date).performClick();
         confirmPicker();
+        // a weight of a lone "." is refused with a toast
+        EditText weight = (EditText) birth.findViewById(R.id.input_weight_edittext);
+        String kept = weight.getText().toString();
+        weight.setText(".");
+        birth.findViewById(R.id.birth_save_text).performClick();
+        assertEquals("输入的体重有误！", ShadowToast.getTextOfLatestToast());
+        weight.setText(kept);
         birth.findViewById(R.id.birth_save_text).performClick();
         waitFor(finished(birth));
         assertEquals("2", member.get("PregnancyStatus").getAsString());

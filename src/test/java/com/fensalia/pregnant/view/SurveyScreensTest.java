@@ -145,6 +145,8 @@ public class SurveyScreensTest extends JobTest {
     public void theBmiStepRefusesMissingOrImpossibleFigures() throws Exception {
         SurveyActivity activity = startFastSurvey(fetchSurvey(), "BMI");
         ViewPager pager = (ViewPager) activity.findViewById(R.id.survey_viewpager);
+        enterBmi(activity, "160", ".");
+        assertEquals("输入信息有误", ShadowToast.getTextOfLatestToast());
         enterBmi(activity, "", "60");
         assertEquals("输入信息有误", ShadowToast.getTextOfLatestToast());
         enterBmi(activity, "160", "200");
