@@ -55,8 +55,8 @@ public class WikiSixthFragment extends BaseFragment {
 	private int size;
 
 	/**
-	 * Leaves list, imageLoader and options unset, and findViews calls assignment(), which reads
-	 * all three; only the three-argument constructor sets them.
+	 * Leaves list, imageLoader and options unset, so assignment() and bindViews() leave the views
+	 * empty; only the three-argument constructor sets them.
 	 */
 	public WikiSixthFragment() {
 	}
@@ -118,6 +118,9 @@ public class WikiSixthFragment extends BaseFragment {
 
 	@Override
 	public void bindViews() {
+		if (list == null) {
+			return;
+		}
 		// 绑定页面跳转逻辑
 		relative01.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -225,6 +228,9 @@ public class WikiSixthFragment extends BaseFragment {
 	}
 
 	private void assignment() {
+		if (list == null) {
+			return;
+		}
 		// Item 0 fills the image tile; the text rows start at item 1.
 		imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
 		text.setText(list.get(0).getTitle());

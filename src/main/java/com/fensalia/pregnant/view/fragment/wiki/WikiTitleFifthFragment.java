@@ -77,7 +77,7 @@ public class WikiTitleFifthFragment extends BaseFragment
     /**
      * The list must hold at least five entries, because indices 0 to 4 are read in findViews and
      * again on every click. Only this constructor sets imageLoader and options; the empty one
-     * leaves them null, and findViews then dereferences them. Call it on a thread with a Looper,
+     * leaves them and the list null, so the views stay empty. Call it on a thread with a Looper,
      * since initImageOptions creates a Handler.
      */
     public WikiTitleFifthFragment(List<WikiVo> list, int size, String id)
@@ -128,6 +128,9 @@ public class WikiTitleFifthFragment extends BaseFragment
     @Override
     public void bindViews()
     {
+        if (list == null) {
+            return;
+        }
         // The list is read when the click happens, not when the listener is set, so entry 0 must
         // still exist then. The whole Bundle travels under the single extra key "bundle", and
         // "allWikiList" carries its own name as its value.
@@ -222,6 +225,9 @@ public class WikiTitleFifthFragment extends BaseFragment
                 .build();
     }
     private void assignment() {
+        if (list == null) {
+            return;
+        }
         imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
         imageText.setText(list.get(0).getTitle());
         titlelist.add( new WikiTitleVo(title01,source01, date01));

@@ -116,6 +116,9 @@ public class WikiTitleFourthFragment extends BaseFragment
     @Override
     public void bindViews()
     {
+        if (list == null) {
+            return;
+        }
 
         // The list is read at click time, so entries 0 to 3 must still be present when a block is
         // tapped. The Bundle is nested under the extra key "bundle".
@@ -196,6 +199,9 @@ public class WikiTitleFourthFragment extends BaseFragment
     }
 
     private void assignment() {
+        if (list == null) {
+            return;
+        }
         imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
         imageText.setText(list.get(0).getTitle());
         titlelist.add( new WikiTitleVo(title01,source01, date01));

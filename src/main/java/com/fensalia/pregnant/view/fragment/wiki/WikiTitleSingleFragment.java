@@ -64,6 +64,9 @@ public class WikiTitleSingleFragment extends BaseFragment{
 
 	@Override
 	public void bindViews() {
+		if (list == null) {
+			return;
+		}
 		// The image and the title both come from item 0, so an empty list throws here.
 		imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
 		text.setText(list.get(0).getTitle());

@@ -118,6 +118,9 @@ public class WikiTitleSixthFragment extends BaseFragment {
 
 	@Override
 	public void bindViews() {
+		if (list == null) {
+			return;
+		}
 		// Each tap target maps to one list item. relative01 opens item 0, the image, and
 		// relative02 to relative06 open items 1 to 5. These are the same items the text rows
 		// display.
@@ -231,6 +234,9 @@ public class WikiTitleSixthFragment extends BaseFragment {
 	 * item 1 and row 4 shows item 5, so five rows need six items.
 	 */
 	private void assignment() {
+		if (list == null) {
+			return;
+		}
 		imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
 		imageText.setText(list.get(0).getTitle());
 		

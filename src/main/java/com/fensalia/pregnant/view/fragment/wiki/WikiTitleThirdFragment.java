@@ -89,6 +89,9 @@ public class WikiTitleThirdFragment extends BaseFragment {
 
 	@Override
 	public void bindViews() {
+		if (list == null) {
+			return;
+		}
 		relative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -147,6 +150,9 @@ public class WikiTitleThirdFragment extends BaseFragment {
 	}
 	
 	private void assignment() {
+		if (list == null) {
+			return;
+		}
 		
 		imageLoader.displayImage(list.get(0).getImageUrl(), image, options);
 		imageText.setText(list.get(0).getTitle());
