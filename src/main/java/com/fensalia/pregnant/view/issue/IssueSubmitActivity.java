@@ -560,6 +560,15 @@ public class IssueSubmitActivity extends BaseActivity {
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = null;
+    }
+
     // 确认发送提示框
     private void sendDialogShow() {
         final CommonDialog dialog = new CommonDialog.Builder(this)
