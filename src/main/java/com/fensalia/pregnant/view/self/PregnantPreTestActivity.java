@@ -138,6 +138,7 @@ public class PregnantPreTestActivity extends BaseActivity {
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
+                pageIndex--;
                 dismissLoadingView();
             }
         });
