@@ -117,8 +117,8 @@ public class IssueListHotFragment extends BaseFragment {
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The index is raised before the request and is not lowered on error, so
-                // successive pull-ups ask for pages 2, 3, 4 whatever the earlier results were.
+                // The index is raised before the request and lowered again on error, so a
+                // failed page is asked for again on the next pull-up.
                 param.setPageIndex(param.getPageIndex() + 1);
                 downloadIssue(param);
             }
@@ -148,6 +148,9 @@ public class IssueListHotFragment extends BaseFragment {
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
+                if (param.getPageIndex() > 1) {
+                    param.setPageIndex(param.getPageIndex() - 1);
+                }
                 // Any error shows the no-content layout, even over rows that are already loaded.
                 noContentView.setVisibility(View.VISIBLE);
                 listview.onRefreshComplete();
