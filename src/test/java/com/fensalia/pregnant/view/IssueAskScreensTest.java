@@ -229,6 +229,12 @@ public class IssueAskScreensTest extends JobTest {
         IssueSubmitActivity activity = Robolectric.buildActivity(IssueSubmitActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.ask_dital_edittext)).setText("早餐吃什么");
         ((EditText) activity.findViewById(R.id.ask_dital_text_edittext)).setText("   ");
+        // the expressions' delete key with the cursor before the first character deletes nothing
+        ((EditText) activity.findViewById(R.id.ask_dital_edittext)).setSelection(0);
+        ((EditText) activity.findViewById(R.id.ask_dital_text_edittext)).setSelection(0);
+        IssueSubmitActivity.handler.obtainMessage(1).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("早餐吃什么", ((EditText) activity.findViewById(R.id.ask_dital_edittext)).getText().toString());
         activity.findViewById(R.id.issue_submit_send).performClick();
         waitForToast("输入有误");
 

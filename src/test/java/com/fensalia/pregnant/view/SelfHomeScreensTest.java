@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +22,7 @@ import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.SelfController;
 import com.fensalia.pregnant.controller.callback.AddFavoriteListener;
+import com.fensalia.pregnant.model.adapter.CommonFragmentPagerAdapter;
 import com.fensalia.pregnant.model.adapter.SelfFavoriteWikiAdapter;
 import com.fensalia.pregnant.model.vo.AddFavoriteVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -150,6 +154,20 @@ public class SelfHomeScreensTest extends JobTest {
         PregnantPreTestActivity preTest = Robolectric.buildActivity(PregnantPreTestActivity.class).setup().get();
         waitFor(shows(preTest, R.id.text_guide_tab, "1/6"));
         assertEquals("乙肝五项检查", text(preTest.getWindow().getDecorView(), R.id.wiki_sixth_imagetext));
+        // a slow drag on the last page that settles back loads the other two of the 38 checks
+        // onto a seventh page
+        ViewPager pages = (ViewPager) preTest.findViewById(R.id.viewpager_pregnant_guide);
+        pages.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.beginFakeDrag();
+        SystemClock.sleep(1000);
+        pages.fakeDragBy(50);
+        pages.endFakeDrag();
+        waitFor(shows(preTest, R.id.text_guide_tab, "6/7"));
+        pages.setCurrentItem(6, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = ((CommonFragmentPagerAdapter) pages.getAdapter()).getFragmentList().get(6).getView();
+        assertEquals("孕前检查费用大概多少", text(last, R.id.wiki_sixth_imagetext));
     }
 
     /** Favorites an article the way the article screen does. */

@@ -216,6 +216,10 @@ public class SelfScreensTest extends JobTest {
         assertEquals("-10", ((TextView) question.findViewById(R.id.tv_score)).getText().toString());
         pull.setRefreshing();
         waitFor(rows(pull, 16));
+        // a pull past the last record keeps the list open
+        pull.setRefreshing();
+        waitFor(rows(pull, 16));
+        assertTrue(!list.isFinishing());
 
         score.findViewById(R.id.ll_point_rule).performClick();
         SelfPointRuleActivity rules = Robolectric.buildActivity(SelfPointRuleActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
