@@ -192,7 +192,7 @@ public class WikiDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The comment list opens only once every list request has finished (flag equals
                 // size).
-                if (size == flag) {
+                if (size == flag && pagerIndex >= 0) {
                     commentFragment = new CommentFragment(wikiVoList.get(pagerIndex).getArticalId(), categoryID);
                     // The fragment is replaced on every click, including the click that closes the
                     // panel.
