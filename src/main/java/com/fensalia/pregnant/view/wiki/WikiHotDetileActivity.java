@@ -196,6 +196,9 @@ public class WikiHotDetileActivity extends BaseActivity {
         commentNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (wikiVoList == null || pagerIndex < 0) {
+                    return;
+                }
                 commentFragment = new CommentFragment(wikiVoList.get(pagerIndex).getArticleId(),categoryID);
                 getSupportFragmentManager().beginTransaction().replace(R.id.comment_fragment_relative, commentFragment).commit();
                 // The panel's clickable flag doubles as its open/closed state. The fragment is
