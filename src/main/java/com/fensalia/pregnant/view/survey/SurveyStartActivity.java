@@ -47,6 +47,11 @@ public class SurveyStartActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
+        // Without survey data the buttons have no questions to open.
+        if (surveyVo == null) {
+            finish();
+            return;
+        }
         dialogShow();
     }
 
