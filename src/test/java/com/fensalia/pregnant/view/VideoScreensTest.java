@@ -107,6 +107,20 @@ public class VideoScreensTest extends JobTest {
         shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivity(), 4434, shadowOf(search).getResultIntent());
         waitFor(shows(pull, 2, "v05"));
         assertEquals(View.VISIBLE, pull.getVisibility());
+
+        // a keyword that finds nothing, then a sort that finds videos, lists them
+        VideoAreaActivity none = Robolectric.buildActivity(VideoAreaActivity.class,
+                new Intent(app(), VideoAreaActivity.class).putExtra("search", "无此视频")).setup().get();
+        final PullToRefreshListView nonePull = (PullToRefreshListView) none.findViewById(R.id.video_list_listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nonePull.getVisibility() == View.INVISIBLE;
+            }
+        });
+        none.findViewById(R.id.video_sort_layout).performClick();
+        shadowOf((ListView) none.findViewById(R.id.video_drawer_listview)).performItemClick(3);
+        waitFor(shows(nonePull, 8, "v07"));
     }
 
     @Test
@@ -133,6 +147,37 @@ public class VideoScreensTest extends JobTest {
             @Override
             public Boolean call() {
                 return videos.playCount("v05") == 13;
+            }
+        });
+
+        // a tap on the group header keeps its videos listed
+        recommended.performItemClick(null, 0, 0);
+        assertEquals(3, recommended.getCount());
+    }
+
+    @Test
+    public void aDoubleTapOnThePlayAreaPlaysOnAndCountsBothTaps() throws Exception {
+        loginAsSeedMember();
+        VideoJo video = new VideoJo();
+        video.setVideoId("v06");
+        video.setVideoUrl("http://localhost:8090/video/media/v06.mp4");
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent(app(), VideoPlayActivity.class).putExtra("extra_video_data", video)).setup().get();
+        final TextView num = (TextView) activity.findViewById(R.id.video_detail_num);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "播放次数：64".equals(num.getText().toString());
+            }
+        });
+
+        activity.findViewById(R.id.video_detail_play_relative).performClick();
+        activity.findViewById(R.id.video_detail_play_relative).performClick();
+        final VideoArea videos = server.area(VideoArea.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return videos.playCount("v06") == 66;
             }
         });
     }
