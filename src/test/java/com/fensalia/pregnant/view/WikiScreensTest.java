@@ -2,6 +2,7 @@ package com.fensalia.pregnant.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WikiScreensTest extends JobTest {
@@ -151,6 +153,32 @@ public class WikiScreensTest extends JobTest {
         assertEquals("1002", bundle.getString("articleId"));
         assertEquals("21", bundle.getString("categoryId"));
         assertEquals("allWikiList", bundle.getString("allWikiList"));
+
+        // 38 articles: six pages, a swipe at the end brings one more page, and a further swipe
+        // (no more articles) adds none
+        final WikiListActivity many = Robolectric.buildActivity(WikiListActivity.class,
+                new Intent(app(), WikiListActivity.class).putExtra("categoryid", "5").putExtra("categoryName", "孕前检查")).setup().get();
+        final ViewPager pages = (ViewPager) many.findViewById(R.id.viewpager_wiki);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1/6".equals(text(many, R.id.text_wiki_tab));
+            }
+        });
+        for (int load = 0; load < 2; load++) {
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+            pages.beginFakeDrag();
+            pages.fakeDragBy(40);
+            pages.endFakeDrag();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        }
+        assertEquals(7, pages.getAdapter().getCount());
     }
 
     @Test
