@@ -131,12 +131,12 @@ public class PregnantGuideActivity extends BaseActivity {
 					public void onSucceedReceived(List<WikiVo> vo) {
 						fragments = new ArrayList<Fragment>();
 						wikiVoList.addAll(vo);
-						// Integer division drops a trailing partial group, e.g. 40 items give 6
-						// groups and 4 items are left over.
-						for (int j = 0; j < vo.size()
+						// Rounds up so a trailing partial group is kept, e.g. 40 items give 7
+						// groups, the last holding 4.
+						for (int j = 0; j < (vo.size() + 5)
 								/ 6; j++) {
 							List<WikiVo> fragmentList = new ArrayList<WikiVo>();
-							for (int i = 0; i < 6; i++) {
+							for (int i = 0; i < 6 && i + j * 6 < vo.size(); i++) {
 								fragmentList.add(vo.get(i
 										+ j
 										* 6));
