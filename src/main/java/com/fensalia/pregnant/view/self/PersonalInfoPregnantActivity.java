@@ -850,12 +850,11 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
     }
     /**
      * Masks the number as the first three digits, four stars and digits 8 to 11. For example
-     * "13812345678" becomes "138****5678". A non-empty value shorter than 11 characters makes
-     * substring throw.
+     * "13812345678" becomes "138****5678". A value shorter than 11 characters shows blank.
      */
     private void mobile(){
         mobilePhone= memberVo.getMobile();
-        if(mobilePhone!=null && !mobilePhone.trim().equals("null") && !mobilePhone.trim().equals("")){
+        if(mobilePhone!=null && !mobilePhone.trim().equals("null") && mobilePhone.length() >= 11){
             mobile.setText(mobilePhone.substring(0,3)+"****"+mobilePhone.substring(7,11));
 
         }else{
