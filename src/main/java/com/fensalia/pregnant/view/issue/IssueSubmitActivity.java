@@ -426,13 +426,13 @@ public class IssueSubmitActivity extends BaseActivity {
 
     /**
      * Builds one page indicator dot per expression page, assuming 21 expressions per page. With
-     * the current 18 images this gives 1 page. With 30 images it would give 30 / 21 + 1 = 2. The
+     * the current 18 images this gives 1 page. With 30 images it would give (30 + 20) / 21 = 2. The
      * first dot starts selected, matching the pager's initial page.
      */
     private void getButton() {
         int page = 1;
         if (images.length > 21) {
-            page = images.length / 21 + 1;
+            page = (images.length + 20) / 21;
         }
         imageViews = new ImageView[page];
         for (int index = 0; index < page; index++) {
