@@ -429,12 +429,13 @@ public class HomeCircleFragment extends BaseFragment {
      * 2000 ms.
      */
     private void animotionAfter(final int num) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
                 handler.sendEmptyMessage(num);
+                timer.cancel();
 
             }
         };
