@@ -9,6 +9,6 @@ public class UnitKit {
 		float result = 0;
 		// centimeters to kilometers, truncated to three decimals
 		result += (int) (stepCount * stepLengthInCentimeter / 100000.0 * 1000) / 1000.0f;
-		return (float) result;
+		return result;
 	}
 }

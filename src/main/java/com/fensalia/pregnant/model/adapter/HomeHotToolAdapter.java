@@ -48,7 +48,7 @@ public class HomeHotToolAdapter extends BaseAdapter{
 		TextView title = (TextView) convertView.findViewById(R.id.home_hot_item_title);
 		TextView date = (TextView) convertView.findViewById(R.id.home_hot_item_date);
 		// Cast only to View, since it is just hidden here.
-		View count = (View) convertView.findViewById(R.id.home_hot_item_count);
+		View count = convertView.findViewById(R.id.home_hot_item_count);
 		title.setText(getList().get(position).getToolName());
 		// Visibility is set on every bind so recycled rows stay consistent. GONE removes the date
 		// and count from the layout. INVISIBLE keeps the image's space, so titles line up as in

@@ -66,7 +66,7 @@ public class IssuListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final IssueVo issueVo = (IssueVo) list.get(position);
+		final IssueVo issueVo = list.get(position);
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.issue_list_item, null);
 		}

@@ -65,7 +65,7 @@ public class IssueDetailAdapter extends BaseAdapter {
 	@SuppressLint("ViewHolder")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final DetailAnswerVo detailAnswerVo = (DetailAnswerVo) data.get(position);
+		final DetailAnswerVo detailAnswerVo = data.get(position);
 		// A new row is inflated on every call instead of reusing convertView. This means a row
 		// never keeps the nested adapters or listeners of an earlier item. The ViewHolder lint
 		// warning is suppressed for this reason.
@@ -134,7 +134,7 @@ public class IssueDetailAdapter extends BaseAdapter {
 				// element must be a String or the cast throws.
 				String[] array = new String[detailAnswerVo.getImageList().size()];
 				for (int i = 0; i < detailAnswerVo.getImageList().size(); i++) {
-					array[i] = (String) detailAnswerVo.getImageList().get(i);
+					array[i] = detailAnswerVo.getImageList().get(i);
 				}
 				intent.putExtra("image_array", array);
 				intent.putExtra(CommonImageBrowserActivity.EXTRA_IMAGES_POSITION, position);

@@ -220,7 +220,7 @@ public class SelfIssueAdapter extends BaseAdapter {
 				// The milliseconds left within the current hour, always below 3,600,000, so the
 				// int cast cannot overflow.
 				int d = (int) (tempTime % (1000 * 60 * 60));
-				int m = (int) (d / (1000 * 60));
+				int m = d / (1000 * 60);
 				if (h <= 9 && m > 9) {
 					temp = String.format(context.getString(R.string.common_issue_surplus_time), "0" + h, "" + m);
 				} else if (h > 9 && m <= 9) {

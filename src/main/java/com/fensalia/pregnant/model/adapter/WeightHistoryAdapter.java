@@ -40,7 +40,7 @@ public class WeightHistoryAdapter extends BaseAdapter implements
     public Object getItem(int position) {
         // Returns null when there is no list. With no list, getCount is 0, so rows are not
         // requested.
-        return null == getList() ? null : (WeekWeightVo) getList().get(position);
+        return null == getList() ? null : getList().get(position);
     }
 
     @Override

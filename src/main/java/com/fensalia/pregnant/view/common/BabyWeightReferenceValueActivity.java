@@ -36,7 +36,7 @@ public class BabyWeightReferenceValueActivity extends BaseActivity{
     @Override
     public void findViews() {
         listview=(ListView)findViewById(R.id.reference_listivew);
-        back=(View)findViewById(R.id.go_back_btn);
+        back=findViewById(R.id.go_back_btn);
         // The rows are set before the adapter is attached, so the list shows every row on its
         // first layout.
         adapter=new ReferenceValueAdapter(this);

@@ -152,7 +152,7 @@ public class PedometerGoalActivity extends BaseActivity {
 		stepList.addAll(controller.getMemberStepList());
 		long stepTotal = 0;
 		for (int i = 0; i < stepList.size(); i++) {
-			stepTotal = stepTotal + (long) stepList.get(i).getSteps();
+			stepTotal = stepTotal + stepList.get(i).getSteps();
 		}
 		
 		

@@ -122,7 +122,7 @@ public class DietitianInfoActivity extends BaseActivity {
                 Intent intent = new Intent(DietitianInfoActivity.this, IssueDetailActivity.class);
                 // This is a plain ListView, so the click position is used directly as the index
                 // into the adapter data.
-                intent.putExtra("questionId", ((DietitianAnswerVo) adapter.getData().get(arg2)).getQuestionId());
+                intent.putExtra("questionId", adapter.getData().get(arg2).getQuestionId());
                 startActivity(intent);
             }
         });

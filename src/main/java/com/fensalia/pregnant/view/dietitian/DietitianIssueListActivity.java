@@ -112,7 +112,7 @@ public class DietitianIssueListActivity extends BaseActivity {
                 Intent intent = new Intent(DietitianIssueListActivity.this, IssueDetailActivity.class);
                 // The click position is shifted down by one before indexing the adapter list, so
                 // position 1 opens the first item.
-                intent.putExtra("questionId", ((IssueVo) adapter.getList().get(arg2 - 1)).getQuetionId());
+                intent.putExtra("questionId", adapter.getList().get(arg2 - 1).getQuetionId());
                 startActivity(intent);
             }
         });

@@ -367,7 +367,7 @@ public class BMIDiagramActivity extends BaseActivity{
         //取出最新的体重
 		WeightVo weightVo = weightController.getLatestWeight();        
         if(weightVo!= null){//有体重记录
-        	weight = (float)weightVo.getWeight();
+        	weight = weightVo.getWeight();
         }
 		scWeight.setText(String.format(getString(R.string.bmi_weightcontrol_nowweight), ""+
 				weightController.getFormatWeightString(weight)));

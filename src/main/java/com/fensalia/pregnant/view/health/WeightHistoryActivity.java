@@ -155,7 +155,7 @@ public class WeightHistoryActivity extends BaseActivity {
                 // the save.
                 if (numberPicker != null && !numberPicker.isShowing()) {
                     WeightHistoryAdapter adapter = (WeightHistoryAdapter) parent.getAdapter();
-                    lastSelectedWeekItem = (WeekWeightVo) adapter.getList().get(position);
+                    lastSelectedWeekItem = adapter.getList().get(position);
                     lastSelectedWeekItemId = position;
                     // Section type 1 marks a day row and 0 a week header (see buildWeekWeight and
                     // buildWeekSection). Only day rows open the picker.
@@ -200,15 +200,15 @@ public class WeightHistoryActivity extends BaseActivity {
                 weightVo.setWeight(value1 + value2 / 10f);
                 weightVo.setMemberId(bomaApplication.getUserAgent().getMemberId());
                 weightController.saveWeight(weightVo);
-                ((WeekWeightVo) adapter.getList().get(lastSelectedWeekItemId)).setWeight(weightVo.getWeight());
+                adapter.getList().get(lastSelectedWeekItemId).setWeight(weightVo.getWeight());
 
                 // Week ids from pgController are passed to the BMI checks plus one, the same as in
                 // buildWeekWeight and getData.
                 if (pgController.isPregnant()) {
-                    ((WeekWeightVo) adapter.getList().get(lastSelectedWeekItemId)).setNormal(
+                    adapter.getList().get(lastSelectedWeekItemId).setNormal(
                             bmiController.isPregnantWeightFit(lastSelectedWeekItem.getWeekId() + 1, weightVo.getWeight()));
                 } else {
-                    ((WeekWeightVo) adapter.getList().get(lastSelectedWeekItemId)).setNormal(
+                    adapter.getList().get(lastSelectedWeekItemId).setNormal(
                             bmiController.isWeightFit(weightVo.getWeight()));
                 }
 

@@ -124,11 +124,11 @@ public class IssueSearchActivity extends BaseActivity
 					int position, long id) {
 				if (tag == 1) {
 					Intent intent = new Intent(IssueSearchActivity.this, IssueSearchResultActivity.class);
-					intent.putExtra("keyword", (String) adapter.getData().get(position));
+					intent.putExtra("keyword", adapter.getData().get(position));
 					startActivity(intent);
 				}else {
 					Intent intent = new Intent(IssueSearchActivity.this, SelfIssueSearchResultActivity.class);
-					intent.putExtra("keyword", (String) adapter.getData().get(position));
+					intent.putExtra("keyword", adapter.getData().get(position));
 					startActivity(intent);
 				}
 			}

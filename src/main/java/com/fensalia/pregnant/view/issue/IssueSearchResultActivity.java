@@ -84,7 +84,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 		fireImage = (ImageView) findViewById(R.id.issue_search_result_fire_imageview);
 		timeBarView = (TextView) findViewById(R.id.issue_search_result_time_bar_bottom);
 		fireBarView = (TextView) findViewById(R.id.issue_search_result_fire_bar_bottom);
-		noContentView = (View) findViewById(R.id.issue_search_result_no_content_layout);
+		noContentView = findViewById(R.id.issue_search_result_no_content_layout);
 		listview = (PullToRefreshListView) findViewById(R.id.issue_search_result_list_listview);
 		adapter = new IssuListAdapter(this, new ArrayList<IssueVo>());
 		listview.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(IssueSearchResultActivity.this, IssueDetailActivity.class);
 				// the pull-to-refresh list's header takes position 0
-				intent.putExtra("questionId", ((IssueVo) adapter.getList().get(position - 1)).getQuetionId());
+				intent.putExtra("questionId", adapter.getList().get(position - 1).getQuetionId());
 				startActivity(intent);
 			}
 		});

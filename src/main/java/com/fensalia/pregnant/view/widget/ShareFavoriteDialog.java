@@ -85,7 +85,7 @@ public class ShareFavoriteDialog extends Dialog {
             View layout = inflater.inflate(R.layout.share_favorite_dialog_layout, null);
             // set the weixin button
             if (weixinButtonClickListener != null) {
-                ((View) layout.findViewById(R.id.share_favarite_weixin)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.share_favarite_weixin).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 weixinButtonClickListener.onClick(dialog, DialogInterface.BUTTON1);
                             }
@@ -93,7 +93,7 @@ public class ShareFavoriteDialog extends Dialog {
             }
             // set the weixinfriends button
             if (weixinfriendsButtonClickListener != null) {
-                ((View) layout.findViewById(R.id.share_favarite_weixinfriends)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.share_favarite_weixinfriends).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 weixinfriendsButtonClickListener.onClick(dialog, DialogInterface.BUTTON2);
                             }
@@ -102,7 +102,7 @@ public class ShareFavoriteDialog extends Dialog {
 
             // set the sina button
             if (sinaButtonClickListener != null) {
-                ((View) layout.findViewById(R.id.share_favarite_sina)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.share_favarite_sina).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 sinaButtonClickListener.onClick(dialog, DialogInterface.BUTTON3);
                             }
@@ -111,7 +111,7 @@ public class ShareFavoriteDialog extends Dialog {
             
             // favorite
             if (favoriteButtOnClickListener != null) {
-                ((View) layout.findViewById(R.id.share_favorite)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.share_favorite).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 favoriteButtOnClickListener.onClick(dialog, DialogInterface.BUTTON3);
                             }
@@ -119,7 +119,7 @@ public class ShareFavoriteDialog extends Dialog {
             }
             
             // dismiss
-            ((View) layout.findViewById(R.id.share_favorite_dialog_layout)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.share_favorite_dialog_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -69,7 +69,7 @@ public class SurveyStartDialog extends Dialog {
     
             // set the confirm button
             if (positiveButtonClickListener != null) {
-                ((View) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON1);
                     }
@@ -79,7 +79,7 @@ public class SurveyStartDialog extends Dialog {
 
             // set the cancel button
             if (negativeButtonClickListener != null) {
-                ((View) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON2);
                     }

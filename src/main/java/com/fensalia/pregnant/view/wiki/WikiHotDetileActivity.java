@@ -328,8 +328,8 @@ private  void hotWiki(final int type) {
                     return;
                 }
                 wikiDetailVo = vo;
-                ((WebViewFragment) adapter.getFragments().get(pagerIndex)).setDate(vo.getDataUrl());
-                ((WebViewFragment) adapter.getFragments().get(pagerIndex)).loadUrl();
+                adapter.getFragments().get(pagerIndex).setDate(vo.getDataUrl());
+                adapter.getFragments().get(pagerIndex).loadUrl();
                 adapter.notifyDataSetChanged();
                 commentNum.setText(String.format(getString(R.string.common_comment_number), "" + wikiDetailVo.getCommentCount()));
                 titleView.setText("资讯详情");

@@ -384,10 +384,10 @@ public class FindFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				// Index 1 of homeHotList is the hot news column and index 0 is the mother growth
 				// column, matching the adapters set in getHomeHot.
-				bundle.putString("articleId", ((HotWikiVo) homeHotList.get(1).getList()
-						.get(position)).getArticleId());
-				bundle.putString("categoryId", ((HotWikiVo) homeHotList.get(1).getList()
-						.get(position)).getCategoryId());
+				bundle.putString("articleId", homeHotList.get(1).getList()
+						.get(position).getArticleId());
+				bundle.putString("categoryId", homeHotList.get(1).getList()
+						.get(position).getCategoryId());
 				bundle.putString("allWikiList", "single");
 				bundle.putInt("size", 1);
 				intent.putExtra("bundle", bundle);
@@ -403,10 +403,10 @@ public class FindFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(),
 						WikiDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("articleId", ((HotWikiVo) homeHotList.get(0).getList()
-						.get(position)).getArticleId());
-				bundle.putString("categoryId", ((HotWikiVo) homeHotList.get(0).getList()
-						.get(position)).getCategoryId());
+				bundle.putString("articleId", homeHotList.get(0).getList()
+						.get(position).getArticleId());
+				bundle.putString("categoryId", homeHotList.get(0).getList()
+						.get(position).getCategoryId());
 				bundle.putString("allWikiList", "single");
 				bundle.putInt("size", 1);
 				intent.putExtra("bundle", bundle);
@@ -436,8 +436,8 @@ public class FindFragment extends BaseFragment {
 						|| homeHotList.get(0).getList().isEmpty()) {
 					return;
 				}
-				growIntent.putExtra("categoryid", ((HotWikiVo) homeHotList.get(0).getList()
-						.get(0)).getCategoryId());
+				growIntent.putExtra("categoryid", homeHotList.get(0).getList()
+						.get(0).getCategoryId());
 				growIntent.putExtra("categoryName", homeHotList.get(0)
 						.getTitle());
 				startActivity(growIntent);

@@ -125,10 +125,10 @@ public class HomeFragment extends BaseFragment {
                         int first = 50;
                         int second = 0;
                         if (cell.getDayData() != null) {
-                            first = (int) Math.round(cell.getDayData().getWeight() * 10) / 10;
+                            first = Math.round(cell.getDayData().getWeight() * 10) / 10;
                             // Only one decimal place is kept. For example, 62.5 becomes first 62
                             // and second 5, which matches the picker's single tenths column.
-                            second = (int) Math.round(cell.getDayData().getWeight() * 10) % 10;
+                            second = Math.round(cell.getDayData().getWeight() * 10) % 10;
                         }
                         numberPicker.setShowedData(first, second);
                         numberPicker.showPicker(root);

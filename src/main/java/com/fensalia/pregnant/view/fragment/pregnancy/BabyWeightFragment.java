@@ -156,7 +156,7 @@ public class BabyWeightFragment extends BaseFragment {
 			// 2670030. Doubled that is 5340060, and /1e6 it is 5.34006.
 			double weight = 1.07*BPD*BPD*BPD+0.3*AC*AC*FL;
 			weight = 2*weight;
-			weight = (double) (weight/1000/1000);
+			weight = weight/1000/1000;
 			// BigDecimal(double) keeps the exact binary value. HALF_UP to 2 places turns 5.34006
 			// into 5.34.
 			BigDecimal   b   =   new   BigDecimal(weight);
@@ -174,7 +174,7 @@ public class BabyWeightFragment extends BaseFragment {
 			
 			double weight = 1.07*BPD*BPD*BPD+0.3*ACD*ACD*FL;
 			weight = 2*weight;
-			weight = (double) (weight/1000/1000);
+			weight = weight/1000/1000;
 			BigDecimal   b   =   new   BigDecimal(weight);
 			weight = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();//保留两位小数
 			

@@ -40,8 +40,8 @@ public class CalculateBMIToolFragment extends BaseFragment {
 		heightText = (EditText) paramView.findViewById(R.id.bmi_tool_height);
 		weightText = (EditText) paramView.findViewById(R.id.bmi_tool_weight);
 		bmiIntroduce = (TextView) paramView.findViewById(R.id.bmi_tool_what);
-		calculate = (View) paramView.findViewById(R.id.bmi_calculate);
-		back = (View) paramView.findViewById(R.id.go_back_btn);
+		calculate = paramView.findViewById(R.id.bmi_calculate);
+		back = paramView.findViewById(R.id.go_back_btn);
 	}
 
 	@Override

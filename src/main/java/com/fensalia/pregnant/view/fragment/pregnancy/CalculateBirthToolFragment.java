@@ -35,13 +35,13 @@ public class CalculateBirthToolFragment extends BaseFragment{
 	
 	@Override
 	public void findViews(View fragmentView) {
-		back = (View) fragmentView.findViewById(R.id.go_back_btn);
-		linear = (View) fragmentView.findViewById(R.id.cal_expect_birth_linear);
+		back = fragmentView.findViewById(R.id.go_back_btn);
+		linear = fragmentView.findViewById(R.id.cal_expect_birth_linear);
 		menstruation = (TextView) fragmentView.findViewById(R.id.cal_menstruation_date);
 		constellation = (TextView) fragmentView.findViewById(R.id.boby_constellation);
 		image = (ImageView) fragmentView.findViewById(R.id.calculate_boby_image);
 		birth = (TextView) fragmentView.findViewById(R.id.boby_expect_birth);
-		root= (View) fragmentView.findViewById(R.id.calculate_birth_root);
+		root= fragmentView.findViewById(R.id.calculate_birth_root);
 		// 280 days is 40 weeks. The L keeps the product in long: 280*24*60*60*1000 =
 		// 24,192,000,000, which is far above the int limit of 2,147,483,647.
 		Date data = new Date();

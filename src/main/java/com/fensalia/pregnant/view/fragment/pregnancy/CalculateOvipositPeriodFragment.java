@@ -66,7 +66,7 @@ public class CalculateOvipositPeriodFragment extends BaseFragment {
 		makeSureButton = (Button) fragmentView.findViewById(R.id.calculate_makesure_btn);
 		goBackButton = (Button) fragmentView.findViewById(R.id.go_back_button);
 		viewPage = (ViewPager) fragmentView.findViewById(R.id.calendarCard);
-		oviRoot = (View) fragmentView.findViewById(R.id.ovi_root);
+		oviRoot = fragmentView.findViewById(R.id.ovi_root);
 		calculateHelper = new CalculateHelper(getActivity(), viewPage);
 
 		recordClaendarList = new ArrayList<Calendar>();

@@ -269,7 +269,7 @@ public class SurveyBmiFragment extends BaseFragment {
 						getActivity().finish();
 					}
 				});
-		CommonDialog alertDialog = (CommonDialog) builder.create();
+		CommonDialog alertDialog = builder.create();
 		alertDialog.setCancelable(false);
 		alertDialog.show();
 	}

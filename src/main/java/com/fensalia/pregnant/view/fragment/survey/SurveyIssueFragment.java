@@ -339,7 +339,7 @@ public class SurveyIssueFragment extends BaseFragment {
 						getActivity().finish();
 					}
 				});
-		CommonDialog alertDialog = (CommonDialog) builder.create();
+		CommonDialog alertDialog = builder.create();
 		alertDialog.setCancelable(false);
 		alertDialog.show();
 	}

@@ -98,12 +98,12 @@ public class ExamHomeFragment extends BaseFragment implements IAnimation {
 		testButton = (Button) fragmentView.findViewById(R.id.self_test_button);
 		rankButton = (Button) fragmentView.findViewById(R.id.self_test_rank);
 		examTypeSelect = (Button) fragmentView.findViewById(R.id.exam_type_button);
-		upRoot = (View) fragmentView.findViewById(R.id.layout2);
+		upRoot = fragmentView.findViewById(R.id.layout2);
 		topTitle = (TextView) fragmentView.findViewById(R.id.home_exam_title_text);
 		mCircleMenuLayout = (CircleMenuLayout) fragmentView.findViewById(R.id.id_menulayout);
-		cneterView = (View) fragmentView.findViewById(R.id.id_circle_menu_item_center);
+		cneterView = fragmentView.findViewById(R.id.id_circle_menu_item_center);
 		selectExamTypeLayout = (LinearLayout) fragmentView.findViewById(R.id.select_exam_type_layout);
-		back = (View) fragmentView.findViewById(R.id.go_back_btn);
+		back = fragmentView.findViewById(R.id.go_back_btn);
 		examCotroller=new ExamController(getActivity());
 		examVo=new ExamVo();
 		topTitle();
