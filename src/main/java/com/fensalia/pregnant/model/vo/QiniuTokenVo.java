@@ -44,8 +44,7 @@ public class QiniuTokenVo extends BaseJsonVo {
      */
     @Override
     public SoaringParam getSoaringParam() {
-        SoaringParam param = new SoaringParam();
-        return param;
+        return new SoaringParam();
     }
     public String getQiniuToken() {
         return qiniuToken;

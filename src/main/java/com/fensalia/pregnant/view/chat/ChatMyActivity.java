@@ -659,8 +659,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 		time += 1000;
 		long minute = time / 60000;
 		int secend = (int) (time % 60000 / 1000);
-		String string = minute + "'" + secend + "''";
-		return string;
+		return minute + "'" + secend + "''";
 	}
 
 	private void hideKeyboard() {

@@ -329,8 +329,7 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public int compare(PregnantRemindVo vo1, PregnantRemindVo vo2) {
-                    int result = vo1.getDate().compareTo(vo2.getDate());
-                    return result;
+                    return vo1.getDate().compareTo(vo2.getDate());
                 }
             });
 
@@ -443,8 +442,7 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public int compare(EventVo vo1, EventVo vo2) {
-                        int result = vo1.getDate().compareTo(vo2.getDate());
-                        return result;
+                        return vo1.getDate().compareTo(vo2.getDate());
                     }
                 });
                 for (EventVo vo : eventVoList) {

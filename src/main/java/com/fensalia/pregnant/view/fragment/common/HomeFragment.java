@@ -268,8 +268,7 @@ public class HomeFragment extends BaseFragment {
             }
         }
         // The heading date comes from the argument, while the weight came from the current date.
-        String result = calendar.get(Calendar.YEAR)+"年"+(calendar.get(Calendar.MONTH) + 1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日您今天的体重"+flag;
-        return result;
+        return calendar.get(Calendar.YEAR)+"年"+(calendar.get(Calendar.MONTH) + 1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日您今天的体重"+flag;
     }
 
     public void refreshData() {
