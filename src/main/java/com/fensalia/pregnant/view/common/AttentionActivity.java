@@ -88,7 +88,7 @@ public class AttentionActivity extends BaseActivity
 				// settling.
 				if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem()
 						&& state == ViewPager.SCROLL_STATE_SETTLING
-						&& scrollState == 1)
+						&& scrollState == ViewPager.SCROLL_STATE_DRAGGING)
 				{
 					pagerIndex++;
 					getAttentionList(pagerIndex);

@@ -91,7 +91,7 @@ public class PregnantGuideActivity extends BaseActivity {
 				// A new server page is requested only when the user is on the last page and the
 				// state moves from dragging (1) to settling (2), i.e. an overscroll past the end.
 				if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem()
-						&& arg0 == 2 && scrollState == 1) {
+						&& arg0 == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
 					pagerIndex++;
 					getPregnantGuideList(pagerIndex);
 				}

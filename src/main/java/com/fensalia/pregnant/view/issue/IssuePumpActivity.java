@@ -193,7 +193,7 @@ public class IssuePumpActivity extends BaseActivity implements View.OnClickListe
 		}else if(v == sendView){//提问题出现警告框内容
 			// Only an empty field is stopped here; text of spaces passes on to the dialog.
 			if(inputText.getText().toString().length() == 0){
-				Toast.makeText(this, "输入有误", 0).show();
+				Toast.makeText(this, "输入有误", Toast.LENGTH_SHORT).show();
 			}else {
 				sendDialogShow();
 			}

@@ -160,7 +160,7 @@ public class IssueSearchActivity extends BaseActivity
 				if (actionId == EditorInfo.IME_ACTION_SEARCH){
 
 					if(inputText.getText().toString().trim().length() == 0){
-						Toast.makeText(IssueSearchActivity.this, "请输入搜索内容", 0).show();
+						Toast.makeText(IssueSearchActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 					}else {
 						LogTools.e(this, PreferenceKit.getSharedPreference(IssueSearchActivity.this,  "pregnant_search_history_key", "")+"======");
 

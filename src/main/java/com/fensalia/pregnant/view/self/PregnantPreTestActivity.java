@@ -81,7 +81,7 @@ public class PregnantPreTestActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 // State 1 is dragging and 2 is settling. The next page is requested only when the
                 // user drags on the last page, not when the pager reaches it by itself.
-                if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem() && state == 2 && scrollState == 1) {
+                if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem() && state == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     pageIndex++;
                     getPregnantPreTestList(pageIndex);
                 }

@@ -140,7 +140,7 @@ public class WikiListActivity extends BaseActivity {
                 // from dragging (1) to settling (2), i.e. the user flings past the end.
                 if (pagerAdapter.getCount() - 1 == viewPager
                         .getCurrentItem()) {
-                    if (arg0 == 2 && scrollState == 1) {
+                    if (arg0 == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                         pageIndex++;
                         wikiTitle(pageIndex);
                     }
