@@ -41,12 +41,12 @@ public class ChatController extends BaseController {
     public void keywordAnswer(SoaringParam param, final Callback<Long> listener) {
         chatAPI.keywordAnswer(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 // An empty response calls no callback method at all, neither success nor
                 // exception.
-                if (!JavaKit.isStringEmpty(paramString)) {
+                if (!JavaKit.isStringEmpty(response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(paramString);
+                        JSONObject jsonObject = new JSONObject(response);
                         // optLong gives 0 when Timestamp is absent.
                         long ts = jsonObject.getJSONObject(JSON_DATA_KEY).optLong("Timestamp");
                         listener.onSuccess(ts);
@@ -71,10 +71,10 @@ public class ChatController extends BaseController {
     public void getMessages(SoaringParam param, final Callback<List<ChatMyMessageVo>> callback) {
         chatAPI.getMessages(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
-                if (!JavaKit.isStringEmpty(paramString)) {
+            public void onComplete(String response) {
+                if (!JavaKit.isStringEmpty(response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(paramString);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONArray arr = jsonObject.optJSONArray(JSON_DATA_KEY);
                         // The callback receives null when data is missing or not an array, but an
                         // empty list when data is an empty array.
@@ -108,12 +108,12 @@ public class ChatController extends BaseController {
     public void getMessageByKeyword(SoaringParam param, final Callback<List<ChatMyMessageVo>> callback) {
         chatAPI.getMessagesByKeyword(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 // Parses the response the same way as getMessages, including null for a missing
                 // data array.
-                if (!JavaKit.isStringEmpty(paramString)) {
+                if (!JavaKit.isStringEmpty(response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(paramString);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONArray arr = jsonObject.optJSONArray(JSON_DATA_KEY);
                         List<ChatMyMessageVo> list = null;
                         if (arr != null) {
@@ -163,12 +163,12 @@ public class ChatController extends BaseController {
     public void searchDetail(SoaringParam param, final Callback<List<ChatMyMessageVo>> callback) {
         chatAPI.searchDetail(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 // Parses the response the same way as getMessages, including null for a missing
                 // data array.
-                if (!JavaKit.isStringEmpty(paramString)) {
+                if (!JavaKit.isStringEmpty(response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(paramString);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONArray arr = jsonObject.optJSONArray(JSON_DATA_KEY);
                         List<ChatMyMessageVo> list = null;
                         if (arr != null) {

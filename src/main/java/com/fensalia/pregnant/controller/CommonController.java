@@ -88,10 +88,10 @@ public class CommonController extends BaseController {
 			}
 			
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 
 					JSONObject data = json.optJSONObject("data");
 
@@ -118,10 +118,10 @@ public class CommonController extends BaseController {
 			}
 			
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				List<ProvinceVo> mList = new ArrayList<>();
 				try {
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 
 					JSONArray data = json.optJSONArray("data");
 
@@ -156,27 +156,27 @@ public class CommonController extends BaseController {
 		getCityVersion(param,new CityVersionListener() {
 			
 			@Override
-			public void onSucceedReceived(final int paramInt) {
+			public void onSucceedReceived(final int version) {
 				// Only a strictly greater server version triggers a download. An equal or lower
 				// version leaves local data as it is.
-				if(paramInt > currentVersion)
+				if(version > currentVersion)
 				{
 
-					param.setCityVersion(paramInt);
+					param.setCityVersion(version);
 
 					getCities(param, new ListObjectListener(){
 
 						@Override
-						public void onSucceedReceived(List<?> paramList) {
-							LogTools.e(this, "Province count:" + paramList.size());
+						public void onSucceedReceived(List<?> provinces) {
+							LogTools.e(this, "Province count:" + provinces.size());
 							// An empty result leaves the stored provinces untouched, because
 							// deletion happens only when replacement data has arrived.
-							if(!JavaKit.isListEmpty(paramList))
+							if(!JavaKit.isListEmpty(provinces))
 							{
 								provinceDao.deleteAllProvince();
-								for(int i = 0; i < paramList.size(); i++)
+								for(int i = 0; i < provinces.size(); i++)
 								{
-									ProvinceVo temp = (ProvinceVo)paramList.get(i);
+									ProvinceVo temp = (ProvinceVo)provinces.get(i);
 									provinceDao.insertProvince(temp);
 									if(!JavaKit.isListEmpty(temp.getCityList()))
 									{
@@ -187,7 +187,7 @@ public class CommonController extends BaseController {
 									}
 								}
 							}
-							PreferenceKit.setSharedPreferenceAsInt(getContext(), "city_version_key", paramInt);
+							PreferenceKit.setSharedPreferenceAsInt(getContext(), "city_version_key", version);
 						}
 
 						@Override
@@ -217,20 +217,20 @@ public class CommonController extends BaseController {
 		getCities(param, new ListObjectListener(){
 
 			@Override
-			public void onSucceedReceived(List<?> paramList) {
-				LogTools.e(this, "Province count:" + paramList.size());
-				if(!JavaKit.isListEmpty(paramList))
+			public void onSucceedReceived(List<?> provinces) {
+				LogTools.e(this, "Province count:" + provinces.size());
+				if(!JavaKit.isListEmpty(provinces))
 				{
 					provinceDao.deleteAllProvince();
 					// getCities always delivers ProvinceVo elements, so this cast holds.
-					provinceDao.insertProvinceList((List<ProvinceVo>) paramList);
+					provinceDao.insertProvinceList((List<ProvinceVo>) provinces);
 
 					List<CityVo> cityList = new ArrayList<CityVo>();
 					// Cities of all provinces are gathered into one list so they are written in a
 					// single batch insert.
-					for(int i = 0; i < paramList.size(); i++)
+					for(int i = 0; i < provinces.size(); i++)
 					{
-						cityList.addAll(((ProvinceVo)paramList.get(i)).getCityList());
+						cityList.addAll(((ProvinceVo)provinces.get(i)).getCityList());
 					}
 					cityDao.insertCityList(cityList);
 				}
@@ -313,13 +313,13 @@ public class CommonController extends BaseController {
 			}
 				
 			@Override
-			public void onComplete(String paramString) 
+			public void onComplete(String response) 
 			{		
 				try
 				{
-					LogTools.e(this, "paramString================" + paramString);
+					LogTools.e(this, "paramString================" + response);
 					
-					JSONObject dataInfoJson = new JSONObject(paramString);
+					JSONObject dataInfoJson = new JSONObject(response);
 					MemberVo memberVo = new MemberVo(dataInfoJson.getJSONObject("data"));
 					registerListener.onSucceedReceived(memberVo);
 				
@@ -369,11 +369,11 @@ public class CommonController extends BaseController {
 			}
 				
 			@Override
-			public void onComplete(String paramString) 
+			public void onComplete(String response) 
 			{		
 				try
 				{									
-					JSONObject dataInfoJson = new JSONObject(paramString);
+					JSONObject dataInfoJson = new JSONObject(response);
 					MemberVo memberVo = new MemberVo(dataInfoJson.getJSONObject("data"));
 					listener.onSucceedReceived(memberVo);
 						
@@ -423,13 +423,13 @@ public class CommonController extends BaseController {
 			}
 	
 			@Override
-			public void onComplete(String paramString) 
+			public void onComplete(String response) 
 			{
 				try 
 				{
-					LogTools.e(this, "paramString=============" + paramString);
+					LogTools.e(this, "paramString=============" + response);
 					
-					JSONObject mesaageJsonObj = new JSONObject(paramString);
+					JSONObject mesaageJsonObj = new JSONObject(response);
 					
 					VerifyMobileVo verifyMobileVo = new VerifyMobileVo(mesaageJsonObj.optJSONObject("data"));
 					
@@ -580,13 +580,13 @@ public class CommonController extends BaseController {
 			}
 				
 			@Override
-			public void onComplete(String paramString)
+			public void onComplete(String response)
 			{
 				try 
 				{		
-					LogTools.e(this, "paramString================" + paramString);
+					LogTools.e(this, "paramString================" + response);
 						
-					JSONObject dataInfoJson = new JSONObject(paramString);
+					JSONObject dataInfoJson = new JSONObject(response);
 						
 					MemberVo memberVo = new MemberVo(dataInfoJson.getJSONObject("data"));
 						
@@ -648,13 +648,13 @@ public class CommonController extends BaseController {
 			}
 				
 			@Override
-			public void onComplete(String paramString) 
+			public void onComplete(String response) 
 			{
 				try 
 				{									
-					LogTools.e(this, "paramString================" + paramString);
+					LogTools.e(this, "paramString================" + response);
 									
-					JSONObject dataInfoJson = new JSONObject(paramString);
+					JSONObject dataInfoJson = new JSONObject(response);
 									
 					MemberVo memberVo = new MemberVo(dataInfoJson.getJSONObject("data"));
 									
@@ -713,13 +713,13 @@ public class CommonController extends BaseController {
 			}
 						
 			@Override
-			public void onComplete(String paramString) 
+			public void onComplete(String response) 
 			{
 				try 
 				{												
-					LogTools.e(this, "paramString================" + paramString);
+					LogTools.e(this, "paramString================" + response);
 											
-					JSONObject dataInfoJson = new JSONObject(paramString);
+					JSONObject dataInfoJson = new JSONObject(response);
 											
 					MemberVo memberVo = new MemberVo(dataInfoJson.getJSONObject("data"));
 											
@@ -739,11 +739,11 @@ public class CommonController extends BaseController {
 		commonAPI.postUserInfoFromThirdPart(param.getSoaringParam(),new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramSoaringException)
+			public void onSoaringException(SoaringException e)
 			{
 				try
 				{
-					JSONObject exceptionJsonObj = new JSONObject(paramSoaringException.getMessage());
+					JSONObject exceptionJsonObj = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(exceptionJsonObj.getJSONObject("meta"));
 
 					switch(errorVo.getErrorCode())
@@ -771,11 +771,11 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString)
+			public void onComplete(String response)
 			{
 				try
 				{
-					JSONObject dataInfoJson = new JSONObject(paramString);
+					JSONObject dataInfoJson = new JSONObject(response);
 					MemberVo memberVo = new MemberVo(dataInfoJson.getJSONObject("data"));
 					listener.onSucceedReceived(memberVo);
 
@@ -795,13 +795,13 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// onReceived is called on every completed request, with null when the body is not
 				// JSON, so receivers must handle a null value.
 				AdvertisementsVo advertisementsVo = null;
 
 				try {
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 
 					advertisementsVo = new AdvertisementsVo(json.optJSONObject("data"));
 
@@ -840,9 +840,9 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 					PinnedSectionSwitchVo p = new PinnedSectionSwitchVo(json.getJSONObject("data"));
 
 					// The raw data object is cached under a preference key equal to its setting

@@ -59,9 +59,9 @@ public class DietitianController extends  BaseController{
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 
 					// optJSONObject yields null when data is missing or not an object, and that
 					// null goes straight to DietitianVo.
@@ -88,9 +88,9 @@ public class DietitianController extends  BaseController{
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 
 					JSONArray data = json.optJSONArray("data");
 

@@ -56,11 +56,11 @@ public class WikiController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					List<WikiCategoryVo> list = new ArrayList<WikiCategoryVo>();
 					// A missing or non-array "data" throws JSONException, which is caught below.
-					JSONArray array = new JSONObject(paramString).getJSONArray("data");
+					JSONArray array = new JSONObject(response).getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						// Every element must be a JSON object for this cast to succeed.
 						JSONObject opt = (JSONObject) array.opt(i);
@@ -88,10 +88,10 @@ public class WikiController extends BaseController {
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
                     List<HotWikiVo> list = new ArrayList<HotWikiVo>();
-                    JSONArray array = new JSONObject(paramString).getJSONArray("data");
+                    JSONArray array = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject opt = (JSONObject) array.opt(i);
                         HotWikiVo hotWikiVo = new HotWikiVo(opt);
@@ -117,10 +117,10 @@ public class WikiController extends BaseController {
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
                     List<WikiVo> list = new ArrayList<WikiVo>();
-                    JSONArray array = new JSONObject(paramString).getJSONArray("data");
+                    JSONArray array = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject opt = (JSONObject) array.opt(i);
                         WikiVo hotWikiVo = new WikiVo(opt);
@@ -146,9 +146,9 @@ public class WikiController extends BaseController {
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
-                    JSONObject result = new JSONObject(paramString);
+                    JSONObject result = new JSONObject(response);
 					// Here "data" is one object, not an array.
 					JSONObject array = result.getJSONObject("data");
                     WikiVo wikiVo = new WikiVo(array);
@@ -189,11 +189,11 @@ public class WikiController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					// The whole comment list comes as one "data" object, wrapped in a single
 					// CommentVo.
-					JSONObject array = new JSONObject(paramString).getJSONObject("data");
+					JSONObject array = new JSONObject(response).getJSONObject("data");
 					CommentVo commentVo = new CommentVo(array);
 					listlistener.onSucceedReceived(commentVo);
 				} catch (JSONException e) {
@@ -218,10 +218,10 @@ public class WikiController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					List<NutritionBannerVo> list = new ArrayList<NutritionBannerVo>();
-					JSONArray array = new JSONObject(paramString).getJSONArray("data");
+					JSONArray array = new JSONObject(response).getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = (JSONObject) array.opt(i);
 						NutritionBannerVo bannerVo = new NutritionBannerVo(object);
