@@ -53,8 +53,8 @@ public abstract class BaseActivity extends FragmentActivity {
     private String baseFavoriteId;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Runs first in onCreate. The translucent status and navigation flags only exist from API
         // 19.
         judgeVersion();

@@ -74,8 +74,8 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 	private String messageId;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_my_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

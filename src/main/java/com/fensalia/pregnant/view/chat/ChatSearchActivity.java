@@ -28,8 +28,8 @@ public class ChatSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_search_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

@@ -67,8 +67,8 @@ public class CommonPinnedSectionListActivity extends BaseActivity {
 	private String settingName;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_pinned_section_list_layout);
 		initStatuBar(getResources().getColor(R.color.orange));   
 		init();

@@ -47,8 +47,8 @@ public class CommonPregnancyToolActivity extends BaseActivity {
 	private PregnancyToolVo toolVo;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_pregnancy_tool_layout);
 		initStatuBar(getResources().getColor(R.color.orange)); 
 		init();

@@ -36,8 +36,8 @@ public class PushActivity extends BaseActivity {
 	private String CHAT_KEY = "3";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.push_layout);
 		bun = getIntent().getExtras();
 		LogTools.e(this, "我d的bundle为空===");

@@ -40,8 +40,8 @@ public class RegisterActivity extends BaseActivity implements
 	private RegisterFragment registerFragment;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

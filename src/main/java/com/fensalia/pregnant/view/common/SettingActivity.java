@@ -61,8 +61,8 @@ public class SettingActivity extends BaseActivity {
 	private NotificationVo notificationVo;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.common_setting_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		this.pushAgent = PushAgent.getInstance(this);

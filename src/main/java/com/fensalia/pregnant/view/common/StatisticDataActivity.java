@@ -43,8 +43,8 @@ public class StatisticDataActivity extends BaseActivity {
 	private RankVo rankVo;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statistic_data_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

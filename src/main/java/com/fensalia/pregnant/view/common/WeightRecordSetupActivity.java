@@ -38,8 +38,8 @@ public class WeightRecordSetupActivity extends BaseActivity {
 	private WheelNumberPicker weightDataPicker;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initStatuBar(getResources().getColor(R.color.orange));
 		setContentView(R.layout.weight_record_setup_layout);
 		init();

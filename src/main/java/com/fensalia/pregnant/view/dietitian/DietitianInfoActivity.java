@@ -72,8 +72,8 @@ public class DietitianInfoActivity extends BaseActivity {
      * must run before bindViews.
      */
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dietitian_info_layout);
         initStatuBar(getResources().getColor(R.color.orange));
         init();

@@ -55,8 +55,8 @@ public class DietitianIssueListActivity extends BaseActivity {
      * Called when the activity is first created.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dietitian_issue_list_layout);
         initStatuBar(getResources().getColor(R.color.orange));
         init();

@@ -50,8 +50,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
 	private int correctCount;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exam_result_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

@@ -77,8 +77,8 @@ public class BMIDiagramActivity extends BaseActivity{
 	private boolean isShowWeight = true;
 	private boolean isShowHot = true;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initStatuBar(getResources().getColor(R.color.orange));
 		setContentView(R.layout.bmi_diagram_layout);
 		init();

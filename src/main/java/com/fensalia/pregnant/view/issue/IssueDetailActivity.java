@@ -78,8 +78,8 @@ public class IssueDetailActivity extends BaseActivity {
     private FavoriteListVo favoriteListVo;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.issue_detail_layout);
         initStatuBar(getResources().getColor(R.color.orange));
         init();

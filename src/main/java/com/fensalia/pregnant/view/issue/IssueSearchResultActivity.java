@@ -66,8 +66,8 @@ public class IssueSearchResultActivity extends BaseActivity {
 	private String keyword;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.issue_search_result_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

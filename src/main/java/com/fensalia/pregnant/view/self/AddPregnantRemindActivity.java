@@ -64,8 +64,8 @@ public class AddPregnantRemindActivity extends BaseActivity implements View.OnCl
     private static String calanderRemiderURL = "content://com.android.calendar/reminders";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pregnant_remind_add_layout);
         initStatuBar(getResources().getColor(R.color.orange));
         init();

@@ -77,8 +77,8 @@ public class MadePregnantRemindActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pregnant_remind_made_layout);
         initStatuBar( getResources().getColor(R.color.orange));
         init();

@@ -19,8 +19,8 @@ public class MallActivity extends BaseActivity {
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mall_point_layout);
 		initStatuBar( getResources().getColor(R.color.orange));
 		init();

@@ -32,8 +32,8 @@ public class SelfFavoriteActivity extends BaseActivity{
 	
 	private List<Fragment> fagmentList;		//fragment列表
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_favorite_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

@@ -76,8 +76,8 @@ public class SelfIssueDetailActivity extends BaseActivity {
 	private boolean isShow = true;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_issue_detail_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();

@@ -57,8 +57,8 @@ public class SelfIssueListActivity extends BaseActivity implements View.OnClickL
 	private int pageIndex = 1;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_issue_list_layout);
 		initStatuBar(getResources().getColor(R.color.orange));
 		init();
