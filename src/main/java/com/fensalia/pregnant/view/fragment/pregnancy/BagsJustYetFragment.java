@@ -44,16 +44,16 @@ public class BagsJustYetFragment extends BaseFragment{
 	//宝宝选中状态数组		
 	private String[] babyOptionStates;	
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup) {
-		return initView(paramLayoutInflater.inflate(R.layout.bags_just_yet_fragment, paramViewGroup, false));
+	public View createView(LayoutInflater inflater,
+			ViewGroup container) {
+		return initView(inflater.inflate(R.layout.bags_just_yet_fragment, container, false));
 	}
 	
 	@Override
-	public void findViews(View paramView) {
-		expectantMumList=(NoScrollListView) paramView.findViewById(R.id.expectant_mom_list);
-		expectantBobyList=(NoScrollListView) paramView.findViewById(R.id.expectant_baby_list);
-		goBackButton=(Button) paramView.findViewById(R.id.go_back_button);
+	public void findViews(View fragmentView) {
+		expectantMumList=(NoScrollListView) fragmentView.findViewById(R.id.expectant_mom_list);
+		expectantBobyList=(NoScrollListView) fragmentView.findViewById(R.id.expectant_baby_list);
+		goBackButton=(Button) fragmentView.findViewById(R.id.go_back_button);
 		mumOptionList=new ArrayList<BagsIustYetVo>();
 		babyOptionList=new ArrayList<BagsIustYetVo>();
 		mumListAdapter=new ExpectantMumListAdapter(getActivity(),mumOptionList);

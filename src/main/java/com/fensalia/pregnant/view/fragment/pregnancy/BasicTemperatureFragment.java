@@ -17,14 +17,14 @@ import com.umeng.analytics.MobclickAgent;
 public class BasicTemperatureFragment extends BaseFragment {
 	private TemperatureChartView chartView;
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup) {
-		return initView(paramLayoutInflater.inflate(R.layout.basic_temperature_fragment, paramViewGroup, false));
+	public View createView(LayoutInflater inflater,
+			ViewGroup container) {
+		return initView(inflater.inflate(R.layout.basic_temperature_fragment, container, false));
 	}
 
 	@Override
-	public void findViews(View paramView) {
-		chartView=(TemperatureChartView) paramView.findViewById(R.id.basic_temperature_view);
+	public void findViews(View fragmentView) {
+		chartView=(TemperatureChartView) fragmentView.findViewById(R.id.basic_temperature_view);
 	}
 
 	@Override

@@ -30,18 +30,18 @@ public class CalculateBMIToolFragment extends BaseFragment {
 	
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-		 return initView(paramLayoutInflater.inflate(R.layout.calculate_bmi_tool_fragment, paramViewGroup, false));
+	public View createView(LayoutInflater inflater, ViewGroup container) {
+		 return initView(inflater.inflate(R.layout.calculate_bmi_tool_fragment, container, false));
 	}
 
 	@Override
-	public void findViews(View paramView) {
-		segment = (SegmentIndicatorBar) paramView.findViewById(R.id.segmnet);
-		heightText = (EditText) paramView.findViewById(R.id.bmi_tool_height);
-		weightText = (EditText) paramView.findViewById(R.id.bmi_tool_weight);
-		bmiIntroduce = (TextView) paramView.findViewById(R.id.bmi_tool_what);
-		calculate = paramView.findViewById(R.id.bmi_calculate);
-		back = paramView.findViewById(R.id.go_back_btn);
+	public void findViews(View fragmentView) {
+		segment = (SegmentIndicatorBar) fragmentView.findViewById(R.id.segmnet);
+		heightText = (EditText) fragmentView.findViewById(R.id.bmi_tool_height);
+		weightText = (EditText) fragmentView.findViewById(R.id.bmi_tool_weight);
+		bmiIntroduce = (TextView) fragmentView.findViewById(R.id.bmi_tool_what);
+		calculate = fragmentView.findViewById(R.id.bmi_calculate);
+		back = fragmentView.findViewById(R.id.go_back_btn);
 	}
 
 	@Override
