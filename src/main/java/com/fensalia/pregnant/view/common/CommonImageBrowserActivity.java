@@ -74,9 +74,9 @@ public class CommonImageBrowserActivity extends BaseActivity {
 			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if ( imageUrls != null ) {
-					pageIndicator.setText((arg0 + 1) + "/" + imageUrls.length);
+					pageIndicator.setText((position + 1) + "/" + imageUrls.length);
 				}
 			}
 		});

@@ -79,10 +79,10 @@ public class HomeActivity extends BaseActivity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 1) {
+			public void onPageSelected(int position) {
+				if (position == 1) {
 					if (discoverFragment != null) {
-						LogTools.e(this, "arg0=======" + arg0);
+						LogTools.e(this, "arg0=======" + position);
 						discoverFragment.onPause();
 						discoverFragment.onDestroyView();
 					}
@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity {
 					stopService(new Intent(HomeActivity.this,
 							MediaPlayerController.class));
 				}
-				bottomBar.selectItem(arg0);
+				bottomBar.selectItem(position);
 			}
 
 			@Override

@@ -78,8 +78,8 @@ public class PregnantGuideActivity extends BaseActivity {
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				tab.setText((arg0 + 1) + "/" + pagerSeleted);
+			public void onPageSelected(int position) {
+				tab.setText((position + 1) + "/" + pagerSeleted);
 			}
 
 			@Override
@@ -87,15 +87,15 @@ public class PregnantGuideActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// A new server page is requested only when the user is on the last page and the
 				// state moves from dragging (1) to settling (2), i.e. an overscroll past the end.
 				if (adapter.getFragmentList().size() - 1 == viewpager.getCurrentItem()
-						&& arg0 == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+						&& state == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
 					pagerIndex++;
 					getPregnantGuideList(pagerIndex);
 				}
-				scrollState = arg0;
+				scrollState = state;
 			}
 		});
 

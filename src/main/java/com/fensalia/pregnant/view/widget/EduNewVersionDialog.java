@@ -76,16 +76,16 @@ public class EduNewVersionDialog extends Dialog {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     // a drag that ends on the last page closes the guide
                     if (viewPager.getCurrentItem() == picResList.size() - 1 &&
                             scrollState == ViewPager.SCROLL_STATE_DRAGGING &&
-                            arg0 == ViewPager.SCROLL_STATE_IDLE) {
+                            state == ViewPager.SCROLL_STATE_IDLE) {
                         dialog.dismiss();
                     }
                     // Stored after the check, so the check always compares against the previous
                     // state.
-                    scrollState = arg0;
+                    scrollState = state;
                 }
             });
             dialog.setContentView(layout);

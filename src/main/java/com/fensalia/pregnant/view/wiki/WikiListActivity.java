@@ -121,10 +121,10 @@ public class WikiListActivity extends BaseActivity {
     	viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Shows the 1-based position over the total page count, e.g. position 2 of 14
                 // pages reads "3/14".
-                tabTextView.setText((arg0 + 1) + "/" + pagerSeleted);
+                tabTextView.setText((position + 1) + "/" + pagerSeleted);
                
             }
 
@@ -133,20 +133,20 @@ public class WikiListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 LogTools.e(this,
-                        "arg0=======================================" + arg0);
+                        "arg0=======================================" + state);
                 // Loads the next server page only on the last pager page, when the state moves
                 // from dragging (1) to settling (2), i.e. the user flings past the end.
                 if (pagerAdapter.getCount() - 1 == viewPager
                         .getCurrentItem()) {
-                    if (arg0 == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+                    if (state == ViewPager.SCROLL_STATE_SETTLING && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                         pageIndex++;
                         wikiTitle(pageIndex);
                     }
                 }
                 // Remembered so the next callback can see the previous state.
-                scrollState = arg0;
+                scrollState = state;
             }
         });
     }

@@ -308,11 +308,11 @@ public class FindFragment extends BaseFragment {
 			int index = 0;
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if (!JavaKit.isListEmpty(textViewList)) {
 					// The modulo keeps the dot index inside the indicator list even if the page
 					// position exceeds it. For example, position 7 with 3 dots selects dot 1.
-					index = arg0 % textViewList.size();
+					index = position % textViewList.size();
 					for (int i = 0; i < textViewList.size(); i++) {
 						textViewList.get(i).setBackgroundResource(
 								R.drawable.circle_full_white_transparent_shape);

@@ -203,13 +203,13 @@ public class NutritionSchoolFragment extends BaseFragment
 		{
 			int index = 0;
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				if(!JavaKit.isListEmpty(textViewNutritionList))
 				{
 					// The modulo keeps the selected page within the dot count: page 7 with 3 dots
 					// lights dot 1.
-					index = arg0 % textViewNutritionList.size();
+					index = position % textViewNutritionList.size();
 					for (int i = 0; i < textViewNutritionList.size(); i++)
 					{
 						textViewNutritionList.get(i).setBackgroundResource(R.drawable.circle_full_white_transparent_shape);
@@ -230,11 +230,11 @@ public class NutritionSchoolFragment extends BaseFragment
 		{
 			int index = 0;
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				if(!JavaKit.isListEmpty(textViewWikiList))
 				{
-					index = arg0 % textViewWikiList.size();
+					index = position % textViewWikiList.size();
 					for (int i = 0; i < textViewWikiList.size(); i++)
 					{
 						textViewWikiList.get(i).setBackgroundResource(R.drawable.circle_full_white_transparent_shape);

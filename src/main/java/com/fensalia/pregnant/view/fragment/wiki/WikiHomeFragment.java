@@ -126,11 +126,11 @@ public class WikiHomeFragment extends BaseFragment {
 			int index = 0;
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if (!JavaKit.isListEmpty(textViewList)) {
 					// Maps the page position onto the dot count, so page 7 with 5 dots highlights
 					// dot 2.
-					index = arg0 % textViewList.size();
+					index = position % textViewList.size();
 					// Every dot is reset first so that exactly one dot is white after each page
 					// change.
 					for (int i = 0; i < textViewList.size(); i++) {
