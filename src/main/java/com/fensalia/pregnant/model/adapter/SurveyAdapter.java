@@ -32,16 +32,16 @@ public class SurveyAdapter extends FragmentPagerAdapter {
 
     }
 
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // Every fragment is assumed to be a SurveyIssueFragment or a SurveyBmiFragment. Any other
         // type makes the second cast throw. A listener set after a page's fragment is created
         // never reaches it, because getItem is not called again.
         try {
-            ((SurveyIssueFragment) getFragmentList().get(arg0)).setOnNextViewClickListner(getOnNextButtonClickListener());
+            ((SurveyIssueFragment) getFragmentList().get(position)).setOnNextViewClickListner(getOnNextButtonClickListener());
         } catch (Exception e) {
-            ((SurveyBmiFragment) getFragmentList().get(arg0)).setOnNextViewClickListner(getOnNextButtonClickListener());
+            ((SurveyBmiFragment) getFragmentList().get(position)).setOnNextViewClickListner(getOnNextButtonClickListener());
         }
-        return getFragmentList().get(arg0);// 得到fragmentList的值
+        return getFragmentList().get(position);// 得到fragmentList的值
     }
 
     public int getCount() {

@@ -109,8 +109,8 @@ public abstract class BaseActivity extends FragmentActivity {
             final CommonJudgeNetWorkDialog dialog = builder.setPositiveButton(new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int arg1) {
+                    dialog.dismiss();
 
                 }
             }).create();
@@ -315,9 +315,9 @@ public abstract class BaseActivity extends FragmentActivity {
         loadingView.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialog.dismiss();
                     finish();
                     return true;
                 }

@@ -118,11 +118,11 @@ public class DietitianInfoActivity extends BaseActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(DietitianInfoActivity.this, IssueDetailActivity.class);
                 // This is a plain ListView, so the click position is used directly as the index
                 // into the adapter data.
-                intent.putExtra("questionId", adapter.getData().get(arg2).getQuestionId());
+                intent.putExtra("questionId", adapter.getData().get(position).getQuestionId());
                 startActivity(intent);
             }
         });

@@ -108,11 +108,11 @@ public class DietitianIssueListActivity extends BaseActivity {
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(DietitianIssueListActivity.this, IssueDetailActivity.class);
                 // The click position is shifted down by one before indexing the adapter list, so
                 // position 1 opens the first item.
-                intent.putExtra("questionId", adapter.getList().get(arg2 - 1).getQuetionId());
+                intent.putExtra("questionId", adapter.getList().get(position - 1).getQuetionId());
                 startActivity(intent);
             }
         });

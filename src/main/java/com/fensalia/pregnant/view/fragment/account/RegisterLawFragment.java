@@ -38,10 +38,10 @@ public class RegisterLawFragment extends BaseFragment {
         statementCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (onCheckedChangeListener != null) {
-                    RegisterLawFragment.this.getOnCheckedChangeListener().onCheckedChanged(arg0, arg1);
+                    RegisterLawFragment.this.getOnCheckedChangeListener().onCheckedChanged(buttonView, isChecked);
                 }
             }
         });

@@ -459,12 +459,12 @@ public class FindFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				Intent videoDetailIntent = new Intent(getActivity(),
 						VideoPlayActivity.class);
 				videoDetailIntent.putExtra(
 						"extra_video_data",
-						(Serializable) videoJoList.get(arg2));
+						(Serializable) videoJoList.get(position));
 				videoDetailIntent.putExtra(
 						"extra_start_position", 0);
 				startActivity(videoDetailIntent);
