@@ -173,8 +173,8 @@ public class WeightHistoryActivity extends BaseActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // When the list comes to rest on its last row, the next older block of days is
                     // appended. Paging state lives in lastGetDay.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {

@@ -167,11 +167,11 @@ public class WikiHotDetileActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             	
 		        // Keeps pagerIndex as the single current position read by share, comment and
 		        // favorite actions.
-		        pagerIndex = i;
+		        pagerIndex = position;
 		        showLoadingView();
 		        wikiDetail(wikiVoList.get(pagerIndex).getArticleId(), wikiVoList.get(pagerIndex).getCategoryId());
             }

@@ -96,8 +96,8 @@ public class PregnancyHomeFragment extends BaseFragment {
         toolGridView.setAdapter(toolAdapter);
         toolGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PregnancyToolVo vo = (PregnancyToolVo) adapterView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                PregnancyToolVo vo = (PregnancyToolVo) adapterView.getAdapter().getItem(position);
                 Intent intent = new Intent(getActivity(), CommonPregnancyToolActivity.class);
                 intent.putExtra("pregnancy_tool_vo", vo);
                 getActivity().startActivity(intent);
