@@ -283,21 +283,21 @@ public class IssuePumpActivity extends BaseActivity implements View.OnClickListe
 		String str = editText.getText().toString();
 		int selectionStart = editText.getSelectionStart();
 		if (str.length() > 0 && selectionStart > 0) {
-			String tempStr = str.substring(0, selectionStart);
+			String textBeforeCursor = str.substring(0, selectionStart);
 			Editable editable2 = editText.getText();
 			// Emoticons are five-character tokens in brackets. With fewer than five characters
 			// before the cursor, no token can fit, so one character goes.
-			if (tempStr.length() < 5) {
+			if (textBeforeCursor.length() < 5) {
 				editable2.delete(selectionStart - 1, selectionStart);
 				return;
 			}
 			// Only the selection start is used. Example: "hi[abc]" with the cursor at 7 has
 			// "[abc]" as its last five characters, so 2..7 is deleted and "hi" remains. With "hi
 			// abc" the last five are " abc" plus one more, not bracketed, so one character goes.
-			if (tempStr.substring(tempStr.length() - 5, tempStr.length())
+			if (textBeforeCursor.substring(textBeforeCursor.length() - 5, textBeforeCursor.length())
 					.startsWith("[")
-					&& tempStr
-					.substring(tempStr.length() - 5, tempStr.length())
+					&& textBeforeCursor
+					.substring(textBeforeCursor.length() - 5, textBeforeCursor.length())
 					.endsWith("]")) {
 				editable2.delete(selectionStart - 5, selectionStart);
 			} else {
