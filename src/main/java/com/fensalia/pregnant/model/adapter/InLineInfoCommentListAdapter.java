@@ -115,24 +115,24 @@ public class InLineInfoCommentListAdapter extends BaseAdapter {
 		// else shows the date. That includes future times and exactly 3600000 ms. A time of 0
 		// gives an empty string.
 		String showTime = "";
-		long tempTime = System.currentTimeMillis() - time;
-		if (tempTime > 0 && tempTime < 3600000) {
+		long elapsed = System.currentTimeMillis() - time;
+		if (elapsed > 0 && elapsed < 3600000) {
 			// 显示分钟
 			String issueTimeTip = context
 					.getString(R.string.common_minute_ago);
 			// For example, 150000 ms elapsed gives 2 minutes. Anything under 60000 ms gives 0 and
 			// shows "just now" instead.
-			int minute = (int) (tempTime % 3600000 / 60000);
+			int minute = (int) (elapsed % 3600000 / 60000);
 			if (minute > 0) {
 				showTime = String.format(issueTimeTip, minute);
 			} else {
 				showTime = context.getString(R.string.common_just_now);
 			}
-		} else if (tempTime > 3600000 && tempTime < 86400000) {
+		} else if (elapsed > 3600000 && elapsed < 86400000) {
 			// 显示小时
 			String issueTimeTip = context.getString(R.string.common_hours_ago);
 			// Whole hours, truncated: 9000000 ms elapsed gives 2.
-			int hours = (int) (tempTime / 3600000);
+			int hours = (int) (elapsed / 3600000);
 			showTime = String.format(issueTimeTip, hours);
 		} else {
 			// 返回年-月-日

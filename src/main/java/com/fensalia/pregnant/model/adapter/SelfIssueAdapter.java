@@ -207,32 +207,32 @@ public class SelfIssueAdapter extends BaseAdapter {
 	 * 1,800,000, m = 30, so "01" and "30".
 	 */
 	public String showSurplusTime(long time) {
-		long tempTime = time - System.currentTimeMillis();
-		String temp = "";
-		if (tempTime > 172800000) {
+		long timeLeft = time - System.currentTimeMillis();
+		String timeLeftText = "";
+		if (timeLeft > 172800000) {
 			// 剩余时间超过48小时
 		} else {
-			if (tempTime < 0) {
+			if (timeLeft < 0) {
 				// 已经超时
 			} else {
 				// Whole hours left, at most 48. Exactly 48 hours gives "48" and "00".
-				int h = (int) (tempTime / (1000 * 60 * 60));
+				int h = (int) (timeLeft / (1000 * 60 * 60));
 				// The milliseconds left within the current hour, always below 3,600,000, so the
 				// int cast cannot overflow.
-				int d = (int) (tempTime % (1000 * 60 * 60));
+				int d = (int) (timeLeft % (1000 * 60 * 60));
 				int m = d / (1000 * 60);
 				if (h <= 9 && m > 9) {
-					temp = String.format(context.getString(R.string.common_issue_surplus_time), "0" + h, "" + m);
+					timeLeftText = String.format(context.getString(R.string.common_issue_surplus_time), "0" + h, "" + m);
 				} else if (h > 9 && m <= 9) {
-					temp = String.format(context.getString(R.string.common_issue_surplus_time), "" + h, "0" + m);
+					timeLeftText = String.format(context.getString(R.string.common_issue_surplus_time), "" + h, "0" + m);
 				} else if (h <= 9 && m <= 9) {
-					temp = String.format(context.getString(R.string.common_issue_surplus_time), "0" + h, "0" + m);
+					timeLeftText = String.format(context.getString(R.string.common_issue_surplus_time), "0" + h, "0" + m);
 				} else {
-					temp = String.format(context.getString(R.string.common_issue_surplus_time), "" + h, "" + m);
+					timeLeftText = String.format(context.getString(R.string.common_issue_surplus_time), "" + h, "" + m);
 				}
 			}
 		}
-		return temp;
+		return timeLeftText;
 
 	}
 }

@@ -336,23 +336,23 @@ public abstract class BaseActivity extends FragmentActivity {
     // 显示时间
     public String showTime(long time) {
         String issueTime;
-        long tempTime = System.currentTimeMillis() - time;
+        long elapsed = System.currentTimeMillis() - time;
         // A zero or negative difference (time now or in the future) skips both relative branches
         // and is shown as a date.
-        if (tempTime > 0 && tempTime < 3600000) {
+        if (elapsed > 0 && elapsed < 3600000) {
             String TimeTip = getString(R.string.common_minute_ago);
-            // tempTime is under one hour here, so the modulo changes nothing. For example, 150000
+            // elapsed is under one hour here, so the modulo changes nothing. For example, 150000
             // ms gives 2 minutes, and anything under 60000 ms gives 0, which shows the "now" text.
-            int minute = (int) (tempTime % (3600000) / 60000);
+            int minute = (int) (elapsed % (3600000) / 60000);
             if (minute == 0) {
                 issueTime = getString(R.string.common_now);
             } else {
                 issueTime = String.format(TimeTip, minute);
             }
-        } else if (tempTime > 0 && tempTime < 86400000) {
+        } else if (elapsed > 0 && elapsed < 86400000) {
             String TimeTip = getString(R.string.common_hour_ago);
             // Whole hours, truncated, in the range 1 to 23. For example, 7,199,999 ms gives 1.
-            int hour = (int) (tempTime / 3600000);
+            int hour = (int) (elapsed / 3600000);
             issueTime = String.format(TimeTip, hour);
         } else {
             issueTime = DateKit.dateConvertStringByPattern(new Date(time), "yyyy-MM-dd");
