@@ -67,17 +67,17 @@ public class BmiDao extends BaseDao{
 		if(cursor!=null){
 			try {
 				while(cursor!=null&&cursor.getCount()>0&&cursor.moveToNext()){
-					BmiWeekVo tempVo=new BmiWeekVo();
-					tempVo.setId(cursor.getLong(cursor.getColumnIndex(TB_ID)));
-					tempVo.setWeekId(cursor.getInt(cursor.getColumnIndex(TB_WEEK)));
-					tempVo.setMinBmi(cursor.getFloat(cursor.getColumnIndex(TB_MINBMI)));
-					tempVo.setMaxBmi(cursor.getFloat(cursor.getColumnIndex(TB_MAXBMI)));
-					tempVo.setMinWeightDelta(cursor.getFloat(cursor.getColumnIndex(TB_MIN_WEIGHT_DELTA)));
-					tempVo.setBestWeightDelta(cursor.getFloat(cursor.getColumnIndex(TB_BESTWEIGHTDELTA)));
-					tempVo.setMaxWeightDelta(cursor.getFloat(cursor.getColumnIndex(TB_MAX_WEIGHT_DELTA)));
-					tempVo.setBmiType(cursor.getInt(cursor.getColumnIndex(TB_TYPE)));
-					tempVo.setBabyCount(cursor.getInt(cursor.getColumnIndex(TB_BABYCOUNT)));
-					list.add(tempVo);
+					BmiWeekVo bmiWeekVo=new BmiWeekVo();
+					bmiWeekVo.setId(cursor.getLong(cursor.getColumnIndex(TB_ID)));
+					bmiWeekVo.setWeekId(cursor.getInt(cursor.getColumnIndex(TB_WEEK)));
+					bmiWeekVo.setMinBmi(cursor.getFloat(cursor.getColumnIndex(TB_MINBMI)));
+					bmiWeekVo.setMaxBmi(cursor.getFloat(cursor.getColumnIndex(TB_MAXBMI)));
+					bmiWeekVo.setMinWeightDelta(cursor.getFloat(cursor.getColumnIndex(TB_MIN_WEIGHT_DELTA)));
+					bmiWeekVo.setBestWeightDelta(cursor.getFloat(cursor.getColumnIndex(TB_BESTWEIGHTDELTA)));
+					bmiWeekVo.setMaxWeightDelta(cursor.getFloat(cursor.getColumnIndex(TB_MAX_WEIGHT_DELTA)));
+					bmiWeekVo.setBmiType(cursor.getInt(cursor.getColumnIndex(TB_TYPE)));
+					bmiWeekVo.setBabyCount(cursor.getInt(cursor.getColumnIndex(TB_BABYCOUNT)));
+					list.add(bmiWeekVo);
 				}
 			} catch (SQLException e) {
 				LogTools.e(this, e.toString());

@@ -62,11 +62,11 @@ public class CityDao extends BaseDao{
 		List<String> sqlList=new ArrayList<String>();
 		if(!JavaKit.isListEmpty(cityList)){
 			for (int i = 0; i < cityList.size(); i++) {
-				CityVo temp=cityList.get(i);
+				CityVo cityVo=cityList.get(i);
 				String sql=SQL_INSERT_INTO_TB_VALUES+
-						"("+quote(temp.getCityId())+","+
-						quote(temp.getCityName())+","+
-						quote(temp.getProvinceId())+")";
+						"("+quote(cityVo.getCityId())+","+
+						quote(cityVo.getCityName())+","+
+						quote(cityVo.getProvinceId())+")";
 				sqlList.add(sql);
 			}
 		}
@@ -109,12 +109,12 @@ public class CityDao extends BaseDao{
 		if(cursor!=null){
 			try {
 				while(cursor!=null&&cursor.getCount()>0&&cursor.moveToNext()){
-					CityVo tempVo=new CityVo();
-					tempVo.setId(cursor.getLong(cursor.getColumnIndex(TB_ID)));
-					tempVo.setCityId(cursor.getString(cursor.getColumnIndex(TB_CITY_ID)));
-					tempVo.setCityName(cursor.getString(cursor.getColumnIndex(TB_CITY_NAME)));
-					tempVo.setProvinceId(cursor.getString(cursor.getColumnIndex(TB_PROVINCE_ID)));
-					list.add(tempVo);
+					CityVo cityVo=new CityVo();
+					cityVo.setId(cursor.getLong(cursor.getColumnIndex(TB_ID)));
+					cityVo.setCityId(cursor.getString(cursor.getColumnIndex(TB_CITY_ID)));
+					cityVo.setCityName(cursor.getString(cursor.getColumnIndex(TB_CITY_NAME)));
+					cityVo.setProvinceId(cursor.getString(cursor.getColumnIndex(TB_PROVINCE_ID)));
+					list.add(cityVo);
 				}
 			} catch (SQLException e) {
 				LogTools.e(this, e.toString());

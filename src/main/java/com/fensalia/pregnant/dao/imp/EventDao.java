@@ -58,12 +58,12 @@ public class EventDao extends BaseDao {
 		List<String> sqlList=new ArrayList<String>();
 		if(!JavaKit.isListEmpty(list)){
 			for(int i=0;i<list.size();i++){
-				EventVo temp=list.get(i);
+				EventVo eventVo=list.get(i);
 				String sql=SQL_INSERT_INTO_TB_VALUES+
-						"("+quote(temp.getDate())+","+
-						quote(temp.getDtstart())+","+
-						quote(temp.getDtend())+","+
-						quote(temp.getEventId())+")";
+						"("+quote(eventVo.getDate())+","+
+						quote(eventVo.getDtstart())+","+
+						quote(eventVo.getDtend())+","+
+						quote(eventVo.getEventId())+")";
 			
 				sqlList.add(sql);
 			}

@@ -117,18 +117,18 @@ public class ExamDao extends BaseDao {
 		if (!JavaKit.isListEmpty(examVoList)) {
 
 			for (int i = 0; i < examVoList.size(); i++) {
-				ExamVo temp = examVoList.get(i);
-				String sql = SQL_INSERT_DB + "(" + quote(temp.getTestId()) + ","
-						+ quote(temp.getTestContent()) + "," + quote(temp.getTitle()) + ","
-						+ quote(temp.getTestImgUrl()) + "," +temp.getSelfTestingCategory()+")";
+				ExamVo examVo = examVoList.get(i);
+				String sql = SQL_INSERT_DB + "(" + quote(examVo.getTestId()) + ","
+						+ quote(examVo.getTestContent()) + "," + quote(examVo.getTitle()) + ","
+						+ quote(examVo.getTestImgUrl()) + "," +examVo.getSelfTestingCategory()+")";
 				values.add(sql);
-				if(temp.getOptionList()!=null){
-					for (int j=0;j<temp.getOptionList().size();j++) {
-						ExamOptionVo optionVo=temp.getOptionList().get(j);
+				if(examVo.getOptionList()!=null){
+					for (int j=0;j<examVo.getOptionList().size();j++) {
+						ExamOptionVo optionVo=examVo.getOptionList().get(j);
 						// Each option reuses its parent's testId, which is what ties it to the
 						// question.
 						String sql2=ExamOptionDao.INSERT_INTO_DB+
-								"("+quote(temp.getTestId())+","+
+								"("+quote(examVo.getTestId())+","+
 								quote(optionVo.getSelfTestOptionId())+","+
 								quote(optionVo.getExplain())+","+
 								quote(optionVo.getContent())+","+

@@ -53,11 +53,11 @@ public class ProvinceDao extends BaseDao{
 		List<String> sqlList=new ArrayList<String>();
 		if(!JavaKit.isListEmpty(provinceList)){
 			for (int i = 0; i < provinceList.size(); i++) {
-				ProvinceVo temp=provinceList.get(i);
+				ProvinceVo provinceVo=provinceList.get(i);
 				String sql=SQL_INSERT_INTO_TB_VALUES+
-						"("+quote(temp.getProvinceId())+","+
-						quote(temp.getProvinceName())+","+
-						""+temp.getVersion()+")";
+						"("+quote(provinceVo.getProvinceId())+","+
+						quote(provinceVo.getProvinceName())+","+
+						""+provinceVo.getVersion()+")";
 				sqlList.add(sql);
 			}
 		}
@@ -90,12 +90,12 @@ public class ProvinceDao extends BaseDao{
 		if(cursor!=null){
 			try {
 				while(cursor!=null&&cursor.getCount()>0&&cursor.moveToNext()){
-					ProvinceVo tempVo=new ProvinceVo();
-					tempVo.setId(cursor.getLong(cursor.getColumnIndex(TB_ID)));
-					tempVo.setProvinceId(cursor.getString(cursor.getColumnIndex(TB_PROVINCE_ID)));
-					tempVo.setProvinceName(cursor.getString(cursor.getColumnIndex(TB_PROVINCE_NAME)));
-					tempVo.setVersion(cursor.getInt(cursor.getColumnIndex(TB_PROVINCE_VERSION)));
-					list.add(tempVo);
+					ProvinceVo provinceVo=new ProvinceVo();
+					provinceVo.setId(cursor.getLong(cursor.getColumnIndex(TB_ID)));
+					provinceVo.setProvinceId(cursor.getString(cursor.getColumnIndex(TB_PROVINCE_ID)));
+					provinceVo.setProvinceName(cursor.getString(cursor.getColumnIndex(TB_PROVINCE_NAME)));
+					provinceVo.setVersion(cursor.getInt(cursor.getColumnIndex(TB_PROVINCE_VERSION)));
+					list.add(provinceVo);
 				}
 			} catch (SQLException e) {
 				LogTools.e(this, e.toString());

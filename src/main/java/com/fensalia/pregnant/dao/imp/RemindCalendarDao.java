@@ -141,29 +141,29 @@ public class RemindCalendarDao extends BaseDao
      */
     public  PregnantRemindVo selectOneId(int IdNo)
     {
-        PregnantRemindVo temp = null;
+        PregnantRemindVo remindVo = null;
         Cursor cursor = null;
         try
         {
             cursor = (Cursor) select(SELECT_ALL + " where "+TB_ID+" = "+IdNo);
             if (cursor != null && cursor.moveToNext())
             {
-                temp = new PregnantRemindVo();
-                temp.setDetails(cursor.getString(cursor.getColumnIndex(TB_DETAILS)));
-                temp.setPlace(cursor.getString(cursor.getColumnIndex(TB_PLACE)));
-                temp.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
-                temp.setDate(cursor.getString(cursor.getColumnIndex(TB_DATE)));
-                temp.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow(TB_BEFORETIME)));
-                temp.setSelectId(cursor.getInt(cursor.getColumnIndex(TB_SELECTID)));
-                temp.setIs_today(cursor.getString(cursor.getColumnIndex(TB_IS_TODAY)));
-                temp.setRemind(cursor.getString(cursor.getColumnIndex(TB_REMIND)));
-                temp.setDateId(cursor.getInt(cursor.getColumnIndex(TB_ID)));
+                remindVo = new PregnantRemindVo();
+                remindVo.setDetails(cursor.getString(cursor.getColumnIndex(TB_DETAILS)));
+                remindVo.setPlace(cursor.getString(cursor.getColumnIndex(TB_PLACE)));
+                remindVo.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
+                remindVo.setDate(cursor.getString(cursor.getColumnIndex(TB_DATE)));
+                remindVo.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow(TB_BEFORETIME)));
+                remindVo.setSelectId(cursor.getInt(cursor.getColumnIndex(TB_SELECTID)));
+                remindVo.setIs_today(cursor.getString(cursor.getColumnIndex(TB_IS_TODAY)));
+                remindVo.setRemind(cursor.getString(cursor.getColumnIndex(TB_REMIND)));
+                remindVo.setDateId(cursor.getInt(cursor.getColumnIndex(TB_ID)));
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            return temp;
+            return remindVo;
         }
         finally
         {
@@ -178,7 +178,7 @@ public class RemindCalendarDao extends BaseDao
                 getUseDatabase().close();
             }
         }
-        return temp;
+        return remindVo;
     }
 
     /**
@@ -198,18 +198,18 @@ public class RemindCalendarDao extends BaseDao
             {
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    PregnantRemindVo temp = new PregnantRemindVo();
-                    temp.setDetails(cursor.getString(cursor.getColumnIndex(TB_DETAILS)));
-                    temp.setPlace(cursor.getString(cursor.getColumnIndex(TB_PLACE)));
-                    temp.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
-                    temp.setDate(cursor.getString(cursor.getColumnIndex(TB_DATE)));
-                    temp.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow(TB_BEFORETIME)));
-                    temp.setSelectId(cursor.getInt(cursor.getColumnIndex(TB_SELECTID)));
-                    temp.setIs_today(cursor.getString(cursor.getColumnIndex(TB_IS_TODAY)));
-                    temp.setRemind(cursor.getString(cursor.getColumnIndex(TB_REMIND)));
-                    temp.setDateId(cursor.getInt(cursor.getColumnIndex(TB_ID)));
+                    PregnantRemindVo remindVo = new PregnantRemindVo();
+                    remindVo.setDetails(cursor.getString(cursor.getColumnIndex(TB_DETAILS)));
+                    remindVo.setPlace(cursor.getString(cursor.getColumnIndex(TB_PLACE)));
+                    remindVo.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
+                    remindVo.setDate(cursor.getString(cursor.getColumnIndex(TB_DATE)));
+                    remindVo.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow(TB_BEFORETIME)));
+                    remindVo.setSelectId(cursor.getInt(cursor.getColumnIndex(TB_SELECTID)));
+                    remindVo.setIs_today(cursor.getString(cursor.getColumnIndex(TB_IS_TODAY)));
+                    remindVo.setRemind(cursor.getString(cursor.getColumnIndex(TB_REMIND)));
+                    remindVo.setDateId(cursor.getInt(cursor.getColumnIndex(TB_ID)));
                     
-                    list.add(temp);
+                    list.add(remindVo);
                     cursor.moveToNext();
                 }
             }
@@ -250,18 +250,18 @@ public class RemindCalendarDao extends BaseDao
             {
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    PregnantRemindVo temp = new PregnantRemindVo();
-                    temp.setDetails(cursor.getString(cursor.getColumnIndex(TB_DETAILS)));
-                    temp.setPlace(cursor.getString(cursor.getColumnIndex(TB_PLACE)));
-                    temp.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
-                    temp.setDate(cursor.getString(cursor.getColumnIndex(TB_DATE)));
-                    temp.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow(TB_BEFORETIME)));
-                    temp.setSelectId(cursor.getInt(cursor.getColumnIndex(TB_SELECTID)));
-                    temp.setIs_today(cursor.getString(cursor.getColumnIndex(TB_IS_TODAY)));
-                    temp.setRemind(cursor.getString(cursor.getColumnIndex(TB_REMIND)));
-                    temp.setDateId(cursor.getInt(cursor.getColumnIndex(TB_ID)));
+                    PregnantRemindVo remindVo = new PregnantRemindVo();
+                    remindVo.setDetails(cursor.getString(cursor.getColumnIndex(TB_DETAILS)));
+                    remindVo.setPlace(cursor.getString(cursor.getColumnIndex(TB_PLACE)));
+                    remindVo.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
+                    remindVo.setDate(cursor.getString(cursor.getColumnIndex(TB_DATE)));
+                    remindVo.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow(TB_BEFORETIME)));
+                    remindVo.setSelectId(cursor.getInt(cursor.getColumnIndex(TB_SELECTID)));
+                    remindVo.setIs_today(cursor.getString(cursor.getColumnIndex(TB_IS_TODAY)));
+                    remindVo.setRemind(cursor.getString(cursor.getColumnIndex(TB_REMIND)));
+                    remindVo.setDateId(cursor.getInt(cursor.getColumnIndex(TB_ID)));
                     
-                    list.add(temp);
+                    list.add(remindVo);
                     cursor.moveToNext();
                 }
             }

@@ -172,13 +172,13 @@ public class StepDao extends BaseDao
             {
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    StepVo temp = new StepVo();
-                    temp.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
+                    StepVo stepVo = new StepVo();
+                    stepVo.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
                     Date date = new Date();
                     date.setTime(cursor.getLong(cursor.getColumnIndex(TA_RECORD_DATE)));
-                    temp.setRecordDate(date);
-                    temp.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
-                    list.add(temp);
+                    stepVo.setRecordDate(date);
+                    stepVo.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
+                    list.add(stepVo);
                     cursor.moveToNext();
                 }
             }
@@ -222,12 +222,12 @@ public class StepDao extends BaseDao
             {
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    StepVo temp = new StepVo();
-                    temp.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
-                    temp.setRecordDate(DateKit.longStringConvertDate(""
+                    StepVo stepVo = new StepVo();
+                    stepVo.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
+                    stepVo.setRecordDate(DateKit.longStringConvertDate(""
                             + cursor.getLong(cursor.getColumnIndex(TA_RECORD_DATE))));
-                    temp.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
-                    list.add(temp);
+                    stepVo.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
+                    list.add(stepVo);
                     cursor.moveToNext();
                 }
             }
@@ -270,12 +270,12 @@ public class StepDao extends BaseDao
             {
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    StepVo temp = new StepVo();
-                    temp.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
-                    temp.setRecordDate(DateKit.longStringConvertDate(""
+                    StepVo stepVo = new StepVo();
+                    stepVo.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
+                    stepVo.setRecordDate(DateKit.longStringConvertDate(""
                             + cursor.getLong(cursor.getColumnIndex(TA_RECORD_DATE))));
-                    temp.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
-                    list.add(temp);
+                    stepVo.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
+                    list.add(stepVo);
                     cursor.moveToNext();
                 }
             }
@@ -320,11 +320,11 @@ public class StepDao extends BaseDao
             {
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    StepVo temp = new StepVo();
-                    temp.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
-                    temp.setRecordDate(date);
-                    temp.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
-                    list.add(temp);
+                    StepVo stepVo = new StepVo();
+                    stepVo.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
+                    stepVo.setRecordDate(date);
+                    stepVo.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
+                    list.add(stepVo);
                     cursor.moveToNext();
                 }
             }
@@ -363,12 +363,12 @@ public class StepDao extends BaseDao
             cursor = (Cursor) select(SELECT_ALL);
             while (cursor != null && cursor.getCount() > 0 && cursor.moveToNext())
             {
-                StepVo temp = new StepVo();
-                temp.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
-                temp.setRecordDate(DateKit.longStringConvertDate(""
+                StepVo stepVo = new StepVo();
+                stepVo.setMemberId(cursor.getString(cursor.getColumnIndex(TA_MEMBER_ID)));
+                stepVo.setRecordDate(DateKit.longStringConvertDate(""
                         + cursor.getLong(cursor.getColumnIndex(TA_RECORD_DATE))));
-                temp.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
-                list.add(temp);
+                stepVo.setSteps(cursor.getLong(cursor.getColumnIndex(TA_STEP)));
+                list.add(stepVo);
             }
         }
         catch (Exception e)

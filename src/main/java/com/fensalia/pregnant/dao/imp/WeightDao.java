@@ -58,13 +58,13 @@ public class WeightDao extends BaseDao
             try
             {
                 cursor.moveToFirst();
-                WeightVo tempVo = null;
+                WeightVo weightVo = null;
                 for (int i = 0; i < cursor.getCount(); i++){
-                    tempVo = new WeightVo();
-                    tempVo.setWeight(cursor.getFloat(cursor.getColumnIndex(TB_WEIGHT)));
-                    tempVo.setMemberId(cursor.getString(cursor.getColumnIndex(TB_MEMBER_ID)));
-                    tempVo.setRecordDate(cursor.getLong(cursor.getColumnIndex(TB_RECORD_DATE)));
-                    list.add(tempVo);
+                    weightVo = new WeightVo();
+                    weightVo.setWeight(cursor.getFloat(cursor.getColumnIndex(TB_WEIGHT)));
+                    weightVo.setMemberId(cursor.getString(cursor.getColumnIndex(TB_MEMBER_ID)));
+                    weightVo.setRecordDate(cursor.getLong(cursor.getColumnIndex(TB_RECORD_DATE)));
+                    list.add(weightVo);
                     cursor.moveToNext();
                 }
             }
