@@ -87,11 +87,11 @@ public class SurveyController extends BaseController {
 					SurveyPostVo surveyPostVo = new SurveyPostVo(json);
 					List<SurveyCommentVo> commentList = new ArrayList<SurveyCommentVo>();
 					// Comments come from "ResultCommentList" in the same object, in server order.
-					JSONArray rankArray = json.optJSONArray("ResultCommentList");
-					for (int i = 0; rankArray != null && i < rankArray.length(); i++)
+					JSONArray commentArray = json.optJSONArray("ResultCommentList");
+					for (int i = 0; commentArray != null && i < commentArray.length(); i++)
 					{
-						JSONObject temp = rankArray.optJSONObject(i);
-						commentList.add(new SurveyCommentVo(temp));
+						JSONObject commentJson = commentArray.optJSONObject(i);
+						commentList.add(new SurveyCommentVo(commentJson));
 					}
 					listener.onSucceedReceived(survey, surveyPostVo, commentList);
 				}catch(JSONException e)
