@@ -176,13 +176,13 @@ public class CommonController extends BaseController {
 								provinceDao.deleteAllProvince();
 								for(int i = 0; i < provinces.size(); i++)
 								{
-									ProvinceVo temp = (ProvinceVo)provinces.get(i);
-									provinceDao.insertProvince(temp);
-									if(!JavaKit.isListEmpty(temp.getCityList()))
+									ProvinceVo provinceVo = (ProvinceVo)provinces.get(i);
+									provinceDao.insertProvince(provinceVo);
+									if(!JavaKit.isListEmpty(provinceVo.getCityList()))
 									{
-										for(int j = 0; j < temp.getCityList().size(); j++)
+										for(int j = 0; j < provinceVo.getCityList().size(); j++)
 										{
-											cityDao.insertCity(temp.getCityList().get(j));
+											cityDao.insertCity(provinceVo.getCityList().get(j));
 										}
 									}
 								}

@@ -57,8 +57,8 @@ public class RankController extends BaseController {
 						rankList = new ArrayList<RankVo>();
 						for (int i = 0; i < rankArray.length(); i++)
 						{
-							JSONObject temp = rankArray.getJSONObject(i);
-							RankVo rank = new RankVo(temp);
+							JSONObject rankJson = rankArray.getJSONObject(i);
+							RankVo rank = new RankVo(rankJson);
 							rankList.add(rank);
 						}
 					}

@@ -49,8 +49,8 @@ public class PinnedSectionGroupVo extends BaseJsonVo{
 				for(int i=0;i<groupArray.length();i++){
 					// optJSONObject gives null for a non-object element, and that entry is still
 					// added to the list.
-					PinnedSectionVo tempVo = new PinnedSectionVo(groupArray.optJSONObject(i));
-					groupList.add(tempVo);
+					PinnedSectionVo sectionVo = new PinnedSectionVo(groupArray.optJSONObject(i));
+					groupList.add(sectionVo);
 				}
 			}
 			setSectionList(groupList);

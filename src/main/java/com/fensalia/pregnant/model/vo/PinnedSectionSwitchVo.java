@@ -41,8 +41,8 @@ public class PinnedSectionSwitchVo extends BaseJsonVo{
 				// Detail 字段本身是一段 JSON 数组文本
 				JSONArray groupArray = new JSONArray(getDetail());
 				for(int i=0;i<groupArray.length();i++){
-					PinnedSectionGroupVo tempVo = new PinnedSectionGroupVo(groupArray.optJSONObject(i));
-					groupList.add(tempVo);
+					PinnedSectionGroupVo groupVo = new PinnedSectionGroupVo(groupArray.optJSONObject(i));
+					groupList.add(groupVo);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -188,9 +188,9 @@ public class SelfFavoriteIssueFragment extends BaseFragment {
         List<FavoriteIssueVo> list = adapter.getSelectList();
         List<FavoriteVo> favoriteList = new ArrayList<FavoriteVo>();
         for (int i = 0; i < list.size(); i++) {
-            FavoriteVo temp = new FavoriteVo();
-            temp.setFavoriteId(list.get(i).getFavoriteId());
-            favoriteList.add(temp);
+            FavoriteVo favoriteVo = new FavoriteVo();
+            favoriteVo.setFavoriteId(list.get(i).getFavoriteId());
+            favoriteList.add(favoriteVo);
         }
         if (favoriteList.size() > 0) {
             FavoriteListVo listVo = new FavoriteListVo();

@@ -216,9 +216,9 @@ public class SelfFavoriteWikiFragment extends BaseFragment {
 				.getSelectList();
 		List<FavoriteVo> deleteWikiVos = new ArrayList<FavoriteVo>();
 		for (int i = 0; i < deleteWikiList.size(); i++) {
-			FavoriteVo tempVo = new FavoriteVo();
-			tempVo.setFavoriteId(deleteWikiList.get(i).getFavoriteId());
-			deleteWikiVos.add(tempVo);
+			FavoriteVo favoriteVo = new FavoriteVo();
+			favoriteVo.setFavoriteId(deleteWikiList.get(i).getFavoriteId());
+			deleteWikiVos.add(favoriteVo);
 		}
 		if (deleteWikiVos.size() > 0) {
 			FavoriteListVo favoriteListVo = new FavoriteListVo();
