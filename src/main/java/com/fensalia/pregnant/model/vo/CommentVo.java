@@ -51,17 +51,17 @@ public class CommentVo extends BaseJsonVo {
 				setCreateTime(DateKit.stringConvertDateByPattern(time, "yyyy-MM-dd HH:mm:ss"));
 			}
 			setCommentCount(jsonOfVo.optInt("CommentCount", 0));
-			List<CommentListVo> tempList = new ArrayList<CommentListVo>();
+			List<CommentListVo> comments = new ArrayList<CommentListVo>();
 			JSONArray commentArray = jsonOfVo.optJSONArray("CommentList");
 			if (commentArray != null) {
 				for (int i = 0; i < commentArray.length(); i++) {
 					JSONObject commentJson = commentArray.optJSONObject(i);
 					if (commentJson != null) {
-						tempList.add(new CommentListVo(commentJson));
+						comments.add(new CommentListVo(commentJson));
 					}
 				}
 			}
-			setListVos(tempList);
+			setListVos(comments);
 		}
 	}
 

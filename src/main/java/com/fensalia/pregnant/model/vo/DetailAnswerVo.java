@@ -70,25 +70,25 @@ public class DetailAnswerVo extends BaseJsonVo {
 			setIsBestAnswer(jsonOfVo.optInt("IsBestAnswer", 0));
 			JSONArray imageArray = jsonOfVo.optJSONArray("ImgList");
 			if (imageArray != null) {
-				List<String> tempList = new ArrayList<String>();
+				List<String> imageUrls = new ArrayList<String>();
 				for (int i = 0; i < imageArray.length(); i++) {
 					JSONObject imageJson = imageArray.optJSONObject(i);
 					if (imageJson != null) {
-						tempList.add(imageJson.optString("ImageUrl"));
+						imageUrls.add(imageJson.optString("ImageUrl"));
 					}
 				}
-				setImageList(tempList);
+				setImageList(imageUrls);
 			}
 			JSONArray chaseArray = jsonOfVo.optJSONArray("ChaseQuestionList");
 			if (chaseArray != null) {
-				List<DetailChaseQuestionVo> tempList = new ArrayList<DetailChaseQuestionVo>();
+				List<DetailChaseQuestionVo> chaseQuestions = new ArrayList<DetailChaseQuestionVo>();
 				for (int i = 0; i < chaseArray.length(); i++) {
 					JSONObject chaseJson = chaseArray.optJSONObject(i);
 					if (chaseJson != null) {
-						tempList.add(new DetailChaseQuestionVo(chaseJson));
+						chaseQuestions.add(new DetailChaseQuestionVo(chaseJson));
 					}
 				}
-				setChaseQuestionList(tempList);
+				setChaseQuestionList(chaseQuestions);
 			}
 		}
 	}

@@ -47,14 +47,14 @@ public class DetailChaseAnswerVo extends BaseJsonVo {
 			}
 			JSONArray imageArray = jsonOfVo.optJSONArray("ImgList");
 			if (imageArray != null) {
-				List<String> tempList = new ArrayList<String>();
+				List<String> imageUrls = new ArrayList<String>();
 				for (int i = 0; i < imageArray.length(); i++) {
 					JSONObject imageJson = imageArray.optJSONObject(i);
 					if (imageJson != null) {
-						tempList.add(imageJson.optString("ImageUrl"));
+						imageUrls.add(imageJson.optString("ImageUrl"));
 					}
 				}
-				setImageList(tempList);
+				setImageList(imageUrls);
 			}
 		}
 	}

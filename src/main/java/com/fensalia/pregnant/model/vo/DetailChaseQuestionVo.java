@@ -50,25 +50,25 @@ public class DetailChaseQuestionVo extends BaseJsonVo {
 			}
 			JSONArray imageArray = jsonOfVo.optJSONArray("ImgList");
 			if (imageArray != null) {
-				List<String> tempList = new ArrayList<String>();
+				List<String> imageUrls = new ArrayList<String>();
 				for (int i = 0; i < imageArray.length(); i++) {
 					JSONObject imageJson = imageArray.optJSONObject(i);
 					if (imageJson != null) {
-						tempList.add(imageJson.optString("ImageUrl"));
+						imageUrls.add(imageJson.optString("ImageUrl"));
 					}
 				}
-				setImageList(tempList);
+				setImageList(imageUrls);
 			}
 			JSONArray answerArray = jsonOfVo.optJSONArray("ChaseAnswerList");
 			if (answerArray != null) {
-				List<DetailChaseAnswerVo> tempList = new ArrayList<DetailChaseAnswerVo>();
+				List<DetailChaseAnswerVo> chaseAnswers = new ArrayList<DetailChaseAnswerVo>();
 				for (int i = 0; i < answerArray.length(); i++) {
 					JSONObject answerJson = answerArray.optJSONObject(i);
 					if (answerJson != null) {
-						tempList.add(new DetailChaseAnswerVo(answerJson));
+						chaseAnswers.add(new DetailChaseAnswerVo(answerJson));
 					}
 				}
-				setChaseAnswerList(tempList);
+				setChaseAnswerList(chaseAnswers);
 			}
 		}
 	}

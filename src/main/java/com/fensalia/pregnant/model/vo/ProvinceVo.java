@@ -61,13 +61,13 @@ public class ProvinceVo extends BaseJsonVo {
                     .optJSONArray("CityList");
             // Each call builds a new list and replaces cityList, so cities are never merged into
             // an earlier list. An empty CityList array yields an empty list, not null.
-            List<CityVo> tempList = new ArrayList<CityVo>();
+            List<CityVo> cities = new ArrayList<CityVo>();
             for (int i = 0; cityItemArray != null && i < cityItemArray.length(); i++) {
                 CityVo cityVo = new CityVo(
                         cityItemArray.optJSONObject(i));
-                tempList.add(cityVo);
+                cities.add(cityVo);
             }
-            this.setCityList(tempList);
+            this.setCityList(cities);
         }
 
     }
