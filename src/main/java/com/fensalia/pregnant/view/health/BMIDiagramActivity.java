@@ -279,15 +279,15 @@ public class BMIDiagramActivity extends BaseActivity{
 					getString(R.string.bmi_weightcontrol_intake_heat), 
 						(maxIntakeHeat+"~"+minIntakeHeat)));
 		}
-		String tempUnits = getString(R.string.bmi_intake_heat_units);
+		String heatUnits = getString(R.string.bmi_intake_heat_units);
 		// The meal breakdown always uses maxIntakeHeat, even when a range is shown, and the int
 		// cast truncates: for 2000 this gives 300/100, 600/200 and 600/200.
-		hotInputValue1.setText((int)(maxIntakeHeat*0.15)+tempUnits);
-		hotInputAddValue1.setText((int)(maxIntakeHeat*0.05)+tempUnits);
-		hotInputValue2.setText((int)(maxIntakeHeat*0.3)+tempUnits);
-		hotInputAddValue2.setText((int)(maxIntakeHeat*0.1)+tempUnits);
-		hotInputValue3.setText((int)(maxIntakeHeat*0.3)+tempUnits);
-		hotInputAddValue3.setText((int)(maxIntakeHeat*0.1)+tempUnits);
+		hotInputValue1.setText((int)(maxIntakeHeat*0.15)+heatUnits);
+		hotInputAddValue1.setText((int)(maxIntakeHeat*0.05)+heatUnits);
+		hotInputValue2.setText((int)(maxIntakeHeat*0.3)+heatUnits);
+		hotInputAddValue2.setText((int)(maxIntakeHeat*0.1)+heatUnits);
+		hotInputValue3.setText((int)(maxIntakeHeat*0.3)+heatUnits);
+		hotInputAddValue3.setText((int)(maxIntakeHeat*0.1)+heatUnits);
 	}
 	/*******************************************************************************
 		* @Description：获取用户的孕周

@@ -117,9 +117,9 @@ public class TemperatureChartView extends GraphicalView implements Runnable {
                 public String textFormatter(String value) {
                     // "#0" rounds tick values to whole numbers, so 35.6 and 35.8 both show as
                     // "36".
-                    Double tmp = Double.parseDouble(value);
+                    Double tickValue = Double.parseDouble(value);
                     DecimalFormat df = new DecimalFormat("#0");
-                    String label = df.format(tmp).toString();
+                    String label = df.format(tickValue).toString();
                     return (label);
                 }
             });

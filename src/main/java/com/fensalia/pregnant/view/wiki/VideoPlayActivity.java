@@ -494,19 +494,19 @@ public class VideoPlayActivity extends BaseActivity implements ExpandableListVie
     private ArrayList<List<VideoJo>> getAttentionList(List<VideoJo> list) { // 数据格式化
         ArrayList<List<VideoJo>> childrenList = new ArrayList<List<VideoJo>>();
         for (int i = 0; i < groupList.size(); i++) {
-            List<VideoJo> tempList = new ArrayList<VideoJo>();
+            List<VideoJo> groupVideos = new ArrayList<VideoJo>();
             for (int j = 0; j < list.size(); j++) {
-                VideoJo tempData = new VideoJo();
-                tempData.setPublishTime(list.get(j).getPublishTime());
-                tempData.setVideoDesc(list.get(j).getVideoDesc());
-                tempData.setVideoId(list.get(j).getVideoId());
-                tempData.setVideoImg(list.get(j).getVideoImg());
-                tempData.setVideoName(list.get(j).getVideoName());
-                tempData.setVideoUrl(list.get(j).getVideoUrl());
-                tempData.setVideoPlayRecordCount(list.get(j).getVideoPlayRecordCount());
-                tempList.add(tempData);
+                VideoJo videoCopy = new VideoJo();
+                videoCopy.setPublishTime(list.get(j).getPublishTime());
+                videoCopy.setVideoDesc(list.get(j).getVideoDesc());
+                videoCopy.setVideoId(list.get(j).getVideoId());
+                videoCopy.setVideoImg(list.get(j).getVideoImg());
+                videoCopy.setVideoName(list.get(j).getVideoName());
+                videoCopy.setVideoUrl(list.get(j).getVideoUrl());
+                videoCopy.setVideoPlayRecordCount(list.get(j).getVideoPlayRecordCount());
+                groupVideos.add(videoCopy);
             }
-            childrenList.add(tempList);
+            childrenList.add(groupVideos);
         }
         return childrenList;
     }

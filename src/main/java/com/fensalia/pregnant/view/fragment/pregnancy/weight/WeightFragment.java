@@ -268,18 +268,18 @@ public class WeightFragment extends BaseFragment {
 								Calendar calendar = (Calendar) day.clone();
 								calendar.add(Calendar.DATE, i + 1);
 
-								ChartDatePoint tmp = new ChartDatePoint();
-								tmp.setHasData(true);
+								ChartDatePoint datePoint = new ChartDatePoint();
+								datePoint.setHasData(true);
 								if (calendar.after(Calendar.getInstance())) {
-									tmp.setHasData(false);
-									tmp.setY(baseValue);
+									datePoint.setHasData(false);
+									datePoint.setY(baseValue);
 
 								} else {
-									setWeightY(weightRecord,weightArray, calendar, tmp);
+									setWeightY(weightRecord,weightArray, calendar, datePoint);
 								}
-								tmp.setCalendar(calendar);
+								datePoint.setCalendar(calendar);
 
-								dateVoList.add(tmp);
+								dateVoList.add(datePoint);
 
 							}
 							break;
