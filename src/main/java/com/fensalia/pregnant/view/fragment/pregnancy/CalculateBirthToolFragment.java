@@ -44,23 +44,23 @@ public class CalculateBirthToolFragment extends BaseFragment{
 		root= fragmentView.findViewById(R.id.calculate_birth_root);
 		// 280 days is 40 weeks. The L keeps the product in long: 280*24*60*60*1000 =
 		// 24,192,000,000, which is far above the int limit of 2,147,483,647.
-		Date data = new Date();
+		Date today = new Date();
 		 // 默认40周后(推算宝宝预产):
-		Date data1 = new Date(data.getTime()+280L*24*60*60*1000);
+		Date dueDate = new Date(today.getTime()+280L*24*60*60*1000);
 		// "yyyy-M-d" gives an unpadded month and day, with year, month and day in that order. The
 		// split indexes 0, 1 and 2 depend on this order.
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-M-d");
-		String aa = format1.format(data);
-		String bb = format1.format(data1);
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-M-d");
+		String todayText = dayFormat.format(today);
+		String dueDateText = dayFormat.format(dueDate);
 		// The due-date parts are kept in fields because the picker callback replaces them with new
 		// values.
-		year_e = Integer.parseInt(bb.split("-")[0]);
-		month_e = Integer.parseInt(bb.split("-")[1]);
-		day_e = Integer.parseInt(bb.split("-")[2]);
+		year_e = Integer.parseInt(dueDateText.split("-")[0]);
+		month_e = Integer.parseInt(dueDateText.split("-")[1]);
+		day_e = Integer.parseInt(dueDateText.split("-")[2]);
 		
-		int year_c = Integer.parseInt(aa.split("-")[0]);
-		int month_c = Integer.parseInt(aa.split("-")[1]);
-		int day_c = Integer.parseInt(aa.split("-")[2]);
+		int year_c = Integer.parseInt(todayText.split("-")[0]);
+		int month_c = Integer.parseInt(todayText.split("-")[1]);
+		int day_c = Integer.parseInt(todayText.split("-")[2]);
 		menstruation.setText(year_c+"年"+month_c+"月"+day_c+"日");
 		birth.setText(year_e+"年"+month_e+"月"+day_e+"日");
 		// This needs constellation and image, so it must run after those views are looked up

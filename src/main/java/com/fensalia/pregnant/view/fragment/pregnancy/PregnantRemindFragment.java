@@ -212,13 +212,13 @@ public class PregnantRemindFragment extends BaseFragment implements View.OnClick
 					showLoadingView();
 					Date date = new Date();
 					
-					Calendar cal222 = DateKit.dateConvertCalendar(date);
+					Calendar nowCalendar = DateKit.dateConvertCalendar(date);
 					
-					long mill = cal222.getTimeInMillis();
+					long nowMillis = nowCalendar.getTimeInMillis();
 					
-					long mill2222 = selectedDate.getTimeInMillis();
+					long selectedMillis = selectedDate.getTimeInMillis();
 					
-					int passedDays =  getPregnancyDayTip(mill, mill2222);
+					int passedDays =  getPregnancyDayTip(nowMillis, selectedMillis);
 					
 					// getPregnancyDayTip never returns 0, so only due dates 1 to 280 days ahead
 					// get past this check. A date 281 days out is rejected.
