@@ -112,12 +112,12 @@ public class CalculateBirthToolFragment extends BaseFragment{
 			@Override
 			public void onReceivedSelectedDate(Calendar selectedDate, String dateText) {
 				 // 默认40周后(推算宝宝预产):
-				Date data = new Date(selectedDate.getTimeInMillis()+280L*24*60*60*1000);
+				Date dueDate = new Date(selectedDate.getTimeInMillis()+280L*24*60*60*1000);
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-				String bb = format.format(data);
-				year_e = Integer.parseInt(bb.split("-")[0]);
-				month_e = Integer.parseInt(bb.split("-")[1]);
-				day_e = Integer.parseInt(bb.split("-")[2]);
+				String dueDateText = format.format(dueDate);
+				year_e = Integer.parseInt(dueDateText.split("-")[0]);
+				month_e = Integer.parseInt(dueDateText.split("-")[1]);
+				day_e = Integer.parseInt(dueDateText.split("-")[2]);
 				
 				// This assumes dateText is year-month-day joined by '-'. Any other shape throws
 				// when split or parsed.

@@ -141,8 +141,8 @@ public class PedometerFragment extends BaseFragment {
 
         // Formatting to "yyyy-MM-dd" and parsing back drops the time of day, so todayDate and
         // timeDate compare equal by getTime() only when they are the same calendar day.
-        String str = DateKit.dateConvertStringByPattern(new Date(System.currentTimeMillis()), "yyyy-MM-dd").trim();
-        Date todayDate = DateKit.stringConvertDateByPattern(str, "yyyy-MM-dd");
+        String todayText = DateKit.dateConvertStringByPattern(new Date(System.currentTimeMillis()), "yyyy-MM-dd").trim();
+        Date todayDate = DateKit.stringConvertDateByPattern(todayText, "yyyy-MM-dd");
         Date timeDate = DateKit.stringConvertDateByPattern(pedometerHelper.getPedometerSettings().getTimestap(), "yyyy-MM-dd");
 
 
@@ -153,13 +153,13 @@ public class PedometerFragment extends BaseFragment {
             // stored, before resetValues clears it. Setting the date to today afterwards starts
             // the new day from zero.
             String pedometeTimeStampStr = pedometerHelper.getPedometerSettings().getTimestap();
-            pedometerController.saveStep(JavaKit.isStringEmpty(pedometeTimeStampStr) ? str : pedometeTimeStampStr, pedometerHelper.getTotalStep());
+            pedometerController.saveStep(JavaKit.isStringEmpty(pedometeTimeStampStr) ? todayText : pedometeTimeStampStr, pedometerHelper.getTotalStep());
 
             pedometerHelper.resetValues(true);
         }
 
 
-        pedometerHelper.getPedometerSettings().setTimestap(str);
+        pedometerHelper.getPedometerSettings().setTimestap(todayText);
         pedometerHelper.setOnPedometerChangedListener(new OnPedometerChangedListener() {
             @Override
             public void onStepChanged(int steps) {
