@@ -1,5 +1,6 @@
 package com.fensalia.pregnant.view.fragment.account;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class RegisterLawFragment extends BaseFragment {
             }
         });
 
-        contentView.setBackgroundColor(0);
+        contentView.setBackgroundColor(Color.TRANSPARENT);
         String url = "file:///android_asset/agreement_content.html";
         contentView.loadUrl(url);
     }

@@ -206,7 +206,7 @@ public class PregnantRemindFragment extends BaseFragment implements View.OnClick
 					
 					onekeyRemind.setText(getResources().getString(R.string.pregnancy_remind_onekey));
 					
-					Toast.makeText(getActivity(), "请先到手机系统日历添加日历账户!", 1).show();
+					Toast.makeText(getActivity(), "请先到手机系统日历添加日历账户!", Toast.LENGTH_LONG).show();
 				}
 				else {
 					showLoadingView();
