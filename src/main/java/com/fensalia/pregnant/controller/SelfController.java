@@ -8,6 +8,7 @@ import com.longdehengfang.pregnantapi.imp.SelfAPI;
 import com.fensalia.pregnant.controller.callback.AddFavoriteListener;
 import com.fensalia.pregnant.controller.callback.FavoriteListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.param.FavoriteParam;
 import com.fensalia.pregnant.model.vo.AddFavoriteVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -157,6 +158,6 @@ public class SelfController extends BaseController {
 		Intent intent = new Intent(activity, StatusModifyActivity.class);
 		// The result returns to this activity's onActivityResult with request code 4427, which the
 		// receiving code must match.
-		activity.startActivityForResult(intent, 4427);
+		activity.startActivityForResult(intent, RequestCode.STATE_CHANGE_REQUEST);
 	}
 }

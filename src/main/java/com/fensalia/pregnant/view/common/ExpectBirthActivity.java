@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.callback.OnPregnantChangedListener;
 import com.fensalia.pregnant.model.adapter.CommonFragmentPagerAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
 import com.fensalia.pregnant.view.fragment.self.CalculateExpectBirthFragment;
@@ -116,7 +117,7 @@ public class ExpectBirthActivity extends BaseActivity implements OnPregnantChang
 	@Override
 	public void onChange() {
 		LogTools.e(this, "onChange()");
-		setResult(4428);
+		setResult(RequestCode.STATE_CHANGE_RESULT_OK);
 		finish();
 	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.vo.MemberVo;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
@@ -47,7 +48,7 @@ public class FirstSelectStateActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(FirstSelectStateActivity.this,
 						PrePregnantDateSelectActivity.class);
-				startActivityForResult(intent, 4427);
+				startActivityForResult(intent, RequestCode.STATE_CHANGE_REQUEST);
 			}
 		});
 		pregnancy.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +56,7 @@ public class FirstSelectStateActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(FirstSelectStateActivity.this,
 						ExpectBirthActivity.class);
-				startActivityForResult(intent, 4427);
+				startActivityForResult(intent, RequestCode.STATE_CHANGE_REQUEST);
 				dismissLoadingView();
 			}
 		});
@@ -65,7 +66,7 @@ public class FirstSelectStateActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 4428:
+		case RequestCode.STATE_CHANGE_RESULT_OK:
 			// 跳转首页
 			startActivity(new Intent(this, HomeActivity.class));
 			LogTools.e(this, "跳到首页了");

@@ -9,6 +9,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.MediaPlayerController;
 import com.fensalia.pregnant.model.adapter.CommonFragmentPagerAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
 import com.fensalia.pregnant.view.fragment.common.BottomActionBarFragment;
@@ -130,12 +131,12 @@ public class HomeActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 4428:
+		case RequestCode.STATE_CHANGE_RESULT_OK:
 			LogTools.e(this, "Home onActivityResult");
 			selfFragment.bindViews();
 			bottomBar.selectItem(3);
 			break;
-		case 4401:
+		case RequestCode.EXIT_APP_REUSLT_OK:
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 			break;

@@ -16,6 +16,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.callback.AmendPasswordListener;
 import com.fensalia.pregnant.controller.callback.MemberListener;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.param.ThirdPartLoginParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.MemberVo;
@@ -291,7 +292,7 @@ public class LoginActivity extends BaseActivity implements MemberListener{
 	@Override
 	public void onSucceedReceived(MemberVo memberVo) {
 		dismissLoadingView();
-		setResult(4407);
+		setResult(RequestCode.LOGIN_RESULT_OK);
 		saveLMPAndEDC(memberVo);
 		commonController.saveMemberInfo(memberVo);
 		PreferenceKit.setSharedPreference(getApplicationContext(), "member_mobile", memberVo.getMobile());

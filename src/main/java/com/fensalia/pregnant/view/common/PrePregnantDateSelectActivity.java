@@ -9,6 +9,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.MembersController;
 import com.fensalia.pregnant.controller.callback.MemberListener;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.MemberVo;
 import com.fensalia.pregnant.util.LogTools;
@@ -181,7 +182,7 @@ public class PrePregnantDateSelectActivity extends BaseActivity {
 						bomaApplication.getUserAgent().refreshUserAgent(
 								bomaApplication.getUserAgent().getMemberId(),
 								"1");
-						setResult(4428);
+						setResult(RequestCode.STATE_CHANGE_RESULT_OK);
 						finish();
 
 					}

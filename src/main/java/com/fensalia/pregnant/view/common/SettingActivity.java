@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.callback.AmendPasswordListener;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.MemberVo;
 import com.fensalia.pregnant.model.vo.NotificationVo;
@@ -344,7 +345,7 @@ public class SettingActivity extends BaseActivity {
 								commonController.setPush(true);// 默认打开推送通知
 								// 4401 lets the calling screen tell a logout apart from a plain
 								// back.
-								setResult(4401);
+								setResult(RequestCode.EXIT_APP_REUSLT_OK);
 								finish();
 
 							}

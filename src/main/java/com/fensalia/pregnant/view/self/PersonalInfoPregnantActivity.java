@@ -27,6 +27,7 @@ import com.fensalia.pregnant.controller.MembersController;
 import com.fensalia.pregnant.controller.QiniuController;
 import com.fensalia.pregnant.controller.callback.MembersListener;
 import com.fensalia.pregnant.controller.callback.QiniuGetTokenListener;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.param.QiniuParam;
 import com.fensalia.pregnant.model.vo.CityVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -438,7 +439,7 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
         // City and nation picks are told apart by resultCode and handled before the RESULT_OK
         // check, so they apply even though their result codes differ from RESULT_OK.
         switch (resultCode) {
-            case 4419:
+            case RequestCode.CITY_SELECT_RESULT_OK:
                 if (data != null) {
                     cityVo = (CityVo) data.getSerializableExtra("selected_city");
                     LogTools.e(this, "onActivityResult:" + cityVo.getCityId());
@@ -447,7 +448,7 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
                     city.setText("" + cityVo.getCityName());
                 }
                 break;
-            case 4425:
+            case RequestCode.NATION_SELECT_RESULT_OK:
                 if(data!=null){
                     String strNation = data.getStringExtra("selected_nation");
                     nation.setText(""+strNation);
@@ -656,7 +657,7 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
                     Intent intent = new Intent(PersonalInfoPregnantActivity.this, SelectCityActivity.class);
                     // The result for this request is recognised in onActivityResult by result code
                     // 4419, not by this request code.
-                    startActivityForResult(intent, 4418);
+                    startActivityForResult(intent, RequestCode.CITY_SELECT_REQUEST);
                 }
             });
         }
@@ -669,7 +670,7 @@ public class PersonalInfoPregnantActivity extends BaseActivity {
                     intent.putExtra("nation_list", (ArrayList<String>)nationList);
                     // The result for this request is recognised in onActivityResult by result code
                     // 4425.
-                    startActivityForResult(intent, 4424);
+                    startActivityForResult(intent, RequestCode.NATION_SELECT_REQUEST);
                 }
             });
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.model.adapter.SelectCityAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.vo.ProvinceVo;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
@@ -76,7 +77,7 @@ public class SelectCityActivity extends BaseActivity {
                 data.putExtra(SELECTED_CITY, (Serializable) provinceVoList.get(groupPosition).getCityList().get(childPosition));
                 data.putExtra(SELECTED_PROVINCEID, provinceVoList.get(groupPosition).getProvinceId());
                 // The caller has to check for result code 4419 to read both extras.
-                setResult(4419, data);
+                setResult(RequestCode.CITY_SELECT_RESULT_OK, data);
                 finish();
                 // Returning false leaves the click unconsumed. The activity is already finishing.
                 return false;

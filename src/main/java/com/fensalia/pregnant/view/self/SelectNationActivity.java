@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.model.adapter.SelectNationAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -72,7 +73,7 @@ public class SelectNationActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra(SELECTED_NATION, nation);
                 // The caller has to match result code 4425 to read SELECTED_NATION.
-                setResult(4425, intent);
+                setResult(RequestCode.NATION_SELECT_RESULT_OK, intent);
                 finish();
             }
         });

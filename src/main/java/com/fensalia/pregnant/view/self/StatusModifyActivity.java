@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.vo.MemberVo;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
@@ -113,13 +114,13 @@ public class StatusModifyActivity extends BaseActivity {
 											new Intent(
 													StatusModifyActivity.this,
 													PrePregnantDateSelectActivity.class),
-											4427);
+											RequestCode.STATE_CHANGE_REQUEST);
 								} else {
 									startActivityForResult(
 											new Intent(
 													StatusModifyActivity.this,
 													ExpectBirthActivity.class),
-											4427);
+											RequestCode.STATE_CHANGE_REQUEST);
 								}
 								dialog.dismiss();
 							}
@@ -163,9 +164,9 @@ public class StatusModifyActivity extends BaseActivity {
 		// Result 4428 from either picker is passed back to this screen's caller, and then this
 		// screen closes. Any other result leaves the screen as it was.
 		switch (resultCode) {
-		case 4428:
+		case RequestCode.STATE_CHANGE_RESULT_OK:
 			LogTools.e(this, "StatusModifyActivity onActivityResult");
-			setResult(4428);
+			setResult(RequestCode.STATE_CHANGE_RESULT_OK);
 			userState();
 			finish();
 			break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.model.adapter.VideoZoneAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.base.BaseActivity;
 import com.fensalia.pregnant.view.fragment.wiki.VideoSortFragment;
@@ -192,7 +193,7 @@ public class VideoAreaActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VideoAreaActivity.this, VideoSearchActivity.class);
-                startActivityForResult(intent, 4433);
+                startActivityForResult(intent, RequestCode.VIDEO_SEARCH_REQUEST);
             }
         });
 
@@ -362,7 +363,7 @@ public class VideoAreaActivity extends BaseActivity {
         LogTools.e(this, "search====" + searchKey);
         // Only result code 4434 from the search screen reloads. The request code 4433 is not
         // checked.
-        if (resultCode == 4434) {
+        if (resultCode == RequestCode.VIDEO_SEARCH_OK) {
 
             searchKey = data.getStringExtra("search");
             LogTools.e(this, "search====" + searchKey);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fensalia.pregnant.R;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.view.base.BaseActivity;
 
 /**
@@ -70,7 +71,7 @@ public class VideoSearchActivity extends BaseActivity {
                         // Result code 4434 and the "search" extra must match what the receiving
                         // screen checks. VideoAreaActivity in this Intent only carries the data;
                         // nothing is launched.
-                        setResult(4434, data);
+                        setResult(RequestCode.VIDEO_SEARCH_OK, data);
                         finish();
                     }
                 }

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.SelfController;
 import com.fensalia.pregnant.model.adapter.SelfGridViewAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.common.ExpectBirthActivity;
 import com.fensalia.pregnant.view.common.PrePregnantDateSelectActivity;
@@ -118,7 +119,7 @@ public class SelfHomeFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(getActivity(), SettingActivity.class), 4400);
+				startActivityForResult(new Intent(getActivity(), SettingActivity.class), RequestCode.EXIT_APP_REQUEST);
 			}
 		});
         

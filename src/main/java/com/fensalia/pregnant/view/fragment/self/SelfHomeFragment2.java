@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.model.adapter.SelfGridViewAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.util.LogTools;
 import com.fensalia.pregnant.view.common.AttentionActivity;
 import com.fensalia.pregnant.view.common.ExpectBirthActivity;
@@ -143,7 +144,7 @@ public class SelfHomeFragment2 extends BaseFragment {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getActivity(), SettingActivity.class), 4400);
+                startActivityForResult(new Intent(getActivity(), SettingActivity.class), RequestCode.EXIT_APP_REQUEST);
             }
         });
         // The adapter is built after the list is filled, so it always sees the branch's full item
@@ -171,7 +172,7 @@ public class SelfHomeFragment2 extends BaseFragment {
                         startActivity(new Intent(getActivity(), SelfFavoriteActivity.class));
                         break;
                     case 4:
-                        startActivityForResult(new Intent(getActivity(), StatusModifyActivity.class), 4427);
+                        startActivityForResult(new Intent(getActivity(), StatusModifyActivity.class), RequestCode.STATE_CHANGE_REQUEST);
                         break;
                     case 5:
                         startActivity(new Intent(getActivity(), ScoreActivity.class));
@@ -211,7 +212,7 @@ public class SelfHomeFragment2 extends BaseFragment {
                         startActivity(new Intent(getActivity(), SelfFavoriteActivity.class));
                         break;
                     case 4:
-                        startActivityForResult(new Intent(getActivity(), StatusModifyActivity.class), 4427);
+                        startActivityForResult(new Intent(getActivity(), StatusModifyActivity.class), RequestCode.STATE_CHANGE_REQUEST);
                         break;
                     case 5:
                         startActivity(new Intent(getActivity(), ScoreActivity.class));
