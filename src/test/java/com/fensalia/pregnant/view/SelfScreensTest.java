@@ -25,6 +25,7 @@ import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.SmsProviderStandIn;
 import com.fensalia.pregnant.model.adapter.PointUseRecondAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.vo.MemberVo;
 import com.fensalia.pregnant.view.common.BindMobileActivity;
 import com.fensalia.pregnant.view.common.ExpectBirthActivity;
@@ -251,7 +252,7 @@ public class SelfScreensTest extends JobTest {
         assertEquals("1", app().getUserAgent().getPregnantState());
         shadowOf(status).receiveResult(pickDate, shadowOf(prePregnant).getResultCode(), null);
         assertTrue(status.isFinishing());
-        assertEquals(4428, shadowOf(status).getResultCode());
+        assertEquals(RequestCode.STATE_CHANGE_RESULT_OK, shadowOf(status).getResultCode());
 
         StatusModifyActivity back = Robolectric.buildActivity(StatusModifyActivity.class).setup().get();
         back.findViewById(R.id.rl_2).performClick();

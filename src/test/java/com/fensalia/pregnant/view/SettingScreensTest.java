@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.view.common.AboutActivity;
 import com.fensalia.pregnant.view.common.EditPasswordActivity;
 import com.fensalia.pregnant.view.common.ErrorActivity;
@@ -67,7 +68,7 @@ public class SettingScreensTest extends JobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         findButton(dialog, "是").performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(4401, shadowOf(activity).getResultCode());
+        assertEquals(RequestCode.EXIT_APP_REUSLT_OK, shadowOf(activity).getResultCode());
         assertEquals("", PreferenceKit.getSharedPreference(app(), "member_mobile", "x"));
         assertEquals("", app().getUserAgent().getMemberId());
     }

@@ -17,6 +17,7 @@ import com.elvenor.widget.pulltorefresh.PullToRefreshListView;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.model.adapter.VideoZoneAdapter;
+import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.view.wiki.VideoAreaActivity;
 import com.fensalia.pregnant.view.wiki.VideoPlayActivity;
 import com.fensalia.pregnant.view.wiki.VideoSearchActivity;
@@ -96,7 +97,7 @@ public class VideoScreensTest extends JobTest {
         assertFalse(search.isFinishing());
         input.setText("姿势");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(4434, shadowOf(search).getResultCode());
+        assertEquals(RequestCode.VIDEO_SEARCH_OK, shadowOf(search).getResultCode());
 
         VideoAreaActivity area = Robolectric.buildActivity(VideoAreaActivity.class).setup().get();
         PullToRefreshListView pull = (PullToRefreshListView) area.findViewById(R.id.video_list_listview);
@@ -104,7 +105,7 @@ public class VideoScreensTest extends JobTest {
         pull.setRefreshing();
         waitFor(shows(pull, 8, "v01"));
         area.findViewById(R.id.video_list_search_button).performClick();
-        shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivity(), 4434, shadowOf(search).getResultIntent());
+        shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivity(), RequestCode.VIDEO_SEARCH_OK, shadowOf(search).getResultIntent());
         waitFor(shows(pull, 2, "v05"));
         assertEquals(View.VISIBLE, pull.getVisibility());
 
