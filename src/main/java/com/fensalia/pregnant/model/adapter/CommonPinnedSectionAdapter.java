@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.callback.OnListItemClickListener;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.model.vo.PinnedSectionVo;
 import com.elvenor.widget.listview.section.PinnedSectionListView;
 
@@ -33,7 +34,7 @@ public class CommonPinnedSectionAdapter extends BaseAdapter implements PinnedSec
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return viewType==0?true:false;
+		return viewType==PinnedSectionType.PINNED_SECTION?true:false;
 	}
 
 	@Override
@@ -76,7 +77,7 @@ public class CommonPinnedSectionAdapter extends BaseAdapter implements PinnedSec
 		TextView name = (TextView)view.findViewById(R.id.pinned_section_name);
 		SwitchButton openButton = (SwitchButton)view.findViewById(R.id.pinned_section_switch);
 		//初始化字体的颜色及大小
-		if(vo.getSectionType()==0){
+		if(vo.getSectionType()==PinnedSectionType.PINNED_SECTION){
 			rootLayout.setBackgroundColor(getContext().getResources().getColor(R.color.gray_light));
 			name.setTextColor(getContext().getResources().getColor(R.color.red));
 			// Header names are set to 16sp. Other rows keep the layout's text size.
@@ -91,7 +92,7 @@ public class CommonPinnedSectionAdapter extends BaseAdapter implements PinnedSec
 		if(vo.getSectionName().startsWith("胎儿B超"))
 			name.setText("胎儿B超体重计算器");
 		//设置提醒开关
-		if(vo.getSectionType()==1){
+		if(vo.getSectionType()==PinnedSectionType.PINNED_SECTION_ITEM){
 			openButton.setVisibility(View.VISIBLE);
 			// The state is set before the listener is attached below, so building the row does not
 			// fire a callback.

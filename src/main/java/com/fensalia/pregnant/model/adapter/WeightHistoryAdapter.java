@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.WeightController;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.view.widget.calendar.weight.WeekWeightVo;
 import com.elvenor.widget.listview.section.PinnedSectionListView;
 
@@ -55,7 +56,7 @@ public class WeightHistoryAdapter extends BaseAdapter implements
         WeekWeightVo data = (WeekWeightVo) getItem(position);
         int type = getItemViewType(position);
 
-        if (type == 0) {
+        if (type == PinnedSectionType.PINNED_SECTION) {
             view = View.inflate(getContext(), R.layout.weight_section_item, null);
             TextView weekView = (TextView) view.findViewById(R.id.weight_week_id);
             TextView weight = (TextView) view.findViewById(R.id.weight_add_count);
@@ -185,7 +186,7 @@ public class WeightHistoryAdapter extends BaseAdapter implements
      */
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 0;
+        return viewType == PinnedSectionType.PINNED_SECTION;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.fensalia.pregnant.controller.callback.AmendPasswordListener;
 import com.fensalia.pregnant.controller.callback.OnListItemClickListener;
 import com.fensalia.pregnant.controller.callback.OnSwitchListListener;
 import com.fensalia.pregnant.model.adapter.CommonPinnedSectionAdapter;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.PinnedSectionGroupVo;
 import com.fensalia.pregnant.model.vo.PinnedSectionSwitchVo;
@@ -155,7 +156,7 @@ public class CommonPinnedSectionListActivity extends BaseActivity {
 					if (groupVo.getSectionGroupList().get(i)
 							.getSectionGroupName().trim()
 							.equals(list.get(j).getSectionName())
-							&& list.get(j).getSectionType() == 0) {
+							&& list.get(j).getSectionType() == PinnedSectionType.PINNED_SECTION) {
 						list.get(j).setSectionId(
 								groupVo.getSectionGroupList().get(i)
 										.getSectionGroupId());
@@ -243,7 +244,7 @@ public class CommonPinnedSectionListActivity extends BaseActivity {
 			// 遍历开关源,统计开关组的个数,来决定分几组
 			int switchTypeNum = 0;
 			for (int i = 0; i < switchList.size(); i++) {
-				if (switchList.get(i).getSectionType() == 0) {
+				if (switchList.get(i).getSectionType() == PinnedSectionType.PINNED_SECTION) {
 					switchTypeNum++;
 				}
 			}
@@ -254,7 +255,7 @@ public class CommonPinnedSectionListActivity extends BaseActivity {
 				PinnedSectionGroupVo sectionGroupVo = new PinnedSectionGroupVo();
 				List<PinnedSectionVo> switchSectionList = new ArrayList<PinnedSectionVo>();
 				for (int j = 0; j < switchList.size(); j++) {
-					if (switchList.get(j).getSectionType() == 0) {
+					if (switchList.get(j).getSectionType() == PinnedSectionType.PINNED_SECTION) {
 						// 给开关组收集一个相应的id
 						sectionGroupVo.setSectionGroupId(switchList.get(j)
 								.getSectionId());
@@ -272,7 +273,7 @@ public class CommonPinnedSectionListActivity extends BaseActivity {
 						switchList.remove(j);
 						// 因为剔除了一个元素,后面的元素自动补位上来,此次遍历会遗漏一个元素,需要自减
 						j--;
-					} else if (switchList.get(j).getSectionType() == 1) {
+					} else if (switchList.get(j).getSectionType() == PinnedSectionType.PINNED_SECTION_ITEM) {
 						PinnedSectionVo sectionVo = new PinnedSectionVo();
 						sectionVo.setSectionId(switchList.get(j).getSectionId());
 						sectionVo.setSectionName(switchList.get(j)
@@ -287,7 +288,7 @@ public class CommonPinnedSectionListActivity extends BaseActivity {
 					}
 					// Close this group once the next remaining row is a header.
 					if (switchList.size() > 0
-							&& switchList.get(0).getSectionType() == 0) {
+							&& switchList.get(0).getSectionType() == PinnedSectionType.PINNED_SECTION) {
 						break;
 					}
 				}

@@ -15,6 +15,7 @@ import com.fensalia.pregnant.controller.PregnancyController;
 import com.fensalia.pregnant.controller.SelfController;
 import com.fensalia.pregnant.controller.WeightController;
 import com.fensalia.pregnant.model.adapter.WeightHistoryAdapter;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.model.vo.health.WeightVo;
 import com.fensalia.pregnant.model.vo.health.WeightWeekDayVo;
 import com.fensalia.pregnant.view.base.BaseActivity;
@@ -159,7 +160,7 @@ public class WeightHistoryActivity extends BaseActivity {
                     lastSelectedWeekItemId = position;
                     // Section type 1 marks a day row and 0 a week header (see buildWeekWeight and
                     // buildWeekSection). Only day rows open the picker.
-                    if (lastSelectedWeekItem != null && lastSelectedWeekItem.getSectionType() == 1) {
+                    if (lastSelectedWeekItem != null && lastSelectedWeekItem.getSectionType() == PinnedSectionType.PINNED_SECTION_ITEM) {
                         // The weight is split into whole and tenth parts for the two wheels, e.g.
                         // 62.5 gives 62 and 5.
                         int fist = (int) lastSelectedWeekItem.getWeight();
@@ -420,7 +421,7 @@ public class WeightHistoryActivity extends BaseActivity {
 
     public WeekWeightVo buildWeekWeight(Calendar calendar, float weightValue) {
         WeekWeightVo weekWeightVo = new WeekWeightVo();
-        weekWeightVo.setSectionType(1);
+        weekWeightVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
         weekWeightVo.setCalendar((Calendar) calendar.clone());
         weekWeightVo.setWeight(weightValue);
         if (pgController.isPregnant()) {
@@ -440,7 +441,7 @@ public class WeightHistoryActivity extends BaseActivity {
     public WeekWeightVo buildWeekSection(int weekId, float deltaWeight) {
         LogKit.e(this, "WeekId:" + weekId);
         WeekWeightVo weekWeightVo = new WeekWeightVo();
-        weekWeightVo.setSectionType(0);
+        weekWeightVo.setSectionType(PinnedSectionType.PINNED_SECTION);
         weekWeightVo.setPregnant(pgController.isPregnant());
         weekWeightVo.setWeight(deltaWeight);
         weekWeightVo.setWeekId(weekId);

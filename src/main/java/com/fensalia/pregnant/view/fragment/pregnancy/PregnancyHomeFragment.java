@@ -14,6 +14,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.callback.OnSwitchListListener;
 import com.fensalia.pregnant.model.adapter.PregnancyToolAdapter;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.PinnedSectionGroupVo;
 import com.fensalia.pregnant.model.vo.PinnedSectionSwitchVo;
@@ -215,14 +216,14 @@ public class PregnancyHomeFragment extends BaseFragment {
         if (JavaKit.isStringEmpty(pinnedPreference)) {
             PinnedSectionVo vo = new PinnedSectionVo();
             vo.setSectionName(getString(R.string.pregnancy_tool_title));
-            vo.setSectionType(0);
+            vo.setSectionType(PinnedSectionType.PINNED_SECTION);
             vo.setSectionId("1");
             list.add(vo);
             for (int i = 2; i < pregnancyTools.length; i++) {
                 PinnedSectionVo itemVo = new PinnedSectionVo();
                 itemVo.setSectionId(i + "");
                 itemVo.setSectionName(pregnancyTools[i]);
-                itemVo.setSectionType(1);
+                itemVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
                 itemVo.setSectionIsOpen(true);
                 list.add(itemVo);
             }
@@ -236,7 +237,7 @@ public class PregnancyHomeFragment extends BaseFragment {
                     PinnedSectionVo vo = new PinnedSectionVo();
                     vo.setSectionId(sectionVo.getSectionGroupList().get(i).getSectionGroupId());
                     vo.setSectionName(sectionVo.getSectionGroupList().get(i).getSectionGroupName());
-                    vo.setSectionType(0);
+                    vo.setSectionType(PinnedSectionType.PINNED_SECTION);
                     list.add(vo);
                     for (int j = 0; j < sectionVo.getSectionGroupList().get(i).getSectionList().size(); j++) {
                         // Items with these two names are left out of the settings list, even when
@@ -244,7 +245,7 @@ public class PregnancyHomeFragment extends BaseFragment {
                         if (!sectionVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionName().equals("孕妈闯关")
                                 && !sectionVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionName().equals("自测问卷")) {
                             PinnedSectionVo itemVo = new PinnedSectionVo();
-                            itemVo.setSectionType(1);
+                            itemVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
                             itemVo.setSectionName(sectionVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionName());
                             itemVo.setSectionIsOpen(sectionVo.getSectionGroupList().get(i).getSectionList().get(j).isSectionIsOpen());
                             itemVo.setSectionId(sectionVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionId());

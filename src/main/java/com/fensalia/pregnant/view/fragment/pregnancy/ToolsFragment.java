@@ -14,6 +14,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.callback.OnSwitchListListener;
 import com.fensalia.pregnant.model.adapter.PregnancyToolAdapter;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.PinnedSectionGroupVo;
 import com.fensalia.pregnant.model.vo.PinnedSectionSwitchVo;
@@ -257,14 +258,14 @@ public class ToolsFragment extends BaseFragment {
 		if (JavaKit.isStringEmpty(pinnedPreference)) {
 			PinnedSectionVo vo = new PinnedSectionVo();
 			vo.setSectionName(getString(R.string.pregnancy_tool_title));
-			vo.setSectionType(0);
+			vo.setSectionType(PinnedSectionType.PINNED_SECTION);
 			vo.setSectionId("" + 1);
 			list.add(vo);
 			for (int i = 0; i < pregnancyTools.length; i++) {
 				PinnedSectionVo itemVo = new PinnedSectionVo();
 				itemVo.setSectionId("" + i);
 				itemVo.setSectionName(pregnancyTools[i]);
-				itemVo.setSectionType(1);
+				itemVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 				itemVo.setSectionIsOpen(true);
 				list.add(itemVo);
 			}
@@ -281,7 +282,7 @@ public class ToolsFragment extends BaseFragment {
 							.getSectionGroupId());
 					vo.setSectionName(sectionVo.getSectionGroupList().get(i)
 							.getSectionGroupName());
-					vo.setSectionType(0);
+					vo.setSectionType(PinnedSectionType.PINNED_SECTION);
 					list.add(vo);
 					for (int j = 0; j < sectionVo.getSectionGroupList().get(i)
 							.getSectionList().size(); j++) {
@@ -294,7 +295,7 @@ public class ToolsFragment extends BaseFragment {
 									.getSectionList().get(j).getSectionName()
 									.equals(pregnancyTools[j])) {
 								PinnedSectionVo itemVo = new PinnedSectionVo();
-								itemVo.setSectionType(1);
+								itemVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								itemVo.setSectionName(sectionVo
 										.getSectionGroupList().get(i)
 										.getSectionList().get(j)
@@ -311,7 +312,7 @@ public class ToolsFragment extends BaseFragment {
 								PinnedSectionVo itemVo = new PinnedSectionVo();
 								itemVo.setSectionId("" + j);
 								itemVo.setSectionName(pregnancyTools[j]);
-								itemVo.setSectionType(1);
+								itemVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								itemVo.setSectionIsOpen(true);
 								list.add(itemVo);
 							}
@@ -320,7 +321,7 @@ public class ToolsFragment extends BaseFragment {
 								PinnedSectionVo itemVo = new PinnedSectionVo();
 								itemVo.setSectionId("" + k);
 								itemVo.setSectionName(pregnancyTools[k]);
-								itemVo.setSectionType(1);
+								itemVo.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								itemVo.setSectionIsOpen(true);
 								list.add(itemVo);
 							}

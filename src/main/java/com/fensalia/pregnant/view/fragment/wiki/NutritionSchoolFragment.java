@@ -21,6 +21,7 @@ import com.fensalia.pregnant.controller.callback.OnSwitchListListener;
 import com.fensalia.pregnant.controller.callback.WikiCategoryListener;
 import com.fensalia.pregnant.model.adapter.HotWikiAdapter;
 import com.fensalia.pregnant.model.adapter.NutritionSchoolAdapter;
+import com.fensalia.pregnant.model.em.PinnedSectionType;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.HotWikiVo;
 import com.fensalia.pregnant.model.vo.NutritionBannerVo;
@@ -525,7 +526,7 @@ public class NutritionSchoolFragment extends BaseFragment
 					}
 					// Type 0 marks group header rows and type 1 marks category rows. The first
 					// three categories of each group (j from 0 to 2) start open.
-					sectionVo.setSectionType(0);
+					sectionVo.setSectionType(PinnedSectionType.PINNED_SECTION);
 					sectionVo.setSectionId("");
 					sectionList.add(sectionVo);
 					if (i == 0)
@@ -537,13 +538,13 @@ public class NutritionSchoolFragment extends BaseFragment
 							{
 								sectionVo1.setSectionId(nutritionCategoryVo.get(j).getCategoryId());
 								sectionVo1.setSectionName(nutritionCategoryVo.get(j).getCategoryName());
-								sectionVo1.setSectionType(1);
+								sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								sectionVo1.setSectionIsOpen(true);
 							} else
 							{
 								sectionVo1.setSectionId(nutritionCategoryVo.get(j).getCategoryId());
 								sectionVo1.setSectionName(nutritionCategoryVo.get(j).getCategoryName());
-								sectionVo1.setSectionType(1);
+								sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								sectionVo1.setSectionIsOpen(false);
 							}
 							sectionList.add(sectionVo1);
@@ -557,13 +558,13 @@ public class NutritionSchoolFragment extends BaseFragment
 							{
 								sectionVo1.setSectionId(wikiCategoryVo.get(j).getCategoryId());
 								sectionVo1.setSectionName(wikiCategoryVo.get(j).getCategoryName());
-								sectionVo1.setSectionType(1);
+								sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								sectionVo1.setSectionIsOpen(true);
 							} else
 							{
 								sectionVo1.setSectionId(wikiCategoryVo.get(j).getCategoryId());
 								sectionVo1.setSectionName(wikiCategoryVo.get(j).getCategoryName());
-								sectionVo1.setSectionType(1);
+								sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								sectionVo1.setSectionIsOpen(false);
 							}
 							sectionList.add(sectionVo1);
@@ -586,7 +587,7 @@ public class NutritionSchoolFragment extends BaseFragment
 						PinnedSectionVo sectionVo = new PinnedSectionVo();
 						sectionVo.setSectionIsOpen(false);
 						sectionVo.setSectionName(sectionSwitchVo.getSectionGroupList().get(i).getSectionGroupName());
-						sectionVo.setSectionType(0);
+						sectionVo.setSectionType(PinnedSectionType.PINNED_SECTION);
 						sectionVo.setSectionId(sectionSwitchVo.getSectionGroupList().get(i).getSectionGroupId());
 						sectionList.add(sectionVo);
 						if(sectionSwitchVo.getSectionGroupList().get(i).getSectionGroupName().equals("营养学堂"))
@@ -601,7 +602,7 @@ public class NutritionSchoolFragment extends BaseFragment
 									PinnedSectionVo sectionVo1 = new PinnedSectionVo();
 									sectionVo1.setSectionId(sectionSwitchVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionId());
 									sectionVo1.setSectionName(sectionSwitchVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionName());
-									sectionVo1.setSectionType(1);
+									sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 									sectionVo1.setSectionIsOpen(sectionSwitchVo.getSectionGroupList().get(i).getSectionList().get(j).isSectionIsOpen());
 									sectionList.add(sectionVo1);
 								}
@@ -614,13 +615,13 @@ public class NutritionSchoolFragment extends BaseFragment
 									{
 										sectionVo1.setSectionId(nutritionCategoryVo.get(j).getCategoryId());
 										sectionVo1.setSectionName(nutritionCategoryVo.get(j).getCategoryName());
-										sectionVo1.setSectionType(1);
+										sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 										sectionVo1.setSectionIsOpen(true);
 									} else
 									{
 										sectionVo1.setSectionId(nutritionCategoryVo.get(j).getCategoryId());
 										sectionVo1.setSectionName(nutritionCategoryVo.get(j).getCategoryName());
-										sectionVo1.setSectionType(1);
+										sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 										sectionVo1.setSectionIsOpen(false);
 									}
 									sectionList.add(sectionVo1);
@@ -633,7 +634,7 @@ public class NutritionSchoolFragment extends BaseFragment
 								PinnedSectionVo sectionVo1 = new PinnedSectionVo();
 								sectionVo1.setSectionId(sectionSwitchVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionId());
 								sectionVo1.setSectionName(sectionSwitchVo.getSectionGroupList().get(i).getSectionList().get(j).getSectionName());
-								sectionVo1.setSectionType(1);
+								sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 								sectionVo1.setSectionIsOpen(sectionSwitchVo.getSectionGroupList().get(i).getSectionList().get(j).isSectionIsOpen());
 								sectionList.add(sectionVo1);
 							}
@@ -654,7 +655,7 @@ public class NutritionSchoolFragment extends BaseFragment
 							{
 								pinnedSectionVo.setSectionName("孕期百科");
 							}
-							pinnedSectionVo.setSectionType(0);
+							pinnedSectionVo.setSectionType(PinnedSectionType.PINNED_SECTION);
 							pinnedSectionVo.setSectionId("");
 							sectionList.add(pinnedSectionVo);
 							if (k==0)
@@ -666,13 +667,13 @@ public class NutritionSchoolFragment extends BaseFragment
 									{
 										sectionVo1.setSectionId(nutritionCategoryVo.get(j).getCategoryId());
 										sectionVo1.setSectionName(nutritionCategoryVo.get(j).getCategoryName());
-										sectionVo1.setSectionType(1);
+										sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 										sectionVo1.setSectionIsOpen(true);
 									} else
 									{
 										sectionVo1.setSectionId(nutritionCategoryVo.get(j).getCategoryId());
 										sectionVo1.setSectionName(nutritionCategoryVo.get(j).getCategoryName());
-										sectionVo1.setSectionType(1);
+										sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 										sectionVo1.setSectionIsOpen(false);
 									}
 									sectionList.add(sectionVo1);
@@ -686,13 +687,13 @@ public class NutritionSchoolFragment extends BaseFragment
 									{
 										sectionVo1.setSectionId(wikiCategoryVo.get(j).getCategoryId());
 										sectionVo1.setSectionName(wikiCategoryVo.get(j).getCategoryName());
-										sectionVo1.setSectionType(1);
+										sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 										sectionVo1.setSectionIsOpen(true);
 									} else
 									{
 										sectionVo1.setSectionId(wikiCategoryVo.get(j).getCategoryId());
 										sectionVo1.setSectionName(wikiCategoryVo.get(j).getCategoryName());
-										sectionVo1.setSectionType(1);
+										sectionVo1.setSectionType(PinnedSectionType.PINNED_SECTION_ITEM);
 										sectionVo1.setSectionIsOpen(false);
 									}
 									sectionList.add(sectionVo1);
