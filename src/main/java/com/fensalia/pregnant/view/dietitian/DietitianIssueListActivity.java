@@ -15,6 +15,7 @@ import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.IssueCountListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.IssuListAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.SelfIssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.IssueVo;
@@ -94,7 +95,7 @@ public class DietitianIssueListActivity extends BaseActivity {
     public void bindViews() {
         // Search type 1 is the heat tab and 2 is the time tab, matching the tab click handlers
         // below. The list starts on page 1 with 10 items per page.
-        param.setSearchType(1);
+        param.setSearchType(IssueType.ISSUE_SEARCHTYPE_HOT);
         param.setPageIndex(1);
         param.setPageSize(10);
         param.setDietitianId(dietitianId);
@@ -145,7 +146,7 @@ public class DietitianIssueListActivity extends BaseActivity {
                 fireBarView.setVisibility(View.VISIBLE);
                 // Switching tabs resets to page 1 and clears the list before requesting.
                 // downloadIssue appends, so without the clear the two orderings would mix.
-                param.setSearchType(1);
+                param.setSearchType(IssueType.ISSUE_SEARCHTYPE_HOT);
                 param.setPageIndex(1);
                 adapter.getList().clear();
                 downloadIssue(param);
@@ -163,7 +164,7 @@ public class DietitianIssueListActivity extends BaseActivity {
 
                 timeBarView.setVisibility(View.VISIBLE);
                 fireBarView.setVisibility(View.GONE);
-                param.setSearchType(2);
+                param.setSearchType(IssueType.ISSUE_SEARCHTYPE_TIME);
                 param.setPageIndex(1);
                 adapter.getList().clear();
                 downloadIssue(param);

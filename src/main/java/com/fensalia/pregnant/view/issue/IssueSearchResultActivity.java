@@ -14,6 +14,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.IssuListAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.SelfIssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.IssueVo;
@@ -101,7 +102,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 	public void bindViews() {
 		// This is the initial state: search type 1 (the same one the heat tab sends), the first
 		// page, and 10 items per page.
-		param.setSearchType(1);
+		param.setSearchType(IssueType.ISSUE_SEARCHTYPE_HOT);
 		param.setPageIndex(1);
 		param.setKeyword(keyword);
 		param.setPageSize(10);
@@ -144,7 +145,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 				timeButton.setTextAppearance(IssueSearchResultActivity.this,  R.style.common_gray_font_18);
 				timeBarView.setVisibility(View.GONE);
 				fireBarView.setVisibility(View.VISIBLE);
-				param.setSearchType(1);
+				param.setSearchType(IssueType.ISSUE_SEARCHTYPE_HOT);
 				param.setPageIndex(1);
 				// The list is cleared before the request, so the old order is gone while the new
 				// sort loads. The page 1 response then replaces it.
@@ -165,7 +166,7 @@ public class IssueSearchResultActivity extends BaseActivity {
 				timeLayout.setBackgroundColor(getResources().getColor(R.color.white));
 				timeBarView.setVisibility(View.VISIBLE);
 				fireBarView.setVisibility(View.GONE);
-				param.setSearchType(2);
+				param.setSearchType(IssueType.ISSUE_SEARCHTYPE_TIME);
 				param.setPageIndex(1);
 				adapter.getList().clear();
 				adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.IssueCountListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.IssuListAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.SelfIssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.IssueVo;
@@ -77,7 +78,7 @@ public class IssueListHotFragment extends BaseFragment {
     public void bindViews() {
         // The query always restarts at page 1 here, and onPullUpToRefresh counts up from this
         // value.
-        param.setSearchType(1);
+        param.setSearchType(IssueType.ISSUE_SEARCHTYPE_HOT);
         param.setPageIndex(1);
         param.setKeyword(keyword);
         param.setPageSize(10);

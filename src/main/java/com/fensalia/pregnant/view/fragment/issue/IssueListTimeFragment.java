@@ -12,6 +12,7 @@ import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.IssueCountListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.IssuListAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.SelfIssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.IssueVo;
@@ -74,7 +75,7 @@ public class IssueListTimeFragment extends BaseFragment {
      */
     @Override
     public void bindViews() {
-        param.setSearchType(2);
+        param.setSearchType(IssueType.ISSUE_SEARCHTYPE_TIME);
         // The query always restarts at page 1 here, and onPullUpToRefresh counts up from this
         // value.
         param.setPageIndex(1);
