@@ -12,6 +12,8 @@ import com.fensalia.pregnant.controller.SelfController;
 import com.fensalia.pregnant.controller.callback.FavoriteListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.SelfFavoriteIssueAdapter;
+import com.fensalia.pregnant.model.em.FavoriteShowType;
+import com.fensalia.pregnant.model.em.FavoriteType;
 import com.fensalia.pregnant.model.param.FavoriteParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.FavoriteIssueVo;
@@ -63,8 +65,8 @@ public class SelfFavoriteIssueFragment extends BaseFragment {
     @Override
     public void bindViews() {
         deleteButton.hide();
-        favoriteParam.setFavoriteType(1);
-        favoriteParam.setShowType(1);
+        favoriteParam.setFavoriteType(FavoriteType.FAVORITE_TYPE_ISSUE);
+        favoriteParam.setShowType(FavoriteShowType.SHOW_FAVORITE_BY_PREGNANCY_STATE);
         // Only pull-from-end is enabled, so the pull-down handler is never used. Pulling up loads
         // the next page.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -13,6 +13,8 @@ import com.fensalia.pregnant.controller.SelfController;
 import com.fensalia.pregnant.controller.callback.FavoriteListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.SelfFavoriteWikiAdapter;
+import com.fensalia.pregnant.model.em.FavoriteShowType;
+import com.fensalia.pregnant.model.em.FavoriteType;
 import com.fensalia.pregnant.model.param.FavoriteParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.FavoriteListVo;
@@ -75,8 +77,8 @@ public class SelfFavoriteWikiFragment extends BaseFragment {
 	public void bindViews() {
 		deleteButton.hide();
 		favoriteParam
-				.setFavoriteType(2);
-		favoriteParam.setShowType(1);
+				.setFavoriteType(FavoriteType.FAVORITE_TYPE_WIKI);
+		favoriteParam.setShowType(FavoriteShowType.SHOW_FAVORITE_BY_PREGNANCY_STATE);
 		// Only pulling from the end is enabled, so onPullDownToRefresh never fires and is left
 		// empty.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
