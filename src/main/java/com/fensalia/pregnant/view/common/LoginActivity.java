@@ -16,6 +16,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.callback.AmendPasswordListener;
 import com.fensalia.pregnant.controller.callback.MemberListener;
+import com.fensalia.pregnant.model.em.MemberSourceType;
 import com.fensalia.pregnant.model.em.RequestCode;
 import com.fensalia.pregnant.model.param.ThirdPartLoginParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity implements MemberListener{
 			public void onClick(View arg0) {
 				showLoadingView();
 				memberVo=new MemberVo();
-				memberVo.setSourceType(0);
+				memberVo.setSourceType(MemberSourceType.MEMBER_CATEGORY_ANONYMOUS);
 				showLoadingView();
 				commonController.walk(memberVo.getSoaringParam(), new MemberListener() {
 					

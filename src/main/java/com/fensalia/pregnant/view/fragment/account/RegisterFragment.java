@@ -30,6 +30,7 @@ import com.fensalia.pregnant.controller.CommonController;
 import com.fensalia.pregnant.controller.callback.AmendPasswordListener;
 import com.fensalia.pregnant.controller.callback.MemberListener;
 import com.fensalia.pregnant.controller.callback.VerifyMobileListener;
+import com.fensalia.pregnant.model.em.MemberSourceType;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.MemberVo;
 import com.fensalia.pregnant.model.vo.NotificationVo;
@@ -144,7 +145,7 @@ public class RegisterFragment extends BaseFragment {
                         Looper.prepare();
                         memberVo.setMobile(inputMobile.getText().toString().trim());
                         memberVo.setPassword(BCryptKit.hashpw(inputPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
-                        memberVo.setSourceType(1);
+                        memberVo.setSourceType(MemberSourceType.MEMBER_CATEGORY_NORMAL);
                         commonController.register(memberVo.getSoaringParam(), new MemberListener() {
                             @Override
                             public void onSucceedReceived(MemberVo returnValue) {
