@@ -18,6 +18,7 @@ import com.fensalia.pregnant.controller.callback.AmendPasswordListener;
 import com.fensalia.pregnant.controller.callback.MemberListener;
 import com.fensalia.pregnant.model.em.MemberSourceType;
 import com.fensalia.pregnant.model.em.RequestCode;
+import com.fensalia.pregnant.model.em.ThirdPartPlatform;
 import com.fensalia.pregnant.model.param.ThirdPartLoginParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.MemberVo;
@@ -263,15 +264,15 @@ public class LoginActivity extends BaseActivity implements MemberListener{
 				LogTools.e(this, info.toString());
 				loginParam.setSourceData(JavaKit.mapToJson(info).toString());
 				if(platform==SHARE_MEDIA.SINA){
-					loginParam.setSourceType(2);
+					loginParam.setSourceType(ThirdPartPlatform.WEIBO);
 					loginParam.setName(info.get("screen_name").toString());
 					loginParam.setPortraitUrl(info.get("profile_image_url").toString());
 				}else if(platform==SHARE_MEDIA.QQ){
-					loginParam.setSourceType(4);
+					loginParam.setSourceType(ThirdPartPlatform.QQ);
 					loginParam.setName(info.get("screen_name").toString());
 					loginParam.setPortraitUrl(info.get("profile_image_url").toString());
 				}else if(platform==SHARE_MEDIA.WEIXIN){
-					loginParam.setSourceType(3);
+					loginParam.setSourceType(ThirdPartPlatform.WECHAT);
 					loginParam.setName(info.get("nickname").toString());
 					loginParam.setPortraitUrl(info.get("headimgurl").toString());
 					
