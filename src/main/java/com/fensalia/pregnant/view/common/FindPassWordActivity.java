@@ -104,10 +104,10 @@ public class FindPassWordActivity extends BaseActivity {
 			int result = msg.arg2;
 			Object data = msg.obj;
 			// 事件2（获取验证码）不做处理
-			if (event != 2) {
+			if (event != SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 				// 事件3：提交验证码
-				if (event == 3) {
-					if (result == -1) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+					if (result == SMSSDK.RESULT_COMPLETE) {
 						PreferenceKit.setSharedPreferenceAsInt(
 								FindPassWordActivity.this,
 								"reset_password_code",
@@ -119,7 +119,7 @@ public class FindPassWordActivity extends BaseActivity {
 							onRegisterResultListener.onResult(true);
 							timer.cancel();
 						}
-					} else if (result == 0) {
+					} else if (result == SMSSDK.RESULT_ERROR) {
 						ViewKit.showToast(
 								FindPassWordActivity.this,
 								getString(R.string.common_commit_auth_code_failed));

@@ -113,15 +113,15 @@ public class BindMobilefragment extends BaseFragment {
 	private EventHandler eventHandler=new EventHandler(){
 		public void afterEvent(int event, int result, Object data) {
 			switch (event) {
-			case 2:
-				if (result == -1) {
+			case SMSSDK.EVENT_GET_VERIFICATION_CODE:
+				if (result == SMSSDK.RESULT_COMPLETE) {
 					handler.sendEmptyMessage(BIND_MSG_SMS_SEND_SUCCESS);
 				} 
 				break;
-			case 3:
+			case SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE:
 				// memberVo must have been set through setMemberVo before a code is verified, since
 				// its fields are copied into memberParam here.
-				if (result == -1) {
+				if (result == SMSSDK.RESULT_COMPLETE) {
 					memberParam.setMobile(mobile.getText().toString().trim());
 					memberParam.setAge(getMemberVo().getAge());
 					memberParam.setHeight(getMemberVo().getHeight());
@@ -157,7 +157,7 @@ public class BindMobilefragment extends BaseFragment {
 							dismissLoadingView();
 						}
 					});
-				}else if (result==0) {
+				}else if (result==SMSSDK.RESULT_ERROR) {
 					// Only result 0 is reported as a failure; other non-success results are
 					// ignored.
 					handler.sendEmptyMessage(BIND_MSG_SMS_SEND_FAILED);

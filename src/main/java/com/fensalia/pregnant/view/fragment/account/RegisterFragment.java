@@ -133,15 +133,15 @@ public class RegisterFragment extends BaseFragment {
         @Override
         public void afterEvent(int event, int result, Object data) {
             switch (event) {
-                case 2: // verification code requested
-                    if (result == -1) { // completed
+                case SMSSDK.EVENT_GET_VERIFICATION_CODE: // verification code requested
+                    if (result == SMSSDK.RESULT_COMPLETE) { // completed
                         handler.sendEmptyMessage(MSG_SMS_SEND_SUCCESS);
                         dismissLoadingView();
                     }
                     break;
-                case 3: // verification code submitted
+                case SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE: // verification code submitted
                     LogTools.e(this, "+++++++++++EVENT_SUBMIT_VERIFICATION_CODE++");
-                    if (result == -1) { // completed
+                    if (result == SMSSDK.RESULT_COMPLETE) { // completed
                         Looper.prepare();
                         memberVo.setMobile(inputMobile.getText().toString().trim());
                         memberVo.setPassword(BCryptKit.hashpw(inputPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
@@ -165,7 +165,7 @@ public class RegisterFragment extends BaseFragment {
                                 handler.sendMessage(msg);
                             }
                         });
-                    } else if (result == 0) { // error
+                    } else if (result == SMSSDK.RESULT_ERROR) { // error
                         dismissLoadingView();
                         handler.sendEmptyMessage(MSG_SMS_SEND_FAILED);
                     }
