@@ -29,6 +29,7 @@ import com.fensalia.pregnant.controller.callback.CommonStringListner;
 import com.fensalia.pregnant.controller.callback.QiniuGetTokenListener;
 import com.fensalia.pregnant.model.adapter.IssueSubmitAdapter;
 import com.fensalia.pregnant.model.adapter.SubmitExpressionAdapter;
+import com.fensalia.pregnant.model.em.PregnantState;
 import com.fensalia.pregnant.model.param.IssueParam;
 import com.fensalia.pregnant.model.param.QiniuParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -234,9 +235,9 @@ public class IssuePumpActivity extends BaseActivity implements View.OnClickListe
 				// Status is set only for "1" or "2"; any other stored value leaves it unset.
 				String preference = PreferenceKit.getSharedPreference(IssuePumpActivity.this, "member_user_state", "");
 				if (preference.equals("1")) {
-					issueParam.setPregnancyStatus(1);
+					issueParam.setPregnancyStatus(PregnantState.STATE_PRE_PREGNANT);
 				}else if(preference.equals("2")){
-					issueParam.setPregnancyStatus(2);
+					issueParam.setPregnancyStatus(PregnantState.STATE_PREGNANT);
 				}
 
 				//发送问题

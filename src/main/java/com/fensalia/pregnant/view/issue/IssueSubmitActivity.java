@@ -38,6 +38,7 @@ import com.fensalia.pregnant.controller.callback.PointsListener;
 import com.fensalia.pregnant.controller.callback.QiniuGetTokenListener;
 import com.fensalia.pregnant.model.adapter.IssueSubmitAdapter;
 import com.fensalia.pregnant.model.adapter.SubmitExpressionAdapter;
+import com.fensalia.pregnant.model.em.PregnantState;
 import com.fensalia.pregnant.model.param.IssueParam;
 import com.fensalia.pregnant.model.param.QiniuParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -587,9 +588,9 @@ public class IssueSubmitActivity extends BaseActivity {
                         // other value, including a missing one (empty default), leaves
                         // pregnancyStatus unset.
                         if (prePregnantState.equals(PreferenceKit.getSharedPreference(IssueSubmitActivity.this, "member_user_state", ""))) {
-                            issueParam.setPregnancyStatus(1);
+                            issueParam.setPregnancyStatus(PregnantState.STATE_PRE_PREGNANT);
                         } else if (pregnantState.equals(PreferenceKit.getSharedPreference(IssueSubmitActivity.this, "member_user_state", ""))) {
-                            issueParam.setPregnancyStatus(2);
+                            issueParam.setPregnancyStatus(PregnantState.STATE_PREGNANT);
                         }
                         showLoadingView();
                         dialog.dismiss();
