@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fensalia.pregnant.R;
+import com.fensalia.pregnant.model.em.ChatType;
 import com.fensalia.pregnant.model.vo.ChatMyMessageVo;
 import com.elvenor.widget.imageview.customer.core.CustomShapeImageView;
 import com.garsatec.kit.box.DateKit;
@@ -74,7 +75,7 @@ public class ChatMyAdapter extends BaseAdapter{
 		View childView = null;
 		// sendOrReceive 1 marks a message sent by this user. Any other value is treated as
 		// received.
-		if(chat.getSendOrReceive() == 1){//我说的话
+		if(chat.getSendOrReceive() == ChatType.FROM_SELF){//我说的话
 			childView = inflater.inflate(R.layout.chat_right_message, null);
 			holder.message = (TextView) childView.findViewById(R.id.chat_right_content);
 			holder.time = (TextView) childView.findViewById(R.id.chat_right_text_time);
@@ -103,10 +104,10 @@ public class ChatMyAdapter extends BaseAdapter{
 			
 			// Status 1 shows the progress bar. Status 2 hides it and shows the resend button. For
 			// any other status the resend button keeps its layout visibility.
-			if(chat.getSendStatus()==1){
+			if(chat.getSendStatus()==ChatType.SEND_SENDING){
 				holder.progressLayout.setVisibility(View.VISIBLE);
 			}
-			else if(chat.getSendStatus()==2){
+			else if(chat.getSendStatus()==ChatType.SEND_OFFLINE){
 				holder.progressLayout.setVisibility(View.GONE);
 				holder.sendAgain.setVisibility(View.VISIBLE);
 			}
@@ -116,7 +117,7 @@ public class ChatMyAdapter extends BaseAdapter{
 		}else{//我接收到的话
 			// Type 1 is plain text. Other types use the article layout, which shows only the image
 			// and the time.
-			if(chat.getType()==1){
+			if(chat.getType()==ChatType.MESSAGE_TEXT){
 				childView = inflater.inflate(R.layout.chat_left_message, null);
 				holder.time = (TextView) childView.findViewById(R.id.chat_left_text_time);
 				holder.message = (TextView) childView.findViewById(R.id.chat_left_text_message);

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fensalia.pregnant.R;
+import com.fensalia.pregnant.model.em.ChatType;
 import com.fensalia.pregnant.model.vo.ChatMyMessageVo;
 import com.fensalia.pregnant.view.issue.IssueSubmitActivity;
 import com.elvenor.widget.imageview.customer.core.CustomShapeImageView;
@@ -65,12 +66,12 @@ public class ChatSearchAdapter extends BaseAdapter {
 		TextView time = (TextView) view.findViewById(R.id.chat_search_result_item_time);
 		CustomShapeImageView head = (CustomShapeImageView) view.findViewById(R.id.search_result_item_head);
 		//设置内容
-		if(vo.getType() == 1)
+		if(vo.getType() == ChatType.MESSAGE_TEXT)
 			content.setText(vo.getContent());
 		else//显示文章内容
 			content.setText(vo.getArticleContent());
 		//设置姓名头像
-		if(vo.getSendOrReceive() == 1){//我说
+		if(vo.getSendOrReceive() == ChatType.FROM_SELF){//我说
 			// Own messages use the stored member name and head. All others get the fixed dietitian
 			// label and drawable.
 			who.setText(PreferenceKit.getSharedPreference(context, "member_name", ""));

@@ -26,6 +26,7 @@ import com.fensalia.pregnant.controller.HomeController;
 import com.fensalia.pregnant.controller.MediaPlayerController;
 import com.fensalia.pregnant.controller.callback.CommonVoiceListener;
 import com.fensalia.pregnant.model.adapter.ChatMyAdapter;
+import com.fensalia.pregnant.model.em.ChatType;
 import com.fensalia.pregnant.model.param.ChatParam;
 import com.fensalia.pregnant.model.vo.ChatMyMessageVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -168,8 +169,8 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 					ChatMyMessageVo messageVo = new ChatMyMessageVo();
 					messageVo.setContent(content);
 					messageVo.setCreateTime(System.currentTimeMillis());
-					messageVo.setSendOrReceive(1);
-					messageVo.setSendStatus(1);
+					messageVo.setSendOrReceive(ChatType.FROM_SELF);
+					messageVo.setSendStatus(ChatType.SEND_SENDING);
 					chatAdapter.getData().remove(position);
 					chatAdapter.add(messageVo);
 					chatAdapter.notifyDataSetChanged();
@@ -359,8 +360,8 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 				ChatMyMessageVo messageVo = new ChatMyMessageVo();
 				messageVo.setContent(input.getText().toString());
 				messageVo.setCreateTime(System.currentTimeMillis());
-				messageVo.setSendOrReceive(1);
-				messageVo.setSendStatus(1);
+				messageVo.setSendOrReceive(ChatType.FROM_SELF);
+				messageVo.setSendStatus(ChatType.SEND_SENDING);
 				chatAdapter.add(messageVo);
 				chatAdapter.notifyDataSetChanged();
 				postKeyword(input.getText().toString(), chatAdapter.getCount() - 1);
@@ -598,7 +599,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 			public void onSuccess(Long aLong) {
 				// Send status is 1 while pending, 3 once keywordAnswer succeeds and 2 if it fails.
 				// The message is taken from position when the request starts.
-				messageVo.setSendStatus(3);
+				messageVo.setSendStatus(ChatType.SEND_SUCCESS);
 				chatAdapter.notifyDataSetChanged();
 				// Reset before startRefresh adds 3000, so each sent keyword polls every 6000 ms
 				// after a 1000 ms delay.
@@ -613,7 +614,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onException(String s, String s1) {
-				messageVo.setSendStatus(2);
+				messageVo.setSendStatus(ChatType.SEND_OFFLINE);
 				chatAdapter.notifyDataSetChanged();
 			}
 
