@@ -27,6 +27,7 @@ import com.fensalia.pregnant.controller.MediaPlayerController;
 import com.fensalia.pregnant.controller.callback.CommonVoiceListener;
 import com.fensalia.pregnant.model.adapter.ChatMyAdapter;
 import com.fensalia.pregnant.model.em.ChatType;
+import com.fensalia.pregnant.model.em.VoiceType;
 import com.fensalia.pregnant.model.param.ChatParam;
 import com.fensalia.pregnant.model.vo.ChatMyMessageVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -408,7 +409,7 @@ public class ChatMyActivity extends BaseActivity implements View.OnClickListener
 
 	private void getVoice() {
 		VoiceVo vo = new VoiceVo();
-		vo.setType(2);
+		vo.setType(VoiceType.PRIVATE_NUTRITION_VOICE_VOICE);
 		homeController.getVoice(vo.getSoaringParam(), new CommonVoiceListener() {
 
 			@Override

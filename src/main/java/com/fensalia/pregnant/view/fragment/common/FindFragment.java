@@ -35,6 +35,7 @@ import com.fensalia.pregnant.controller.callback.HomeNoticeListener;
 import com.fensalia.pregnant.model.adapter.BannerAdapter;
 import com.fensalia.pregnant.model.adapter.HomeHotNewsAdapter;
 import com.fensalia.pregnant.model.adapter.HomeVideoAdapter;
+import com.fensalia.pregnant.model.em.VoiceType;
 import com.fensalia.pregnant.model.vo.BannerVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.HomeHotVo;
@@ -583,7 +584,7 @@ public class FindFragment extends BaseFragment {
 
 	private void getVoice() {
 		VoiceVo vo = new VoiceVo();
-		vo.setType(1);
+		vo.setType(VoiceType.HOME_VOICE);
 		homeController.getVoice(vo.getSoaringParam(), new CommonVoiceListener() {
 
 			@Override
