@@ -12,6 +12,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.SelfIssueAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.SelfIssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.SelfIssueVo;
@@ -95,10 +96,10 @@ public class SelfIssueListActivity extends BaseActivity implements View.OnClickL
 	public void bindViews() {
 		// The default tab is unfinished. The same status goes to the server param and to the
 		// adapter type.
-		selfIssueParam.setStatus(2);
+		selfIssueParam.setStatus(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
 		selfIssueParam.setPageIndex(pageIndex);
 		selfIssueParam.setPageSize(10);
-		getSelfIssueList(2);
+		getSelfIssueList(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
 		gobackTextView.setOnClickListener(this);
 	}
 
@@ -114,8 +115,8 @@ public class SelfIssueListActivity extends BaseActivity implements View.OnClickL
 			finishedImage.setImageResource(R.drawable.self_issue_finished_gray);
 			// The param status and the type argument must match: the server filters on the first,
 			// and the adapter renders rows by the second.
-			selfIssueParam.setStatus(2);
-			getSelfIssueList(2);
+			selfIssueParam.setStatus(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
+			getSelfIssueList(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
 		} else if (view == finishedLayout) {
 			unfinished.setTextColor(getResources().getColor(R.color.gray));
 			finished.setTextColor(getResources().getColor(R.color.orange));
@@ -125,8 +126,8 @@ public class SelfIssueListActivity extends BaseActivity implements View.OnClickL
 			finishedBarView.setVisibility(View.VISIBLE);
 			unfinishImage.setImageResource(R.drawable.self_issue_unfinish_gray);
 			finishedImage.setImageResource(R.drawable.self_issue_finished_orange);
-			selfIssueParam.setStatus(1);
-			getSelfIssueList(1);
+			selfIssueParam.setStatus(IssueType.SELF_ISSUE_FINISHED_TYPE);
+			getSelfIssueList(IssueType.SELF_ISSUE_FINISHED_TYPE);
 		} else if (view == gobackTextView) {
 			finish();
 		} else if (view == searchView) {

@@ -11,6 +11,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.adapter.SelfIssueAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.SelfIssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.SelfIssueVo;
@@ -94,11 +95,11 @@ public class SelfIssueSearchResultActivity extends BaseActivity implements
 	public void bindViews() {
 		// These must be set before the first request, because getSelfIssueList builds the request
 		// from selfIssueParam.
-		selfIssueParam.setStatus(2);
+		selfIssueParam.setStatus(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
 		selfIssueParam.setPageIndex(pageIndex);
 		selfIssueParam.setPageSize(10);
 		selfIssueParam.setKeyword(keyword);
-		getSelfIssueList(2);
+		getSelfIssueList(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
 		gobackTextView.setOnClickListener(this);
 	}
 
@@ -119,8 +120,8 @@ public class SelfIssueSearchResultActivity extends BaseActivity implements
 
 			unfinishImage.setImageResource(R.drawable.self_issue_unfinish_orange);
 			finishedImage.setImageResource(R.drawable.self_issue_finished_gray);
-			selfIssueParam.setStatus(2);
-			getSelfIssueList(2);
+			selfIssueParam.setStatus(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
+			getSelfIssueList(IssueType.SELF_ISSUE_UNFINISHED_TYPE);
 		} else if (v == finishedLayout) {
 			unfinished.setTextColor(getResources().getColor(R.color.gray));
 			finished.setTextColor(getResources().getColor(R.color.orange));
@@ -134,8 +135,8 @@ public class SelfIssueSearchResultActivity extends BaseActivity implements
 
 			unfinishImage.setImageResource(R.drawable.self_issue_unfinish_gray);
 			finishedImage.setImageResource(R.drawable.self_issue_finished_orange);
-			selfIssueParam.setStatus(1);
-			getSelfIssueList(1);
+			selfIssueParam.setStatus(IssueType.SELF_ISSUE_FINISHED_TYPE);
+			getSelfIssueList(IssueType.SELF_ISSUE_FINISHED_TYPE);
 		} else if (v == gobackTextView) {
 			finish();
 		}
