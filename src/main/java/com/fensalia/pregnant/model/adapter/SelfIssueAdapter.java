@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.IssueController;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.vo.SelfIssueVo;
 import com.fensalia.pregnant.view.base.BaseActivity;
 import com.fensalia.pregnant.view.self.SelfIssueDetailActivity;
@@ -109,25 +110,25 @@ public class SelfIssueAdapter extends BaseAdapter {
 		answerNumView.setText(String.format(context.getString(R.string.common_issue_answer_people_number), issueList.get(position).getAnswerCount()));
 		// questionStatus 3 hides the countdown. Within it, auditing 3 shows the refused badge and
 		// auditing 2 the finished badge.
-		if (selfIssueVo.getQuestionStatus() == 3) {
+		if (selfIssueVo.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_CLOSE) {
 			leftTimeTextView.setVisibility(View.GONE);
-			if (selfIssueVo.getAuditingStatus() == 3) {
+			if (selfIssueVo.getAuditingStatus() == IssueType.SELF_ISSUE_AUDITINGSTATUS_REFUSED) {
 				// 已拒绝
 				statusButton.setBackgroundResource(R.drawable.issue_finished_refuzed);
 				answerNumView.setVisibility(View.GONE);
 				timeView.setText(((BaseActivity) context).showTime(issueList.get(position).getCreateTime().getTime()));
-			} else if (selfIssueVo.getAuditingStatus() == 2) {
+			} else if (selfIssueVo.getAuditingStatus() == IssueType.SELF_ISSUE_AUDITINGSTATUS_PASS) {
 				// 已完成
 				statusButton.setBackgroundResource(R.drawable.issue_finished_finish);
 				answerNumView.setVisibility(View.VISIBLE);
 				answerNumView.setText(String.format(context.getString(R.string.common_issue_answer_people_number), issueList.get(position).getAnswerCount()));
 			}
-		} else if (selfIssueVo.getQuestionStatus() == 1) {
-			if (selfIssueVo.getAuditingStatus() == 1) {
+		} else if (selfIssueVo.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_OPEN) {
+			if (selfIssueVo.getAuditingStatus() == IssueType.SELF_ISSUE_AUDITINGSTATUS_WAIT) {
 				// 待审核
 				answerNumView.setVisibility(View.GONE);
 				statusButton.setBackgroundResource(R.drawable.issue_unfinish_wait);
-			} else if (selfIssueVo.getAuditingStatus() == 2) {
+			} else if (selfIssueVo.getAuditingStatus() == IssueType.SELF_ISSUE_AUDITINGSTATUS_PASS) {
 				if (selfIssueVo.getAnswerCount() == 0) {
 					// 待营养解答
 					statusButton.setBackgroundResource(R.drawable.issue_unfinish_wait_dietitian);
@@ -144,14 +145,14 @@ public class SelfIssueAdapter extends BaseAdapter {
 					answerNumView.setVisibility(View.VISIBLE);
 				}
 
-			} else if (selfIssueVo.getAuditingStatus() == 3) {
+			} else if (selfIssueVo.getAuditingStatus() == IssueType.SELF_ISSUE_AUDITINGSTATUS_REFUSED) {
 				statusButton.setBackgroundResource(R.drawable.issue_finished_refuzed);
 				answerNumView.setVisibility(View.GONE);
 				timeView.setText(((BaseActivity) context).showTime(issueList.get(position).getCreateTime().getTime()));
 				leftTimeTextView.setVisibility(View.GONE);
 			}
-		} else if (selfIssueVo.getQuestionStatus() == 2) {
-			if (selfIssueVo.getAuditingStatus() == 2) {
+		} else if (selfIssueVo.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_HELP) {
+			if (selfIssueVo.getAuditingStatus() == IssueType.SELF_ISSUE_AUDITINGSTATUS_PASS) {
 				if (selfIssueVo.getAnswerCount() == 0) {
 					// 待营养解答
 					statusButton.setBackgroundResource(R.drawable.issue_unfinish_wait_dietitian);

@@ -22,6 +22,7 @@ import com.fensalia.pregnant.controller.callback.IssueSubmitListner;
 import com.fensalia.pregnant.controller.callback.SelfIssueDetailListner;
 import com.fensalia.pregnant.model.adapter.ImageGridAdapter;
 import com.fensalia.pregnant.model.adapter.SelfIssueDetailAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.IssueVo;
 import com.fensalia.pregnant.model.vo.SelfIssueDetailVo;
@@ -290,13 +291,13 @@ public class SelfIssueDetailActivity extends BaseActivity {
 					// Question status 2 keeps the help button visible with its pressed background,
 					// matching a successful appeal; status 3 hides it.
 					if (selfIssueDetailVos
-							.getQuestionStatus() == 2) {
+							.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_HELP) {
 						helpButton.setBackgroundResource(R.drawable.self_issue_detail_help_pressed);
 						view1.setVisibility(View.GONE);
 						view2.setVisibility(View.GONE);
 					}
 					if (selfIssueDetailVos
-							.getQuestionStatus() == 3) {
+							.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_CLOSE) {
 						helpButton.setVisibility(View.GONE);
 						view1.setVisibility(View.GONE);
 						view2.setVisibility(View.GONE);
