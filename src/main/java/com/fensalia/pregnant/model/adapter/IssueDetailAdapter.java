@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fensalia.pregnant.R;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.vo.DetailAnswerVo;
 import com.fensalia.pregnant.view.base.BaseActivity;
 import com.fensalia.pregnant.view.common.CommonImageBrowserActivity;
@@ -103,7 +104,7 @@ public class IssueDetailAdapter extends BaseAdapter {
 		
 		// Only the value 1 marks the best answer. INVISIBLE keeps the icon's space so the text
 		// beside it does not shift between rows.
-		if (detailAnswerVo.getIsBestAnswer()==1) {
+		if (detailAnswerVo.getIsBestAnswer()==IssueType.ISSUE_ISBEST_ANSWER) {
 			dietitianAnswerAdopt.setVisibility(View.VISIBLE);
 		}else {
 			dietitianAnswerAdopt.setVisibility(View.INVISIBLE);

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.IssueSubmitListner;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.vo.DetailAnswerVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.view.base.BaseActivity;
@@ -117,7 +118,7 @@ public class SelfIssueDetailAdapter extends BaseAdapter {
 			}
 		});
 		// The accepted mark is only ever made visible, never hidden, in this method.
-		if (detailAnswerVo.getIsBestAnswer() == 1) {
+		if (detailAnswerVo.getIsBestAnswer() == IssueType.ISSUE_ISBEST_ANSWER) {
 			acceptImageView.setVisibility(View.VISIBLE);
 		}
 		askButton.setOnClickListener(new View.OnClickListener() {

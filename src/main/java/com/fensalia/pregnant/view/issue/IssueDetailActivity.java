@@ -23,6 +23,7 @@ import com.fensalia.pregnant.controller.callback.IssueSubmitListner;
 import com.fensalia.pregnant.controller.callback.SelfIssueDetailListner;
 import com.fensalia.pregnant.model.adapter.ImageGridAdapter;
 import com.fensalia.pregnant.model.adapter.IssueDetailAdapter;
+import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.IssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.model.vo.FavoriteListVo;
@@ -143,9 +144,9 @@ public class IssueDetailActivity extends BaseActivity {
                 // Until the first detail arrives this is null and taps do nothing. An isFavorite
                 // outside 0/1 also does nothing.
                 if (selfIssueDetailVo != null) {
-                    if (selfIssueDetailVo.getIsFavorite() == 0) {
+                    if (selfIssueDetailVo.getIsFavorite() == IssueType.ISSUE_NO_COLLECT) {
                         collectIssue();
-                    } else if (selfIssueDetailVo.getIsFavorite() == 1) {
+                    } else if (selfIssueDetailVo.getIsFavorite() == IssueType.ISSUE_IS_COLLECT) {
                         collectDeleteIssue();
                     }
                 }
@@ -193,16 +194,16 @@ public class IssueDetailActivity extends BaseActivity {
         collectView.setText("" + selfIssueDetailVo.getFavoriteCount());
 
         //若已经收藏，改变收藏图片颜色
-        if (selfIssueDetailVo.getIsFavorite() == 1) {
+        if (selfIssueDetailVo.getIsFavorite() == IssueType.ISSUE_IS_COLLECT) {
             collectImage.setBackgroundResource(R.drawable.issue_common_collect_red);
-        }else if (selfIssueDetailVo.getIsFavorite() == 0) {
+        }else if (selfIssueDetailVo.getIsFavorite() == IssueType.ISSUE_NO_COLLECT) {
             collectImage.setBackgroundResource(R.drawable.issue_common_collect_gray);
         }
 
       //若已经点赞，改变点赞图片颜色
-        if (selfIssueDetailVo.getIsPraise() == 1) {
+        if (selfIssueDetailVo.getIsPraise() == IssueType.ISSUE_IS_PRAISE) {
             praiseImage.setBackgroundResource(R.drawable.issue_common_fire_red);
-        }else if (selfIssueDetailVo.getIsPraise() == 0) {
+        }else if (selfIssueDetailVo.getIsPraise() == IssueType.ISSUE_NO_PRAISE) {
             praiseImage.setBackgroundResource(R.drawable.issue_common_fire_gray);
         }
 
