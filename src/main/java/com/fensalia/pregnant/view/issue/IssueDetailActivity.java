@@ -23,6 +23,7 @@ import com.fensalia.pregnant.controller.callback.IssueSubmitListner;
 import com.fensalia.pregnant.controller.callback.SelfIssueDetailListner;
 import com.fensalia.pregnant.model.adapter.ImageGridAdapter;
 import com.fensalia.pregnant.model.adapter.IssueDetailAdapter;
+import com.fensalia.pregnant.model.em.FavoriteType;
 import com.fensalia.pregnant.model.em.IssueType;
 import com.fensalia.pregnant.model.param.IssueParam;
 import com.fensalia.pregnant.model.vo.ErrorVo;
@@ -288,7 +289,7 @@ public class IssueDetailActivity extends BaseActivity {
      */
     private void collectIssue() {
         IssueParam param = new IssueParam();
-        param.setType(1);
+        param.setType(FavoriteType.FAVORITE_TYPE_ISSUE);
         param.setSourceId(selfIssueDetailVo.getQuestionId());
         issueController.postIssueFavorite(param.getSoaringParam(), new IssueSubmitListner() {
             
