@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.fensalia.pregnant.R;
+import com.fensalia.pregnant.model.em.ExamType;
 import com.fensalia.pregnant.model.param.ExamParam;
 import com.fensalia.pregnant.model.vo.ExamOptionVo;
 import com.fensalia.pregnant.model.vo.ExamVo;
@@ -116,7 +117,7 @@ public class ExamFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                boolean judge = examVo.getOptionList().get(0).getIsCorrectAnswer() == 1 ? true : false;
+                boolean judge = examVo.getOptionList().get(0).getIsCorrectAnswer() == ExamType.EXAM_IS_TRUE ? true : false;
                 optionId = examVo.getOptionList().get(0).getOptionId();
                 seqNo = examVo.getOptionList().get(0).getSeqNo();
                 if (judge) {
@@ -171,7 +172,7 @@ public class ExamFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                boolean judge = examVo.getOptionList().get(1).getIsCorrectAnswer() == 1 ? true : false;
+                boolean judge = examVo.getOptionList().get(1).getIsCorrectAnswer() == ExamType.EXAM_IS_TRUE ? true : false;
                 optionId = examVo.getOptionList().get(1).getOptionId();
                 seqNo = examVo.getOptionList().get(1).getSeqNo();
                 if (judge) {

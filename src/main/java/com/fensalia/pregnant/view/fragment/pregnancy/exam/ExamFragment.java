@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.AnimationController;
+import com.fensalia.pregnant.model.em.ExamType;
 import com.fensalia.pregnant.model.param.ExamParam;
 import com.fensalia.pregnant.model.vo.ExamOptionVo;
 import com.fensalia.pregnant.model.vo.ExamVo;
@@ -159,7 +160,7 @@ public class ExamFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				boolean judge; // 判断是不是正确答案
-				if (examVo.getOptionList().get(0).getIsCorrectAnswer() == 1) {
+				if (examVo.getOptionList().get(0).getIsCorrectAnswer() == ExamType.EXAM_IS_TRUE) {
 					judge = true;
 				} else {
 					judge = false;
@@ -227,7 +228,7 @@ public class ExamFragment extends BaseFragment {
 			public void onClick(View v) {
 				// 判断是否正确
 				boolean judge;
-				if (examVo.getOptionList().get(1).getIsCorrectAnswer() == 1) {
+				if (examVo.getOptionList().get(1).getIsCorrectAnswer() == ExamType.EXAM_IS_TRUE) {
 					judge = true;
 				} else {
 					judge = false;
