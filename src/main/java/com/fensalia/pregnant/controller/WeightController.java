@@ -39,20 +39,12 @@ public class WeightController extends BaseController {
      * 每天只保留一条体重记录，当天已存在则更新
      */
     public void saveWeight(WeightVo vo) {
-        // Both bounds below are clones, so the caller's record date is not changed; the time
-        // fields of each clone are moved to the day's first or last millisecond.
+        // Both bounds below are copies, so the caller's record date is not changed; they are the
+        // day's first and last millisecond.
         Calendar cd = Calendar.getInstance();
         cd.setTimeInMillis(vo.getRecordDate());
-        Calendar calendarStart = (Calendar) cd.clone();
-        calendarStart.set(Calendar.HOUR_OF_DAY, cd.getActualMinimum(Calendar.HOUR_OF_DAY));
-        calendarStart.set(Calendar.MINUTE, cd.getActualMinimum(Calendar.MINUTE));
-        calendarStart.set(Calendar.SECOND, cd.getActualMinimum(Calendar.SECOND));
-        calendarStart.set(Calendar.MILLISECOND, cd.getActualMinimum(Calendar.MILLISECOND));
-        Calendar calendarEnd = (Calendar) cd.clone();
-        calendarEnd.set(Calendar.HOUR_OF_DAY, cd.getActualMaximum(Calendar.HOUR_OF_DAY));
-        calendarEnd.set(Calendar.MINUTE, cd.getActualMaximum(Calendar.MINUTE));
-        calendarEnd.set(Calendar.SECOND, cd.getActualMaximum(Calendar.SECOND));
-        calendarEnd.set(Calendar.MILLISECOND, cd.getActualMaximum(Calendar.MILLISECOND));
+        Calendar calendarStart = DateKit.getDayMinTimeCalendar(cd);
+        Calendar calendarEnd = DateKit.getDayMaxCalendar(cd);
         List<WeightVo> list = weightDao.selectWeightByRange(getApplication().getUserAgent().getMemberId(), calendarStart.getTimeInMillis(), calendarEnd.getTimeInMillis());
         // A non-empty result means the record's day already holds a weight, so that entry is
         // updated instead of adding a second one.
@@ -116,19 +108,10 @@ public class WeightController extends BaseController {
     }
 
     public List<WeightVo> getWeightByCalendar(Calendar cd) {
-        Calendar calendarStart = (Calendar) cd.clone();
-        calendarStart.set(Calendar.HOUR_OF_DAY, cd.getActualMinimum(Calendar.HOUR_OF_DAY));
-        calendarStart.set(Calendar.HOUR_OF_DAY, 0);
-        calendarStart.set(Calendar.MINUTE, 0);
-        calendarStart.set(Calendar.SECOND, 0);
-        calendarStart.set(Calendar.MILLISECOND, 0);
-        Calendar calendarEnd = (Calendar) cd.clone();
-        calendarEnd.set(Calendar.HOUR_OF_DAY, cd.getActualMaximum(Calendar.HOUR_OF_DAY));
-        // The end is moved to the last millisecond of the same day. Example: 09:15 on day D gives
-        // 00:00:00.000 on D and 23:59:59.999 on D.
-        calendarEnd.set(Calendar.MINUTE, cd.getActualMaximum(Calendar.MINUTE));
-        calendarEnd.set(Calendar.SECOND, cd.getActualMaximum(Calendar.SECOND));
-        calendarEnd.set(Calendar.MILLISECOND, cd.getActualMaximum(Calendar.MILLISECOND));
+        // The range is the whole day. Example: 09:15 on day D gives 00:00:00.000 on D and
+        // 23:59:59.999 on D.
+        Calendar calendarStart = DateKit.getDayMinTimeCalendar(cd);
+        Calendar calendarEnd = DateKit.getDayMaxCalendar(cd);
         return weightDao.selectWeightByRange(getApplication().getUserAgent().getMemberId(), calendarStart.getTimeInMillis(), calendarEnd.getTimeInMillis());
     }
 
