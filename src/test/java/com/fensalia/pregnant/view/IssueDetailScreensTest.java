@@ -19,13 +19,17 @@ import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.CommonStringListner;
+import com.fensalia.pregnant.model.adapter.SelfIssueDetailAdapter;
 import com.fensalia.pregnant.model.param.IssueParam;
+import com.fensalia.pregnant.model.vo.DetailAnswerVo;
 import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.fensalia.pregnant.view.common.CommonImageBrowserActivity;
 import com.fensalia.pregnant.view.issue.IssueDetailActivity;
 import com.fensalia.pregnant.view.self.SelfIssueDetailActivity;
 import com.fensalia.pregnant.view.self.SelfIssueListActivity;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -173,6 +177,12 @@ public class IssueDetailScreensTest extends JobTest {
         View ended = answers.getChildAt(0);
         assertEquals(View.GONE, ended.findViewById(R.id.self_submit_detail_item_accept).getVisibility());
         assertEquals(View.VISIBLE, ended.findViewById(R.id.self_issue_detail_item_accept_icon_textview).getVisibility());
+
+        // the accepted answer's row, reused for an answer not accepted, drops the mark
+        DetailAnswerVo other = new DetailAnswerVo();
+        other.setAnswerTime(new Date());
+        View reused = new SelfIssueDetailAdapter(detail, Arrays.asList(other)).getView(0, ended, answers);
+        assertEquals(View.GONE, reused.findViewById(R.id.self_issue_detail_item_accept_icon_textview).getVisibility());
     }
 
     @Test

@@ -117,9 +117,10 @@ public class SelfIssueDetailAdapter extends BaseAdapter {
 
 			}
 		});
-		// The accepted mark is only ever made visible, never hidden, in this method.
 		if (detailAnswerVo.getIsBestAnswer() == IssueType.ISSUE_ISBEST_ANSWER) {
 			acceptImageView.setVisibility(View.VISIBLE);
+		} else {
+			acceptImageView.setVisibility(View.GONE);
 		}
 		askButton.setOnClickListener(new View.OnClickListener() {
 
@@ -139,6 +140,7 @@ public class SelfIssueDetailAdapter extends BaseAdapter {
 				issueController.postBestAnswer(detailAnswerVo.getSoaringParam(), new IssueSubmitListner() {
 					@Override
 					public void onComplete() {
+						detailAnswerVo.setIsBestAnswer(IssueType.ISSUE_ISBEST_ANSWER);
 						acceptImageView.setVisibility(View.VISIBLE);
 						setQuestionStatus(3);
 						notifyDataSetChanged();
