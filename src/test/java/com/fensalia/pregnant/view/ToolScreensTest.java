@@ -25,6 +25,7 @@ import com.fensalia.pregnant.R;
 import com.fensalia.pregnant.model.adapter.CommonFragmentPagerAdapter;
 import com.fensalia.pregnant.model.vo.PinnedSectionVo;
 import com.fensalia.pregnant.model.vo.PregnancyToolVo;
+import com.fensalia.pregnant.model.vo.ReferenceValueVo;
 import com.fensalia.pregnant.view.common.BabyWeightReferenceValueActivity;
 import com.fensalia.pregnant.view.common.CommonPinnedSectionListActivity;
 import com.fensalia.pregnant.view.common.CommonPregnancyToolActivity;
@@ -446,6 +447,12 @@ public class ToolScreensTest extends JobTest {
         assertEquals("孕周", text(rows.getChildAt(0), R.id.re_pregnant_week));
         assertEquals("13周", text(rows.getChildAt(1), R.id.re_pregnant_week));
         assertEquals("2.52士0.25", text(rows.getChildAt(1), R.id.re_bpd));
+        // the diameter grows from each week to the next
+        for (int week = 2; week < rows.getAdapter().getCount(); week++) {
+            String bpd = ((ReferenceValueVo) rows.getAdapter().getItem(week)).getBpd();
+            String before = ((ReferenceValueVo) rows.getAdapter().getItem(week - 1)).getBpd();
+            assertTrue(bpd, Double.parseDouble(bpd.split("士")[0]) > Double.parseDouble(before.split("士")[0]));
+        }
     }
 
     @Test

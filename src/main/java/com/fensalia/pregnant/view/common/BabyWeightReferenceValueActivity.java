@@ -88,7 +88,7 @@ public class BabyWeightReferenceValueActivity extends BaseActivity{
         list.add(new ReferenceValueVo("34周","8.61士0.63", "27.99士2.55", "6.62士0.43"));
         list.add(new ReferenceValueVo("35周","8.70士0.55", "28.74士2.88", "6.71士0.45"));
         list.add(new ReferenceValueVo("36周","8.81士0.57", "29.44士2.83", "6.95士0.47"));
-        list.add(new ReferenceValueVo("37周","6.95士0.47", "30.14士2.17", "7.10士0.52"));
+        list.add(new ReferenceValueVo("37周","9.00士0.63", "30.14士2.17", "7.10士0.52"));
         list.add(new ReferenceValueVo("38周","9.08士0.59", "30.63士2.83", "7.20士0.43"));
         list.add(new ReferenceValueVo("39周","9.21士0.59", "31.34士3.12", "7.34士0.53"));
         list.add(new ReferenceValueVo("40周","9.28士0.50", "31.49士2.79", "7.40士0.53"));
