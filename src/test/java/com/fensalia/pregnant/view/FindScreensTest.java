@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -255,5 +256,21 @@ public class FindScreensTest extends JobTest {
         CommonAnnouncementActivity pushed = Robolectric.buildActivity(CommonAnnouncementActivity.class,
                 new Intent(app(), CommonAnnouncementActivity.class).putExtra("articleId", "1018")).setup().get();
         waitFor(shows(pushed, R.id.announcement_detile_content, "叶酸要吃到什么时候"));
+
+        // the article that arrives after the screen was left shows when it is back
+        final ActivityController<CommonAnnouncementActivity> left;
+        synchronized (server) {
+            left = Robolectric.buildActivity(CommonAnnouncementActivity.class,
+                    new Intent(app(), CommonAnnouncementActivity.class).putExtra("articleId", "1018")).setup();
+            left.pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BannerDetailVo) ReflectionHelpers.getField(left.get(), "bannerDetailVo")).getTitle() != null;
+            }
+        });
+        left.restart().resume();
+        waitFor(shows(left.get(), R.id.announcement_detile_content, "叶酸要吃到什么时候"));
     }
 }

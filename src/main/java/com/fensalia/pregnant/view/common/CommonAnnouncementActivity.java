@@ -128,10 +128,11 @@ public class CommonAnnouncementActivity extends BaseActivity {
 				dismissLoadingView();
 				bannerDetailVo = vo;
 				LogTools.e(this,"vo.getwapurl========"+vo.getWapUrl());
-				// With no content, mode 1 is used and no data is set. Otherwise mode 2 receives
+				// With no content, mode 1 loads the article's wap page. Otherwise mode 2 receives
 				// the content.
 				if (JavaKit.isStringEmpty(bannerDetailVo.getContent())) {
 					fragment = new WebViewFragment(1);
+					fragment.setDate(bannerDetailVo.getWapUrl());
 				}else{
 					fragment = new WebViewFragment(2);
 					fragment.setDate(bannerDetailVo.getContent());
@@ -139,7 +140,7 @@ public class CommonAnnouncementActivity extends BaseActivity {
 				// This replaces whatever fragment findViews placed in the container.
 				getSupportFragmentManager().beginTransaction().
 				replace(R.id.announcement_detile_content, fragment).
-				commit();
+				commitAllowingStateLoss();
 			}
 			
 			@Override
