@@ -44,13 +44,14 @@ public abstract class BaseFragment extends Fragment {
 
 	/**
 	 * findViews runs before bindViews so listeners are bound to views that already exist.
-	 * shareHelper is created only here, so share() and shareAndFavorite() need the subclass to
-	 * have gone through initView.
+	 * shareHelper and selfController are created only here, so share() and shareAndFavorite() need
+	 * the subclass to have gone through initView.
 	 */
 	protected View initView(View fragmentView) {
 		findViews(fragmentView);
 		bindViews();
 		shareHelper=new ShareHelper(getActivity());
+		selfController=new SelfController(getActivity());
 		
 		return fragmentView;
 	}
