@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +77,24 @@ public class RemindScreensTest extends JobTest {
                 return new EventController(app()).getAllList().size() == saved.size() && calendar.rows("events").size() == saved.size();
             }
         });
+
+        // deleting them all leaves the phone's own events with reminders alone
+        ContentValues dentist = new ContentValues();
+        dentist.put("title", "看牙医");
+        Uri own = app().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), dentist);
+        ContentValues alert = new ContentValues();
+        alert.put("event_id", ContentUris.parseId(own));
+        alert.put("minutes", 30);
+        app().getContentResolver().insert(Uri.parse("content://com.android.calendar/reminders"), alert);
+        fragment.getView().findViewById(R.id.onekey_remind).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calendar.rows("events").size() <= 1;
+            }
+        });
+        assertEquals(1, calendar.rows("events").size());
+        assertEquals("看牙医", calendar.rows("events").get(0).getAsString("title"));
     }
 
     @Test

@@ -303,11 +303,17 @@ public class PregnantRemindFragment extends BaseFragment implements View.OnClick
 	private void getEventIdList() {
 		Cursor cr = getActivity().getContentResolver().query(Uri.parse(calanderRemiderURL),
 				null, null, null, null);
-		// Each event_id found in the reminders table is added to idlist. deleteAll then removes
-		// the events with those ids.
+		// Each event_id found in the reminders table that this app saved is added to idlist.
+		// deleteAll then removes the events with those ids.
+		List<Integer> savedIds = new ArrayList<Integer>();
+		for (EventVo saved : eventController.getAllList()) {
+			savedIds.add(saved.getEventId());
+		}
 		while(cr.moveToNext()){
          long ids = cr.getLong(cr.getColumnIndex("event_id"));
-         idlist.add((int)ids);
+         if (savedIds.contains((int) ids)) {
+             idlist.add((int)ids);
+         }
 		}
 		cr.close();
 		for (Integer in : idlist) {
