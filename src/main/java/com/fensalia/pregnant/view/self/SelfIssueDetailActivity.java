@@ -276,32 +276,30 @@ public class SelfIssueDetailActivity extends BaseActivity {
 				selfIssueDetailVos = selfIssueDetailVo;
 				LogTools.e(this, selfIssueDetailVo.getContent());
 				initView(selfIssueDetailVo);
-				// The status checks below run only when an image list is present; initView has
-				// already applied auditing status 1.
 				if (selfIssueDetailVo.getImageList() != null) {
 					ImageGridAdapter imageGridAdapter = new ImageGridAdapter(
 							SelfIssueDetailActivity.this, selfIssueDetailVo.getImageList());
 					imageListView.setAdapter(imageGridAdapter);
-					if (selfIssueDetailVos
-							.getAuditingStatus() == 1) {
-						helpButton.setVisibility(View.GONE);
-						view1.setVisibility(View.GONE);
-						view2.setVisibility(View.GONE);
-					}
-					// Question status 2 keeps the help button visible with its pressed background,
-					// matching a successful appeal; status 3 hides it.
-					if (selfIssueDetailVos
-							.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_HELP) {
-						helpButton.setBackgroundResource(R.drawable.self_issue_detail_help_pressed);
-						view1.setVisibility(View.GONE);
-						view2.setVisibility(View.GONE);
-					}
-					if (selfIssueDetailVos
-							.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_CLOSE) {
-						helpButton.setVisibility(View.GONE);
-						view1.setVisibility(View.GONE);
-						view2.setVisibility(View.GONE);
-					}
+				}
+				if (selfIssueDetailVos
+						.getAuditingStatus() == 1) {
+					helpButton.setVisibility(View.GONE);
+					view1.setVisibility(View.GONE);
+					view2.setVisibility(View.GONE);
+				}
+				// Question status 2 keeps the help button visible with its pressed background,
+				// matching a successful appeal; status 3 hides it.
+				if (selfIssueDetailVos
+						.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_HELP) {
+					helpButton.setBackgroundResource(R.drawable.self_issue_detail_help_pressed);
+					view1.setVisibility(View.GONE);
+					view2.setVisibility(View.GONE);
+				}
+				if (selfIssueDetailVos
+						.getQuestionStatus() == IssueType.SELF_ISSUE_QUESTIONSTATUS_CLOSE) {
+					helpButton.setVisibility(View.GONE);
+					view1.setVisibility(View.GONE);
+					view2.setVisibility(View.GONE);
 				}
 				dismissLoadingView();
 			}
