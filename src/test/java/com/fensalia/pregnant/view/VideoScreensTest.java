@@ -91,13 +91,16 @@ public class VideoScreensTest extends JobTest {
 
     @Test
     public void searchReturnsTheKeywordWhichListsTheMatchingVideos() throws Exception {
-        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        VideoSearchActivity.start(app());
+        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         EditText input = (EditText) search.findViewById(R.id.chat_search_input);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(search.isFinishing());
         input.setText("姿势");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(RequestCode.VIDEO_SEARCH_OK, shadowOf(search).getResultCode());
+        // opened through start(), no screen waits for the result: the video list opens with the keyword
+        assertEquals("姿势", shadowOf(search).getNextStartedActivity().getStringExtra(VideoAreaActivity.EXTRA_VIDEO_SEARCH_KEY));
 
         VideoAreaActivity area = Robolectric.buildActivity(VideoAreaActivity.class).setup().get();
         PullToRefreshListView pull = (PullToRefreshListView) area.findViewById(R.id.video_list_listview);

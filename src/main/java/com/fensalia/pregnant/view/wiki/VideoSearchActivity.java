@@ -28,7 +28,7 @@ public class VideoSearchActivity extends BaseActivity {
     private TextView cancel;
 
     /**
-     * Starts with startActivity, so no caller receives the result set on search.
+     * Starts with startActivity, so a search opens VideoAreaActivity itself.
      */
     public static final void start(Context context) {
         Intent intent = new Intent();
@@ -69,8 +69,11 @@ public class VideoSearchActivity extends BaseActivity {
                         Intent data = new Intent(VideoSearchActivity.this, VideoAreaActivity.class);
                         data.putExtra("search", input.getText().toString());
                         // Result code 4434 and the "search" extra must match what the receiving
-                        // screen checks. VideoAreaActivity in this Intent only carries the data;
-                        // nothing is launched.
+                        // screen checks. Opened through start(), no screen waits for the result,
+                        // so VideoAreaActivity is opened with the keyword instead.
+                        if (getCallingActivity() == null) {
+                            startActivity(data);
+                        }
                         setResult(RequestCode.VIDEO_SEARCH_OK, data);
                         finish();
                     }
