@@ -1,6 +1,7 @@
 package com.fensalia.pregnant.view.fragment.issue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,13 @@ public class IssueListHotFragment extends BaseFragment {
     private String keyword;
     private View noContentView;
 
+    public IssueListHotFragment() {
+    }
+
     public IssueListHotFragment(String keyword) {
-        this.keyword = keyword;
+        Bundle arguments = new Bundle();
+        arguments.putString("keyword", keyword);
+        setArguments(arguments);
     }
 
     @Override
@@ -80,6 +86,7 @@ public class IssueListHotFragment extends BaseFragment {
         // value.
         param.setSearchType(IssueType.ISSUE_SEARCHTYPE_HOT);
         param.setPageIndex(1);
+        keyword = getArguments().getString("keyword");
         param.setKeyword(keyword);
         param.setPageSize(10);
         downloadIssue(param);  //根据param 获取数据
@@ -108,6 +115,7 @@ public class IssueListHotFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(),IssueDetailActivity.class);
+                intent.putExtra(IssueDetailActivity.QUESTION_ID_KEY, adapter.getList().get(position - 1).getQuetionId());
                 startActivity(intent);
             }
         });

@@ -1,6 +1,7 @@
 package com.fensalia.pregnant.view.fragment.issue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,13 @@ public class IssueListTimeFragment extends BaseFragment {
     private String keyword;
     private View noContentView;
 
+    public IssueListTimeFragment() {
+    }
+
     public IssueListTimeFragment(String keyword) {
-        this.keyword = keyword;
+        Bundle arguments = new Bundle();
+        arguments.putString("keyword", keyword);
+        setArguments(arguments);
     }
 
     @Override
@@ -79,6 +85,7 @@ public class IssueListTimeFragment extends BaseFragment {
         // The query always restarts at page 1 here, and onPullUpToRefresh counts up from this
         // value.
         param.setPageIndex(1);
+        keyword = getArguments().getString("keyword");
         param.setKeyword(keyword);
         param.setPageSize(10);
         downloadIssue(param);  //根据param 获取数据
@@ -106,6 +113,7 @@ public class IssueListTimeFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(),IssueDetailActivity.class);
+                intent.putExtra(IssueDetailActivity.QUESTION_ID_KEY, adapter.getList().get(position - 1).getQuetionId());
                 startActivity(intent);
             }
         });
