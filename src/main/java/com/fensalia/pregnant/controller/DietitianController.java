@@ -7,6 +7,7 @@ import com.fensalia.pregnant.controller.callback.DietitianListener;
 import com.fensalia.pregnant.controller.callback.ListObjectListener;
 import com.fensalia.pregnant.model.vo.DietitianAnswerVo;
 import com.fensalia.pregnant.model.vo.DietitianVo;
+import com.fensalia.pregnant.model.vo.ErrorVo;
 import com.elvenor.io.http.exception.SoaringException;
 import com.elvenor.io.http.net.RequestListener;
 import com.elvenor.io.http.net.SoaringParam;
@@ -51,9 +52,10 @@ public class DietitianController extends  BaseController{
 					JSONObject error = new JSONObject(exception.getMessage());
 
 					JSONObject meta = error.getJSONObject("meta");
-
+					listener.onErrorReceived(new ErrorVo(meta));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onErrorReceived(new ErrorVo());
 				}
 
 			}
@@ -85,6 +87,7 @@ public class DietitianController extends  BaseController{
 
 			@Override
 			public void onSoaringException(SoaringException paramSoaringException) {
+				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override

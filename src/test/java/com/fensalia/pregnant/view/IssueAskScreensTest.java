@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.elvenor.widget.abslistview.HorizontalListView;
 import com.elvenor.widget.photopicker.PhotoPickerAction;
 import com.elvenor.widget.photopicker.PhotoPickerActivity;
+import com.elvenor.widget.progressbar.LoadingView;
 import com.elvenor.widget.pulltorefresh.PullToRefreshListView;
 import com.fensalia.pregnant.JobTest;
 import com.fensalia.pregnant.R;
@@ -339,6 +340,19 @@ public class IssueAskScreensTest extends JobTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(IssueDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("118", detail.getStringExtra("questionId"));
+    }
+
+    @Test
+    public void aDietitiansPageWhoseRequestsFailStopsLoading() throws Exception {
+        loginAsSeedMember();
+        Robolectric.buildActivity(DietitianInfoActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test
