@@ -1,6 +1,7 @@
 package com.fensalia.pregnant.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,8 @@ public class SelfScreensTest extends JobTest {
                 return next != null && next.getComponent().getClassName().equals(PersonalInfoPregnantActivity.class.getName());
             }
         });
+        // the loading dialog shown for the bind is closed again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("13900000009", server.member("1").get("Mobile").getAsString());
     }
 

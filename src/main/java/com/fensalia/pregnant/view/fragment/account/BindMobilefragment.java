@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
@@ -122,39 +121,42 @@ public class BindMobilefragment extends BaseFragment {
 				// memberVo must have been set through setMemberVo before a code is verified, since
 				// its fields are copied into memberParam here.
 				if (result == SMSSDK.RESULT_COMPLETE) {
-					memberParam.setMobile(mobile.getText().toString().trim());
-					memberParam.setAge(getMemberVo().getAge());
-					memberParam.setHeight(getMemberVo().getHeight());
-					memberParam.setInfoIntegrity(getMemberVo().getInfoIntegrity());
-					memberParam.setHasAnaphylactog(getMemberVo().isHasAnaphylactog());
-					memberParam.setHasAvoidCertainFood(getMemberVo().isHasAvoidCertainFood());
-					
-					// Looper.prepare throws if this callback thread already has a Looper.
-					Looper.prepare();
-					showLoadingView();
-					
-					membersController.putMembersDetail(memberParam.getSoaringParam(), new MembersListener() {
-						
+					handler.post(new Runnable() {
 						@Override
-						public void onSucceedReceived(MemberVo vo) {
-							dismissLoadingView();
-							if(timer!=null){
-								// onFinish is called by hand to restore the send button, because
-								// cancel alone never calls it.
-								timer.onFinish();
-								timer.cancel();
-							}
-							// Finishing the open instance first means only the newly started
-							// PersonalInfoPregnantActivity remains.
-							if(PersonalInfoPregnantActivity.activity!=null){
-								PersonalInfoPregnantActivity.activity.finish();
-							}
-							getActivity().startActivity(new Intent(getActivity(),PersonalInfoPregnantActivity.class));
-						}
+						public void run() {
+							memberParam.setMobile(mobile.getText().toString().trim());
+							memberParam.setAge(getMemberVo().getAge());
+							memberParam.setHeight(getMemberVo().getHeight());
+							memberParam.setInfoIntegrity(getMemberVo().getInfoIntegrity());
+							memberParam.setHasAnaphylactog(getMemberVo().isHasAnaphylactog());
+							memberParam.setHasAvoidCertainFood(getMemberVo().isHasAvoidCertainFood());
+					
+							showLoadingView();
+					
+							membersController.putMembersDetail(memberParam.getSoaringParam(), new MembersListener() {
 						
-						@Override
-						public void onErrorReceived(ErrorVo errorVo) {
-							dismissLoadingView();
+								@Override
+								public void onSucceedReceived(MemberVo vo) {
+									dismissLoadingView();
+									if(timer!=null){
+										// onFinish is called by hand to restore the send button, because
+										// cancel alone never calls it.
+										timer.onFinish();
+										timer.cancel();
+									}
+									// Finishing the open instance first means only the newly started
+									// PersonalInfoPregnantActivity remains.
+									if(PersonalInfoPregnantActivity.activity!=null){
+										PersonalInfoPregnantActivity.activity.finish();
+									}
+									getActivity().startActivity(new Intent(getActivity(),PersonalInfoPregnantActivity.class));
+								}
+						
+								@Override
+								public void onErrorReceived(ErrorVo errorVo) {
+									dismissLoadingView();
+								}
+							});
 						}
 					});
 				}else if (result==SMSSDK.RESULT_ERROR) {
