@@ -334,13 +334,13 @@ public class BindMobilefragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDestroyView() {
-		// The timer is cancelled first so onTick stops touching views that are being destroyed.
+	public void onDestroy() {
+		// The timer is cancelled first so onTick stops touching views of a fragment being destroyed.
 		if(timer!=null){
 		timer.cancel();}
 		mobSmsController.destory();
 		getActivity().getContentResolver().unregisterContentObserver(smsContent);
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	@Override
