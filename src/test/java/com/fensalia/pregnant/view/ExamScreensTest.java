@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ExamArea;
@@ -161,6 +163,21 @@ public class ExamScreensTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
         assertTrue(exam.isFinishing());
         assertNull(shadowOf(exam).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedTestStillShowsItsQuestion() throws Exception {
+        new ExamDao(app()).insertExam(Arrays.asList(question("L1", "孕期可以喝淡茶。", 5), question("L2", "孕期每天要吃两个人的饭。", 5)));
+        Intent intent = new Intent(app(), ExamActivity.class).putExtra("typeId", 5);
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, intent).setup();
+        assertEquals(2, ((ViewPager) controller.get().findViewById(R.id.self_test_viewpager)).getAdapter().getCount());
+        // the pager's pages come back from the saved state, not from the new activity's list
+        ExamActivity exam = controller.recreate().get();
+        ViewPager pager = (ViewPager) exam.findViewById(R.id.self_test_viewpager);
+        Fragment page = exam.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        String content = text(page.getView(), R.id.exam_self_content);
+        assertTrue(content, content.equals("孕期可以喝淡茶。") || content.equals("孕期每天要吃两个人的饭。"));
+        assertEquals("营养", text(page.getView(), R.id.exam_type));
     }
 
     @Test

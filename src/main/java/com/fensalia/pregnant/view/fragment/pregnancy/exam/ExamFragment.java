@@ -2,6 +2,7 @@ package com.fensalia.pregnant.view.fragment.pregnancy.exam;
 
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,11 +37,21 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ExamFragment extends BaseFragment {
 
+	public ExamFragment() {
+	}
+
 	public ExamFragment(int positon, ExamVo examVo, String title, int resource) {
 		this.positon = positon;
 		this.examVo = examVo;
 		this.title = title;
 		this.resource = resource;
+		// 系统重建Fragment时用无参构造,题目从arguments中取回
+		Bundle args = new Bundle();
+		args.putInt("positon", positon);
+		args.putSerializable("examVo", examVo);
+		args.putString("title", title);
+		args.putInt("resource", resource);
+		setArguments(args);
 	}
 
 	// 当前答案ID
@@ -98,6 +109,10 @@ public class ExamFragment extends BaseFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
+		positon = getArguments().getInt("positon");
+		examVo = (ExamVo) getArguments().getSerializable("examVo");
+		title = getArguments().getString("title");
+		resource = getArguments().getInt("resource");
 		return initView(inflater.inflate(R.layout.exam_self_viewpager_item, container, false));
 	}
 
