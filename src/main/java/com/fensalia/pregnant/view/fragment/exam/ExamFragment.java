@@ -3,6 +3,7 @@ package com.fensalia.pregnant.view.fragment.exam;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,9 @@ public class ExamFragment extends BaseFragment {
     private int reminningTime;
     private int score;
 
+    public ExamFragment() {
+    }
+
     /**
      * The position is reported back to the listener as the question's sequence number.
      */
@@ -66,6 +70,13 @@ public class ExamFragment extends BaseFragment {
         this.examVo = examVo;
         this.title = title;
         this.resource = resource;
+        // On recreation the system uses the empty constructor, and createView reads these back.
+        Bundle args = new Bundle();
+        args.putInt("positon", positon);
+        args.putSerializable("examVo", examVo);
+        args.putString("title", title);
+        args.putInt("resource", resource);
+        setArguments(args);
     }
 
     @Override
@@ -259,6 +270,10 @@ public class ExamFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
+        positon = getArguments().getInt("positon");
+        examVo = (ExamVo) getArguments().getSerializable("examVo");
+        title = getArguments().getString("title");
+        resource = getArguments().getInt("resource");
         View viewContent = inflater.inflate(R.layout.exam_self_viewpager_item, container, false);
         return initView(viewContent);
     }
