@@ -151,6 +151,8 @@ public class SelfScreensTest extends JobTest {
                 return steps.getCurrentItem() == 2;
             }
         });
+        // the loading dialog shown for the update is closed again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("13900000009", server.member("1").get("Mobile").getAsString());
 
         activity.findViewById(R.id.bind_complete_step_button).performClick();

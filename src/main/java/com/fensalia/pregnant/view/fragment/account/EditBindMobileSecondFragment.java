@@ -3,7 +3,6 @@ package com.fensalia.pregnant.view.fragment.account;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
@@ -272,37 +271,39 @@ public class EditBindMobileSecondFragment extends BaseFragment implements View.O
 					// A correct code only triggers the member update when the activity's type is
 					// 2; for any other type nothing happens here.
 					if (BindMobileActivity.EDIT_MOBILE_FRAGMENT_TYPE == 2) {
-						memberParam.setMobile(mobile.getText().toString().trim());
-						// getMemberVo() must have been set through setMemberVo before a code is
-						// submitted. The existing age, height and diet flags are copied so the
-						// update carries them along with the new mobile.
-						memberParam.setAge(getMemberVo().getAge());
-						memberParam.setHeight(getMemberVo().getHeight());
-						memberParam.setInfoIntegrity(getMemberVo().getInfoIntegrity());
-						memberParam.setHasAnaphylactog(getMemberVo().isHasAnaphylactog());
-						memberParam.setHasAvoidCertainFood(getMemberVo().isHasAvoidCertainFood());
-						// Looper.prepare() throws if this thread already has a Looper, so this
-						// path can run only once per thread that delivers the callback.
-						Looper.prepare();
-						showLoadingView();
-						membersController.putMembersDetail(memberParam.getSoaringParam(), new MembersListener() {
-
+						handler.post(new Runnable() {
 							@Override
-							public void onSucceedReceived(MemberVo memberVo) {
-								dismissLoadingView();
+							public void run() {
+								memberParam.setMobile(mobile.getText().toString().trim());
+								// getMemberVo() must have been set through setMemberVo before a code is
+								// submitted. The existing age, height and diet flags are copied so the
+								// update carries them along with the new mobile.
+								memberParam.setAge(getMemberVo().getAge());
+								memberParam.setHeight(getMemberVo().getHeight());
+								memberParam.setInfoIntegrity(getMemberVo().getInfoIntegrity());
+								memberParam.setHasAnaphylactog(getMemberVo().isHasAnaphylactog());
+								memberParam.setHasAvoidCertainFood(getMemberVo().isHasAvoidCertainFood());
+								showLoadingView();
+								membersController.putMembersDetail(memberParam.getSoaringParam(), new MembersListener() {
 
-								// Moves the pager to item 2; onClickListener must be set by the
-								// host.
-								onClickListener.onItemClick(2);
-								// Calling onFinish() directly puts the send button back to its
-								// idle look before the countdown is cancelled.
-								timer.onFinish();
-								timer.cancel();
-							}
+									@Override
+									public void onSucceedReceived(MemberVo memberVo) {
+										dismissLoadingView();
 
-							@Override
-							public void onErrorReceived(ErrorVo errorVo) {
-								dismissLoadingView();
+										// Moves the pager to item 2; onClickListener must be set by the
+										// host.
+										onClickListener.onItemClick(2);
+										// Calling onFinish() directly puts the send button back to its
+										// idle look before the countdown is cancelled.
+										timer.onFinish();
+										timer.cancel();
+									}
+
+									@Override
+									public void onErrorReceived(ErrorVo errorVo) {
+										dismissLoadingView();
+									}
+								});
 							}
 						});
 
