@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
@@ -142,27 +141,31 @@ public class RegisterFragment extends BaseFragment {
                 case SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE: // verification code submitted
                     LogTools.e(this, "+++++++++++EVENT_SUBMIT_VERIFICATION_CODE++");
                     if (result == SMSSDK.RESULT_COMPLETE) { // completed
-                        Looper.prepare();
                         memberVo.setMobile(inputMobile.getText().toString().trim());
                         memberVo.setPassword(BCryptKit.hashpw(inputPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
                         memberVo.setSourceType(MemberSourceType.MEMBER_CATEGORY_NORMAL);
-                        commonController.register(memberVo.getSoaringParam(), new MemberListener() {
+                        handler.post(new Runnable() {
                             @Override
-                            public void onSucceedReceived(MemberVo returnValue) {
-                                dismissLoadingView();
-                                commonController.saveMemberInfo(returnValue);
-                                timer.cancel();
-                                RegisterFragment.this.getBomaApplication().getUserAgent().refreshUserAgent(returnValue.getMemberId(), returnValue.getPregnancyStatus());
-                                handler.sendEmptyMessage(MSG_RIGISTER_SUCCESS);
-                            }
+                            public void run() {
+                                commonController.register(memberVo.getSoaringParam(), new MemberListener() {
+                                    @Override
+                                    public void onSucceedReceived(MemberVo returnValue) {
+                                        dismissLoadingView();
+                                        commonController.saveMemberInfo(returnValue);
+                                        timer.cancel();
+                                        RegisterFragment.this.getBomaApplication().getUserAgent().refreshUserAgent(returnValue.getMemberId(), returnValue.getPregnancyStatus());
+                                        handler.sendEmptyMessage(MSG_RIGISTER_SUCCESS);
+                                    }
 
-                            @Override
-                            public void onErrorReceived(ErrorVo errorVo) {
-                                dismissLoadingView();
-                                Message msg = new Message();
-                                msg.what = MSG_RIGISTER_FAILED;
-                                msg.obj = errorVo.getErrorMessage();
-                                handler.sendMessage(msg);
+                                    @Override
+                                    public void onErrorReceived(ErrorVo errorVo) {
+                                        dismissLoadingView();
+                                        Message msg = new Message();
+                                        msg.what = MSG_RIGISTER_FAILED;
+                                        msg.obj = errorVo.getErrorMessage();
+                                        handler.sendMessage(msg);
+                                    }
+                                });
                             }
                         });
                     } else if (result == SMSSDK.RESULT_ERROR) { // error
