@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,22 @@ public class SurveyScreensTest extends JobTest {
         JsonObject kept = latestResult();
         assertEquals(9, kept.get("ResultCount").getAsInt());
         assertEquals(25, kept.get("Score").getAsInt());
+    }
+
+    @Test
+    public void aRecreatedSurveyStillShowsItsPages() throws Exception {
+        Intent intent = startFastSurvey(fetchSurvey(), "BMI").getIntent();
+        ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.survey_viewpager);
+        View page = ((SurveyAdapter) pager.getAdapter()).getFragmentList().get(1).getView();
+        String question = ((TextView) page.findViewById(R.id.survey_issue_text)).getText().toString();
+        // the pager's pages come back from the saved state, not from the new activity's list
+        SurveyActivity again = controller.recreate().get();
+        pager = (ViewPager) again.findViewById(R.id.survey_viewpager);
+        Fragment bmi = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        assertTrue(bmi.getView().findViewById(R.id.common_bmi_height) != null);
+        Fragment next = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        assertEquals(question, ((TextView) next.getView().findViewById(R.id.survey_issue_text)).getText().toString());
     }
 
     @Test

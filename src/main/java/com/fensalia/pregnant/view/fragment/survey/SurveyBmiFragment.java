@@ -1,6 +1,7 @@
 package com.fensalia.pregnant.view.fragment.survey;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +57,17 @@ public class SurveyBmiFragment extends BaseFragment {
 	 * position is saved as survey progress on submit. The question list in typeVo must not be
 	 * empty, because its first entry supplies the questionnaire id.
 	 */
+	public SurveyBmiFragment() {
+	}
+
 	public SurveyBmiFragment(int position, SurveyTypeVo typeVo) {
 		this.position = position;
 		this.surveyTypeVo = typeVo;
+		// On recreation the system uses the empty constructor, and createView reads these back.
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putSerializable("surveyTypeVo", typeVo);
+		setArguments(args);
 	}
 
 	@Override
@@ -231,6 +240,8 @@ public class SurveyBmiFragment extends BaseFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
+		position = getArguments().getInt("position");
+		surveyTypeVo = (SurveyTypeVo) getArguments().getSerializable("surveyTypeVo");
 		View view = inflater.inflate(R.layout.survey_bmi_fragment, container,
 				false);
 		return initView(view);

@@ -1,6 +1,7 @@
 package com.fensalia.pregnant.view.fragment.survey;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -114,12 +115,22 @@ public class SurveyIssueFragment extends BaseFragment {
 	 * vo must hold at least two options, because findViews and the handler read index 0 and 1
 	 * directly. The image options are built here so they exist before bindViews.
 	 */
+	public SurveyIssueFragment() {
+		initImageOptions();
+	}
+
 	public SurveyIssueFragment(int position, String title,
 			SurveyQuestionVo vo) {
 		this.position = position;
 		this.title = title;
 		this.questionVo = vo;
 		initImageOptions();
+		// On recreation the system uses the empty constructor, and createView reads these back.
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putString("title", title);
+		args.putSerializable("questionVo", vo);
+		setArguments(args);
 	}
 
 	@Override
@@ -250,6 +261,9 @@ public class SurveyIssueFragment extends BaseFragment {
 	}
 
 	public View createView(LayoutInflater inflater, ViewGroup container) {
+		position = getArguments().getInt("position");
+		title = getArguments().getString("title");
+		questionVo = (SurveyQuestionVo) getArguments().getSerializable("questionVo");
 		View view = inflater.inflate(R.layout.survey_issue_fragment, container,
 				false);
 		return initView(view);
