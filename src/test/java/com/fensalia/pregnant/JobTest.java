@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.smssdk.SMSSDK;
+
 import com.fensalia.pregnant.controller.IssueController;
 import com.fensalia.pregnant.controller.callback.CommonStringListner;
 import com.fensalia.pregnant.model.param.IssueParam;
@@ -20,6 +22,7 @@ import com.fensalia.pregnant.view.common.HomeActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -46,6 +50,12 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The SMS stand-in keeps its handlers in a static list that outlives the screens of earlier tests. */
+    @Before
+    public void forgetSmsHandlers() {
+        ((List<?>) ReflectionHelpers.getStaticField(SMSSDK.class, "HANDLERS")).clear();
     }
 
     protected BomaApplication app() {
