@@ -259,6 +259,7 @@ public class FindScreensTest extends JobTest {
 
         // the article that arrives after the screen was left shows when it is back
         final ActivityController<CommonAnnouncementActivity> left;
+        // the stand-in answers each request under its own lock, so holding it keeps the reply back
         synchronized (server) {
             left = Robolectric.buildActivity(CommonAnnouncementActivity.class,
                     new Intent(app(), CommonAnnouncementActivity.class).putExtra("articleId", "1018")).setup();
