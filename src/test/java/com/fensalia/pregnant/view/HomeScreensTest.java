@@ -27,6 +27,7 @@ import com.fensalia.pregnant.view.fragment.common.HomeFragment;
 import com.fensalia.pregnant.view.fragment.pregnancy.ToolsFragment;
 import com.fensalia.pregnant.view.fragment.self.SelfHomeFragment;
 import com.fensalia.pregnant.view.self.SelfIssueDetailActivity;
+import com.elvenor.widget.wheelpicker.view.WheelNumberPicker;
 import com.garsatec.kit.box.PreferenceKit;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends JobTest {
@@ -109,6 +111,9 @@ public class HomeScreensTest extends JobTest {
         assertEquals(InputHeightActivity.class.getName(), asked.getComponent().getClassName());
         ActivityController<InputHeightActivity> input = Robolectric.buildActivity(InputHeightActivity.class, asked).setup();
         input.get().findViewById(R.id.input_height_goback).performClick();
+        // the picker that the screen shows after a second stays away once the user has left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(((WheelNumberPicker) ReflectionHelpers.getField(input.get(), "heightDataPicker")).isShowing());
         input.pause().stop().destroy();
         assertFalse(home.getActivity().isFinishing());
 

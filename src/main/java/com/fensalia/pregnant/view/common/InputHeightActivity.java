@@ -58,12 +58,14 @@ public class InputHeightActivity extends BaseActivity {
 
 	@Override
 	public void bindViews() {
-		// show the picker once the layout has been attached
+		// show the picker once the layout has been attached, unless the user has left already
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				heightDataPicker.showPicker(button);
+				if (!isFinishing()) {
+					heightDataPicker.showPicker(button);
+				}
 			}
 		}, 1000);
 		heightDataPicker.setOnPositiveButtonClick(new WheelNumberPicker.OnPositiveButtonClick() {
